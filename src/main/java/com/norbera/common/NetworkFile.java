@@ -99,12 +99,12 @@ public class NetworkFile {
                     Log.i("NetworkFile", "Auth:" + user);
                     URL _url = new URL(url);
                     HttpHost targetHost = null;
-                    // The credential scope uses the default port of the scheme: 443 when the URL
-                    // starts with "https", otherwise 80.
+                    // The credential scope is the URL's host and port; without a port, 443 when the
+                    // URL starts with "https", otherwise 80.
                     if (url.startsWith("https"))
-                        targetHost = new HttpHost(_url.getAuthority(), 443, "https");
+                        targetHost = new HttpHost(_url.getHost(), _url.getPort() != -1 ? _url.getPort() : 443, "https");
                     else
-                        targetHost = new HttpHost(_url.getAuthority(), 80, "http");
+                        targetHost = new HttpHost(_url.getHost(), _url.getPort() != -1 ? _url.getPort() : 80, "http");
                     httpClient.getCredentialsProvider().setCredentials(new AuthScope(targetHost.getHostName(), targetHost.getPort()),
                                                                        new UsernamePasswordCredentials(user, pass));
                 }

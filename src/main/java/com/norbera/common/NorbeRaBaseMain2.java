@@ -88,7 +88,6 @@ public abstract class NorbeRaBaseMain2 extends NorbeRaActivity implements Manife
 		
 		// Shut down application data and end the process
 		ApplicationData.Exit();
-		System.runFinalizersOnExit(true);
 	   	System.exit(0);
 		
 	}

@@ -32,7 +32,7 @@ public abstract class NorbeRaTable {
 
 	boolean orderNoCase;
 
-	String tableOrderField;			// field to order return data
+	String tableOrderField = "";		// field to order return data; "" leaves the order to SQLite
 	String tablePrimaryKey;			// all tables can have their entries uniquely identified with an id field
 	String tableSearchField;
 	ArrayList<String> tableSearchFields;
@@ -405,7 +405,7 @@ public abstract class NorbeRaTable {
 						}
 						queryStr[0] += ")";
 						queryStr[0] += " AS ";
-						if (tableAlternateNameFieldList.get(i).length() > 0) {
+						if (i < tableAlternateNameFieldList.size() && tableAlternateNameFieldList.get(i).length() > 0) {
 							queryStr[0] += tableAlternateNameFieldList.get(i);
 						} else {
 							queryStr[0] += tablePrimaryDataFieldList.get(i);

@@ -77,10 +77,10 @@ public class NorbeRaXml extends ManifestItem {
 	}
 
 	public NorbeRaXml(String path, String root, List<String> elemNames, boolean indexed) {
-		this("", path, root, elemNames, indexed);
+		this(path, "", root, elemNames, indexed);
 	}
 
-	public NorbeRaXml(String url, String path, String root, List<String> elemNames, boolean indexed) {
+	public NorbeRaXml(String path, String url, String root, List<String> elemNames, boolean indexed) {
 		super(path, url);
 		rootName = (root == null) ? "" : root;
 		if (elemNames != null) {

@@ -368,8 +368,7 @@ public class ShareContactActivity extends NorbeRaActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent extras) {
 		Context context = getBaseContext();
-		if (requestCode == bumpRequestCode) {
-			if (resultCode == RESULT_OK) {
+		if (requestCode == bumpRequestCode && resultCode == RESULT_OK) {
 				// Grab the connection object and set the listener to this
 				// activity.
 				this.conn = extras
@@ -398,7 +397,6 @@ public class ShareContactActivity extends NorbeRaActivity implements
 					}
 				}
 
-			}
 		} else {
 
 			// Even when the connect request failed, the extras still give a

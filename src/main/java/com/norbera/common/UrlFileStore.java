@@ -31,8 +31,8 @@ public class UrlFileStore {
 	private static boolean store = false;
 	private static Context cntxt = null;
 	/**
-	 * Static and shared by all instances and tasks. It is -1 until a task writes it, and 0 means
-	 * success to onPostExecute.
+	 * Static and shared by all instances and tasks. It is -1 until a task writes it; each task
+	 * hands its own copy (taskResult) to onPostExecute, where 0 means success.
 	 */
 	public static int result = -1;
 	protected boolean bAuth = false;
@@ -197,6 +197,7 @@ public class UrlFileStore {
 		String url = null;
 		private String path = "";
 		private String name = "";
+		private int taskResult = -1;
 
         public WorkerThread(String url, String path) {
         	if (ApplicationData.EP_DEBUG) Log.d("UrlFileStore", "Loading URL: " + url); 
@@ -230,15 +231,15 @@ public class UrlFileStore {
 			                HttpClient client = new DefaultHttpClient();
 	                        HttpGet httpConn = new HttpGet(url);
 	                        // Credentials are sent only when a user name is set. They are scoped
-	                        // to the URL authority on port 443 for https, otherwise 80.
+	                        // to the URL's host and port, without a port 443 for https, otherwise 80.
 	                        if (user.length() > 0) {
 		                        URL _url = new URL(url);
 		                        HttpHost targetHost = null;
 		                        if (url.startsWith("https")) {
-		                        	targetHost = new HttpHost(_url.getAuthority(), 443, "https");
+		                        	targetHost = new HttpHost(_url.getHost(), _url.getPort() != -1 ? _url.getPort() : 443, "https");
 		                        }
 		                        else {
-		                        	targetHost = new HttpHost(_url.getAuthority(), 80, "http");
+		                        	targetHost = new HttpHost(_url.getHost(), _url.getPort() != -1 ? _url.getPort() : 80, "http");
 		                        }
 		                        ((AbstractHttpClient)client).getCredentialsProvider().setCredentials(
 				                        new AuthScope(targetHost.getHostName(), targetHost.getPort()),
@@ -363,6 +364,9 @@ public class UrlFileStore {
 				// On success, the handler later receives an empty name because no file is written.
 				result = file.FileExistsOnNetwork(url);
 			}
+			// Kept per task: the next task may reset the shared result before this one's
+			// onPostExecute runs.
+			taskResult = result;
     		return null;
 		}
 
@@ -371,13 +375,11 @@ public class UrlFileStore {
 			if (ApplicationData.EP_DEBUG) Log.d("UrlFileStore:WorkerThread", "onPostExecute");				
 			if (ApplicationData.EP_DEBUG) Log.d("UrlFileStore:WorkerThread", "handler = " + handler);				
 			if ((handler != null)) { 
-				// Qualified because the parameter named result shadows the static field, and that
-				// parameter is always null.
-				if (UrlFileStore.result == 0) {
+				if (taskResult == 0) {
 					handler.UrlFileUpdate(url, path, name);
 				}
 				else {
-					handler.UrlFileUpdateFailed(url, UrlFileStore.result);
+					handler.UrlFileUpdateFailed(url, taskResult);
 				}
 			}
 			cancel(true);

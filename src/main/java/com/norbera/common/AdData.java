@@ -1,0 +1,70 @@
+package com.norbera.common;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The ad list: ad.xml in the event folder, refreshed from the server by Request. The handler
+ * hears AdDataUpdate once a downloaded file has been read, AdDataUpdateFailed otherwise.
+ */
+public class AdData extends XmlData {
+	private AdDataHandler handler;
+	private AdXml adXml = null;
+	private String fileName = "ad.xml";
+
+	public AdData(Context context, AdDataHandler h) {
+		super(context);
+		handler = h;
+	}
+
+	/**
+	 * The ads of d: the last file d read, else the ad.xml in the event folder. Null when there is
+	 * no readable ad file.
+	 */
+	public static AdXml GetAdXml(Context c, AdData d) {
+		if (d.adXml == null) {
+			d.adXml = d.Parse(c, "", d.fileName);
+		}
+		return d.adXml;
+	}
+
+	@Override
+	public void Request(String url) {
+		super.Request(url);
+	}
+
+	private AdXml Parse(Context c, String url, String file) {
+		InputStream is = OpenFileInputStream(c, file);
+		if (is == null) {
+			return null;
+		}
+		AdXml xml = new AdXml("./" + EPUtility.GetLastPathItemFromString(file), url);
+		boolean ok = xml.parseXmlFile(is, false);
+		try {
+			is.close();
+		} catch (IOException e) {
+			Log.e("AdData", "IOException: " + e.getLocalizedMessage());
+		}
+		return ok ? xml : null;
+	}
+
+	public void UrlFileUpdate(String url, String path, String name) {
+		AdXml xml = Parse(context, url, path + name);
+		if (xml != null) {
+			adXml = xml;
+			fileName = name;
+			handler.AdDataUpdate(context);
+		} else {
+			Log.e("AdData", "Unable to read " + path + name);
+			handler.AdDataUpdateFailed();
+		}
+	}
+
+	public void UrlFileUpdateFailed(String url, int result) {
+		Log.e("AdData", "UrlFileUpdateFailed(" + result + "): " + url);
+		handler.AdDataUpdateFailed();
+	}
+}

@@ -1,0 +1,9 @@
+package com.norbera.common;
+
+/**
+ * Told when a button of a DefinesHandoutView is pressed: action is the button's action name,
+ * index the button index and itemIndex the item the button belongs to.
+ */
+public interface DefinesHandoutViewHandler {
+	public int OnHandoutButtonClick(String action, int index, int itemIndex);
+}

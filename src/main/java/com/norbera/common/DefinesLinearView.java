@@ -1,0 +1,99 @@
+package com.norbera.common;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+/**
+ * A horizontal or vertical row of child DefinesViews. Children may be added before the layout is
+ * built (they are built with it) or afterwards (they are built and appended at once). A child
+ * whose view asks to fill the parent along the row's direction gets the space left over by the
+ * others, so a list under a header fills the rest of the screen.
+ */
+public class DefinesLinearView extends DefinesView {
+
+	private boolean horizontal = false;	//orientation of the row
+	private boolean widthWrap = true;	//true to WRAP_CONTENT the width, false to fill the parent
+	private boolean heightWrap = true;	//the same for the height
+
+	public DefinesLinearView(Context context, boolean horizontal) {
+		super(context);
+		this.horizontal = horizontal;
+	}
+
+	public void SetHeightWrap(boolean b) {
+		heightWrap = b;
+		if (view != null)
+			view.setLayoutParams(CreateLayoutParams());
+	}
+
+	public void SetWidthWrap(boolean b) {
+		widthWrap = b;
+		if (view != null)
+			view.setLayoutParams(CreateLayoutParams());
+	}
+
+	private ViewGroup.LayoutParams CreateLayoutParams() {
+		int w = widthWrap ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.FILL_PARENT;
+		int h = heightWrap ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.FILL_PARENT;
+		return new ViewGroup.LayoutParams(w, h);
+	}
+
+	@Override
+	public View BuildView(Context context) {
+		LinearLayout linLayout = new LinearLayout(context);
+		if (horizontal)
+			linLayout.setOrientation(LinearLayout.HORIZONTAL);
+		else linLayout.setOrientation(LinearLayout.VERTICAL);
+		linLayout.setGravity(gravity);
+		linLayout.setBackgroundColor(bgColor);
+		linLayout.setLayoutParams(CreateLayoutParams());
+		view = linLayout;
+
+		int num = list.size();
+		for (int idx = 0; idx < num; ++idx) {
+			AddChildView(list.get(idx), context);
+		}
+		return linLayout;
+	}
+
+	/**
+	 * Before BuildView the child is only kept; afterwards it is built and appended.
+	 */
+	@Override
+	public boolean AddDefinesView(DefinesView definesView, Context context) {
+		if (definesView == null) {
+			Log.e("DefinesLinearView", "Unable to add a null DefinesView");
+			return false;
+		}
+		list.add(definesView);
+		if (view != null)
+			return AddChildView(definesView, context);
+		return true;
+	}
+
+	private boolean AddChildView(DefinesView definesView, Context context) {
+		View newView = definesView.BuildView(context);
+		if (newView == null) {
+			Log.e("DefinesLinearView", "Child DefinesView built no view");
+			return false;
+		}
+		// Children that tag their own view (buttons) keep that tag for their click listeners
+		if (newView.getTag() == null)
+			newView.setTag(definesView);
+		if (newView.getParent() != null)
+			((ViewGroup)newView.getParent()).removeView(newView);
+
+		ViewGroup.LayoutParams lp = newView.getLayoutParams();
+		if (lp != null && !horizontal && lp.height == ViewGroup.LayoutParams.FILL_PARENT) {
+			((LinearLayout)view).addView(newView, new LinearLayout.LayoutParams(lp.width, 0, 1.0f));
+		}
+		else if (lp != null && horizontal && lp.width == ViewGroup.LayoutParams.FILL_PARENT) {
+			((LinearLayout)view).addView(newView, new LinearLayout.LayoutParams(0, lp.height, 1.0f));
+		}
+		else ((LinearLayout)view).addView(newView);
+		return true;
+	}
+}

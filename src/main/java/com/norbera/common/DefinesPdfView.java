@@ -1,0 +1,26 @@
+package com.norbera.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Media row for a PDF document (media type "pdf"): icon, title and description; tapping
+ * it downloads and opens the document.
+ */
+public class DefinesPdfView extends DefinesStandardMediaView {
+
+	public DefinesPdfView(Activity context) {
+		super(context);
+		activity = context;
+	}
+
+	@Override
+	public View BuildView(Context context) {
+		// the row opens the media item, so it carries the disclosure arrow
+		ShowAccessory(true);
+		View v = super.BuildView(context);
+		view = v;
+		return v;
+	}
+}

@@ -1,0 +1,64 @@
+package com.norbera.common;
+
+import android.database.Cursor;
+
+/**
+ * One row of the exhibitors table, read by column name.
+ */
+public class ExhibitorData extends TableData {
+	private String idVal = "";
+	private String title = "";
+	private String loc = "";
+	private String img = "";
+	private String email = "";
+	private String url = "";
+
+	public ExhibitorData() {
+		super();
+	}
+
+	@Override
+	public boolean Init(Cursor cursor) {
+		idVal = GetColumn(cursor, "id");
+		title = GetColumn(cursor, "title");
+		loc = GetColumn(cursor, "loc");
+		img = GetColumn(cursor, "img");
+		email = GetColumn(cursor, "email");
+		url = GetColumn(cursor, "url");
+
+		return !idVal.equals("");
+	}
+
+	private static String GetColumn(Cursor cursor, String name) {
+		int index = cursor.getColumnIndex(name);
+		if (index < 0) {
+			return "";
+		}
+		String val = cursor.getString(index);
+		return (val == null) ? "" : val;
+	}
+
+	public String GetId() {
+		return idVal;
+	}
+
+	public String GetTitle() {
+		return title;
+	}
+
+	public String GetLoc() {
+		return loc;
+	}
+
+	public String GetImg() {
+		return img;
+	}
+
+	public String GetEmail() {
+		return email;
+	}
+
+	public String GetURL() {
+		return url;
+	}
+}

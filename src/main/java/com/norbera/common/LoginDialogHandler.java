@@ -1,0 +1,9 @@
+package com.norbera.common;
+
+/**
+ * Told how a LoginDialog was closed.
+ */
+public interface LoginDialogHandler {
+	void LoginCancel();
+	void LoginOk(String user, String pass);
+}

@@ -1,0 +1,114 @@
+package com.norbera.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Base64;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+/**
+ * The app's Twitter client. It talks to the Twitter service at the TWITTER_API_URL define
+ * (ROOT_DOMAIN + "twitter/" when that is not set) with Basic authentication: GET verify checks a
+ * user's credentials, POST update with the form field status sends a tweet. The credentials
+ * that passed the check are stored under urn:norbera:udent:twitter and used for every tweet.
+ * The calls block, so they must run off the UI thread.
+ */
+public class TwitterUtility {
+	private static String apiUrl = "";
+	private static String user = "";
+	private static String pass = "";
+
+	private static String GetApiUrl(Context context) {
+		String url = ApplicationData.GetDefine(context, "TWITTER_API_URL");
+		if (url.equals("")) {
+			url = ApplicationData.GetDefine(context, "ROOT_DOMAIN") + "twitter/";
+		}
+		return url;
+	}
+
+	/**
+	 * Checks the credentials with the service; when it accepts them they are stored.
+	 */
+	public static boolean GetTwitterAccess(Activity a, String user, String pass) {
+		apiUrl = GetApiUrl(a);
+		HttpGet get = new HttpGet(apiUrl + "verify");
+		if (Execute(get, user, pass) != 200) {
+			return false;
+		}
+		ApplicationData.SetUsername(a, ApplicationData.TWITTER_USERNAME_PASSWORD_IDENTIFIER, user);
+		ApplicationData.SetPassword(a, ApplicationData.TWITTER_USERNAME_PASSWORD_IDENTIFIER, pass);
+		TwitterUtility.user = user;
+		TwitterUtility.pass = pass;
+		return true;
+	}
+
+	/**
+	 * True when credentials are stored; they become the ones Tweet uses.
+	 */
+	public static boolean HasTwitterAccess(Activity a) {
+		apiUrl = GetApiUrl(a);
+		user = ApplicationData.GetUsername(a, ApplicationData.TWITTER_USERNAME_PASSWORD_IDENTIFIER);
+		pass = ApplicationData.GetPassword(a, ApplicationData.TWITTER_USERNAME_PASSWORD_IDENTIFIER);
+		return user.length() > 0;
+	}
+
+	/**
+	 * Sends msg with the stored credentials; true when the service accepted it.
+	 */
+	public static boolean Tweet(String msg) {
+		if (user.length() == 0 || apiUrl.equals("")) {
+			return false;
+		}
+		HttpPost post = new HttpPost(apiUrl + "update");
+		List<NameValuePair> fields = new ArrayList<NameValuePair>();
+		fields.add(new BasicNameValuePair("status", msg));
+		try {
+			post.setEntity(new UrlEncodedFormEntity(fields, "UTF-8"));
+		} catch (IOException e) {
+			Log.e("TwitterUtility", "IOException: " + e.getLocalizedMessage());
+			return false;
+		}
+		return Execute(post, user, pass) == 200;
+	}
+
+	/**
+	 * The HTTP status of the request, or -1 when there was no reply.
+	 */
+	private static int Execute(HttpRequestBase request, String user, String pass) {
+		try {
+			HttpParams params = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(params, 10000);
+			HttpConnectionParams.setSoTimeout(params, 10000);
+			DefaultHttpClient client = new DefaultHttpClient(params);
+			String token = Base64.encodeToString((user + ":" + pass).getBytes("UTF-8"), Base64.NO_WRAP);
+			request.setHeader("Authorization", "Basic " + token);
+			HttpResponse response = client.execute(request);
+			int status = response.getStatusLine().getStatusCode();
+			client.getConnectionManager().shutdown();
+			if (status != 200) {
+				Log.e("TwitterUtility", "HTTP " + status + ": " + request.getURI());
+			}
+			return status;
+		} catch (IOException e) {
+			Log.e("TwitterUtility", "IOException: " + e.getLocalizedMessage());
+		} catch (IllegalArgumentException e) {
+			Log.e("TwitterUtility", "IllegalArgumentException: " + e.getLocalizedMessage());
+		}
+		return -1;
+	}
+}
