@@ -2,7 +2,10 @@
 // is a small local replacement written for this project, not the Bump API: Connect pairs this
 // phone with a simulated second phone in the same process. Whatever one side sends is delivered
 // to the other side's listener. The simulated phone answers the first data it receives with its
-// contact card, read from the file whose path the caller names (sample: stubs/bump/peer_card.xml).
+// contact card, read from the file whose path the caller names or, when there is none, from the
+// stand-in's own card: the file named by the system property "bump.peer.card", by default
+// stubs/bump/peer_card.xml under the working directory (the project root, as for the stand-in
+// event server).
 package com.bumptech.bumpapi;
 
 import android.os.Handler;
@@ -32,6 +35,9 @@ public class BumpConnection implements Parcelable {
 	private static HashMap<Integer, BumpConnection> liveConnections = new HashMap<Integer, BumpConnection>();
 	private static int nextId = 1;
 
+	/** The simulated phone's card when the caller names no readable file. */
+	public static final String DEFAULT_PEER_CARD = System.getProperty("bump.peer.card", "stubs/bump/peer_card.xml");
+
 	private int id;
 	private BumpConnection peer = null;	//the other phone's end
 	private BumpAPIListener listener = null;
@@ -47,13 +53,18 @@ public class BumpConnection implements Parcelable {
 
 	/**
 	 * Pairs this phone with a simulated second phone whose contact card is the file at
-	 * peerCardPath. Returns this phone's end, or null when the card cannot be read (reported to
-	 * the caller as BumpConnectFailedReason.PeerNotFound).
+	 * peerCardPath, or DEFAULT_PEER_CARD when that file is missing. Returns this phone's end, or
+	 * null when no card can be read (reported to the caller as
+	 * BumpConnectFailedReason.PeerNotFound).
 	 */
 	public static BumpConnection Connect(String peerCardPath) {
-		final byte[] card = ReadFile(peerCardPath);
+		byte[] peerCard = ReadFile(peerCardPath);
+		if (peerCard == null) {
+			peerCard = ReadFile(DEFAULT_PEER_CARD);
+		}
+		final byte[] card = peerCard;
 		if (card == null) {
-			Log.e("BumpConnection", "Connect: no peer card at " + peerCardPath);
+			Log.e("BumpConnection", "Connect: no peer card at " + peerCardPath + " or " + DEFAULT_PEER_CARD);
 			return null;
 		}
 		BumpConnection local = new BumpConnection();

@@ -5,6 +5,9 @@ package com.norbera.stub;
  * (stubs/server/files/), the update packages, the app sign-in, a small Twitter service, the
  * calendar (ics.php) and user-profile (web/page.php) stores and a URL shortener, all on
  * http://127.0.0.1:<port>/. State lives in memory and ends with stop().
+ * The in-app unit tests' hosts (files.example, www.authhost.example, stage.example, ...) resolve to
+ * 127.0.0.1 through stubs/hosts (surefire's -Djdk.net.hosts.file); a second instance started on
+ * port 80 serves them.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,7 +39,11 @@ import java.util.zip.ZipOutputStream;
 
 public class EventServer
 {
-	private static final String[][] USERS = { {"alice", "wonderland"}, {"bob", "builder"} };
+	// alice and bob, plus the accounts the in-app unit tests (com.norbera.unittest) use:
+	// NetworkFileAuthUnitTest and UserProfileTest sign in as USERNAME, HttpPostUploadTest posts test/test
+	private static final String[][] USERS = { {"alice", "wonderland"}, {"bob", "builder"}, {"USERNAME", "PASSWORD"}, {"test", "test"} };
+	// folders that only signed-in users may read (NetworkFileAuthUnitTest's download is under test/accesstest/)
+	private static final String[] SECURE = { "secure/", "test/accesstest/" };
 	private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
 	private final File files;
@@ -44,7 +51,8 @@ public class EventServer
 	private final File bundled;
 	private HttpServer server;
 
-	// path -> package zip, built at start from stubs/server/package/<confid>/
+	// "<confid>/package_<build>.zip" -> package zip, built at start from stubs/server/package/<confid>/
+	// and served at doc/clients/<org>/<confid>/data/package_<build>.zip
 	private final Map<String, byte[]> zips = new HashMap<String, byte[]>();
 	// events whose data/manifest.xml answers with their package's manifest_tmp.xml
 	private final Set<String> published = new HashSet<String>();
@@ -55,6 +63,8 @@ public class EventServer
 	// "project/user" -> "table|type|tid|idx" -> {table, type, tid, idx, ts, oper, val}
 	private final Map<String, Map<String, String[]>> profiles = new HashMap<String, Map<String, String[]>>();
 	private final List<String> shortUrls = new ArrayList<String>();
+	// users whose credentials are refused from now on
+	private final Set<String> refused = new HashSet<String>();
 
 	/** Serves the project's stubs/server/ folder; run from the project root (as Maven does). */
 	public EventServer()
@@ -113,6 +123,12 @@ public class EventServer
 		published.add(confid);
 	}
 
+	/** From now on the user's credentials are refused (401), as after a changed password. */
+	public synchronized void RefuseUser(String user)
+	{
+		refused.add(user);
+	}
+
 	/** package_<build>.zip of each package/<confid>/ folder: its files plus every file its
 	 *  manifest_tmp.xml lists that the folder lacks, taken from the app's bundled data. */
 	private void BuildPackages() throws IOException
@@ -138,7 +154,7 @@ public class EventServer
 					AddEntry(zip, name, new File(bundled, name));
 			}
 			zip.close();
-			zips.put("doc/clients/norbera/" + event.getName() + "/data/package_" + build.group(1) + ".zip", bytes.toByteArray());
+			zips.put(event.getName() + "/package_" + build.group(1) + ".zip", bytes.toByteArray());
 		}
 	}
 
@@ -155,7 +171,8 @@ public class EventServer
 		Map<String, String> form = Form(ex);
 		String user = User(ex, form);
 
-		if (path.startsWith("secure/") && user == null) {
+		Matcher pkg = Pattern.compile("doc/clients/\\w+/(\\w+/package_\\d+\\.zip)").matcher(path.replace("/data/", "/"));
+		if (Secure(path) && user == null) {
 			Unauthorized(ex);
 		}
 		else if (path.equals("secure/token.txt")) {
@@ -180,8 +197,8 @@ public class EventServer
 			ex.getResponseHeaders().set("Location", shortUrls.get(Integer.parseInt(path.substring(2)) - 1));
 			Send(ex, 302, "text/plain", new byte[0]);
 		}
-		else if (zips.containsKey(path)) {
-			Send(ex, 200, "application/zip", zips.get(path));
+		else if (pkg.matches() && zips.containsKey(pkg.group(1))) {
+			Send(ex, 200, "application/zip", zips.get(pkg.group(1)));
 		}
 		else {
 			File f = new File(files, path);
@@ -296,8 +313,17 @@ public class EventServer
 		Send(ex, 200, "text/xml", Bytes(xml.append("</UserProfile>\n").toString()));
 	}
 
+	private static boolean Secure(String path)
+	{
+		for (String folder : SECURE) {
+			if (path.startsWith(folder))
+				return true;
+		}
+		return false;
+	}
+
 	/** The user signed in by Basic credentials or by username/password form fields, or null. */
-	private static String User(HttpExchange ex, Map<String, String> form)
+	private String User(HttpExchange ex, Map<String, String> form)
 	{
 		String user = form.get("username");
 		String pass = form.get("password");
@@ -308,7 +334,7 @@ public class EventServer
 			pass = pair.length > 1 ? pair[1] : "";
 		}
 		for (String[] u : USERS) {
-			if (u[0].equals(user) && u[1].equals(pass))
+			if (u[0].equals(user) && u[1].equals(pass) && !refused.contains(user))
 				return user;
 		}
 		return null;

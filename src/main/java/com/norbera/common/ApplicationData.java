@@ -1315,12 +1315,14 @@ public class ApplicationData {
 	
 	/**
 	 * The confid check runs last, so if it finishes the activity, the manifest and library
-	 * downloads have already started.
+	 * downloads and the profile sync have already started.
 	 */
 	static public void Run(Activity a_activity) {
 		RestartManifestDownload();
 		StartDownloadLibraryDownloads();
-		ApplicationData.GetUserProfile(a_activity);
+		// The profile sync task starts once per process; a rebuilt tab bar must not execute it again.
+		if (ApplicationData.GetUserProfile(a_activity).getStatus() == android.os.AsyncTask.Status.PENDING)
+			RunUserProfile();
 		CheckForInvalidConfid(a_activity);
 	}
 

@@ -74,8 +74,14 @@ public class DefinesHandoutView extends DefinesView implements DefinesHandoutBut
 		return AddButton(c, "share", b, i);
 	}
 
+	/**
+	 * A link has no on/off state: i is the item the button stands for (a course page passes its
+	 * section index), handed back as the click's itemIndex.
+	 */
 	public DefinesToolbarButton AddUrl(Context c, boolean b, int i) {
-		return AddButton(c, "url", b, i);
+		DefinesToolbarButton button = AddButton(c, "url", b, 0);
+		button.SetItemIndex(i);
+		return button;
 	}
 
 	/**

@@ -75,7 +75,8 @@ public class EPUtility {
 		String values = (parts.length > 5) ? parts[5] : "";
 		String[] list = values.split("[|:]", -1);
 		for (int i = 0; i < list.length; i++) {
-			vals.add(list[i]);
+			// A colon inside a value comes as %3A from CreateURN (e.g. a link in a twitter:msg URN)
+			vals.add(list[i].replace("%3A", ":"));
 		}
 		return true;
 	}
@@ -97,10 +98,12 @@ public class EPUtility {
 	}
 
 	/**
-	 * "urn:norbera:all:<type>:<key>:<val>", for example ("session", "title", "42").
+	 * "urn:norbera:all:<type>:<key>:<val>", for example ("session", "title", "42"). A colon in val
+	 * is written as %3A, so ParseURNForTypeAndActivity gives the value back whole (a link such as
+	 * "http://host:8765/a" stays one value).
 	 */
 	public static String CreateURN(String type, String key, String val) {
-		return "urn:norbera:all:" + type + ":" + key + ":" + val;
+		return "urn:norbera:all:" + type + ":" + key + ":" + val.replace(":", "%3A");
 	}
 
 	/**

@@ -121,9 +121,10 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 				noteList.add("");
 			}
 			item = ApplicationData.GetUserProfile().GetItem(table, "like", uidList.get(idx));
-			if( item != null )
+			// A like item holds its id, not "true"; a stored one marks a favorite.
+			if( item != null && item.GetOper().equals("store") )
 			{
-				likeList.add(item.GetVal());
+				likeList.add("true");
 			}
 			else
 			{

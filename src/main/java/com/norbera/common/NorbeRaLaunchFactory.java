@@ -141,6 +141,7 @@ public class NorbeRaLaunchFactory
 	 *   selections:<table>:<label|field|icon...>  SelectionsActivity url
 	 *   selector:<table>:<label|field|icon...>    SelectorActivity   url
 	 *   results:<course|degree|k12>:<mode>  *ResultsActivity     url
+	 *   list:course                         CourseListActivity
 	 *   detail:<table>:<id>                 course/degree/k12 → *DetailActivity with URN, other
 	 *                                       tables as LaunchDetailViewActivity
 	 *   event:start:<confid>                EventDetailActivity  URN, url
@@ -211,6 +212,11 @@ public class NorbeRaLaunchFactory
 				intent = CreateDefineIntent( c, K12ResultsActivity.class, "K12Results" );
 			if( intent != null )
 				intent.putExtra( "url", url );
+		}
+		else if( act.equals("list") ) {
+			// Definition "CourseList": the plain list of course titles
+			if( typeStr.equals("course") )
+				intent = CreateDefineIntent( c, CourseListActivity.class, "CourseList" );
 		}
 		else if( act.equals("detail") ) {
 			// Definitions "CourseDetail", "DegreeDetail", "K12Detail"; the id is read from the URN
@@ -845,7 +851,8 @@ public class NorbeRaLaunchFactory
 
 	/**
 	 * Connects through the Bump stand-in, which pairs this phone with a simulated second phone
-	 * whose contact card is the file BUMP_PEER_CARD in the event folder.
+	 * whose contact card is the file BUMP_PEER_CARD in the event folder, or the stand-in's own card
+	 * when there is no such file.
 	 */
 	public static class BumpConnectActivity extends Activity
 	{

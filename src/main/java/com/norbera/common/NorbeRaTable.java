@@ -430,7 +430,7 @@ public abstract class NorbeRaTable {
 		String FromMain(String queryStr[]) {
 			queryStr[0] += "FROM ";
 			queryStr[0] += tableNameList.get(0);
-			queryStr[0] += " ";
+			queryStr[0] += " a ";
 			return (queryStr[0]);
 		}
 
@@ -456,12 +456,18 @@ public abstract class NorbeRaTable {
 			queryStr[0] += " ";
 			queryStr[0] += firstTableAlias;
 			queryStr[0] += " ";
+			ArrayList<String> joinedAliases = new ArrayList<String>();
+			joinedAliases.add(firstTableAlias);
 
 			for (index = 1; index < fieldList.size(); index++) {
 
 				// Get the table name and alias from the filter field
 				String tableName = GetTableNameFromFieldName(fieldList.get(index));
 				String tableAlias = GetTableAliasFromFieldName(fieldList.get(index));
+				// A table is joined once, however many of the fields it holds
+				if (joinedAliases.contains(tableAlias))
+					continue;
+				joinedAliases.add(tableAlias);
 
 				// The JOIN to the next table
 				queryStr[0] += "LEFT OUTER JOIN ";

@@ -319,9 +319,13 @@ public class NorbeRaXml extends ManifestItem {
 	}
 
 	/**
-	 * The id index of an indexed file, or null before its local copy was opened.
+	 * The id index of an indexed file. A file not read yet (a manifest item) is first opened from
+	 * its local copy; null when there is none.
 	 */
 	public NorbeRaXmlIndexer GetIndex() {
+		if (indexer == null && indexed && doc == null && ApplicationData.GetApplicationContext() != null) {
+			OpenFile(ApplicationData.GetApplicationContext());
+		}
 		return indexer;
 	}
 

@@ -237,7 +237,7 @@ implements
 
         // The count drives NumDefinesListViewItems while bSearch is set. With no results, only a
         // toast is shown and the adapter is not notified.
-        numSearchResults = table.GetTableSearch( searchField, searchVal, search_field, searchDataList );
+        numSearchResults = table.GetTableSearch( searchField, searchVal, search_field, table.searchTableDataList );
         if( numSearchResults > 0 )
         {
             Message message = new Message();

@@ -441,6 +441,7 @@ public class SessionViewActivity extends NorbeRaActivity implements DefinesListV
 
         	resultsHeaderView = new DefinesTitleButtonHeaderView(cntx, this);
     		resultsHeaderView.SetText(EPLocal.GetString(105));
+    		resultsHeaderView.SetImg("button_filter_30px_xml", cntx);
         	resultLinearView.AddDefinesView(resultsHeaderView, cntx);
 
         	resultLinearView.AddDefinesView(definesListView, cntx);

@@ -212,10 +212,12 @@ public class ShareActivity extends NorbeRaActivity implements DefinesListViewHan
 
         protected Long doInBackground(URL... urls) {
             // If the request fails, link keeps this full URL, so the tweet still carries a usable
-            // link.
+            // link. Like the short link below it is kept without "http://", which TweetActivity
+            // puts back.
             link = CreateLink();
             String apiUrl = "http://tinyurl.com/api-create.php?url=";
             apiUrl = apiUrl + link;
+            link = link.substring(7);
 
             try {
                 URL url = new URL(apiUrl);

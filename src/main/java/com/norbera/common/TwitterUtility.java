@@ -25,7 +25,8 @@ import org.apache.http.params.HttpParams;
  * The app's Twitter client. It talks to the Twitter service at the TWITTER_API_URL define
  * (ROOT_DOMAIN + "twitter/" when that is not set) with Basic authentication: GET verify checks a
  * user's credentials, POST update with the form field status sends a tweet. The credentials
- * that passed the check are stored under urn:norbera:udent:twitter and used for every tweet.
+ * that passed the check are held (in memory) as the access every tweet uses; storing them under
+ * urn:norbera:udent:twitter is left to the callers (TweetActivity does it once a tweet is sent).
  * The calls block, so they must run off the UI thread.
  */
 public class TwitterUtility {
@@ -42,28 +43,26 @@ public class TwitterUtility {
 	}
 
 	/**
-	 * Checks the credentials with the service; when it accepts them they are stored.
+	 * Checks the credentials with the service. Accepted ones become the access Tweet uses; refused
+	 * ones drop any access held before.
 	 */
 	public static boolean GetTwitterAccess(Activity a, String user, String pass) {
 		apiUrl = GetApiUrl(a);
+		TwitterUtility.user = "";
+		TwitterUtility.pass = "";
 		HttpGet get = new HttpGet(apiUrl + "verify");
 		if (Execute(get, user, pass) != 200) {
 			return false;
 		}
-		ApplicationData.SetUsername(a, ApplicationData.TWITTER_USERNAME_PASSWORD_IDENTIFIER, user);
-		ApplicationData.SetPassword(a, ApplicationData.TWITTER_USERNAME_PASSWORD_IDENTIFIER, pass);
 		TwitterUtility.user = user;
 		TwitterUtility.pass = pass;
 		return true;
 	}
 
 	/**
-	 * True when credentials are stored; they become the ones Tweet uses.
+	 * True while the access granted by GetTwitterAccess is held.
 	 */
 	public static boolean HasTwitterAccess(Activity a) {
-		apiUrl = GetApiUrl(a);
-		user = ApplicationData.GetUsername(a, ApplicationData.TWITTER_USERNAME_PASSWORD_IDENTIFIER);
-		pass = ApplicationData.GetPassword(a, ApplicationData.TWITTER_USERNAME_PASSWORD_IDENTIFIER);
 		return user.length() > 0;
 	}
 

@@ -56,13 +56,14 @@ public class DownloadLibraryOfflineUnitTest extends UnitTest implements View.OnC
 		else
 		{
 			// Deleting any earlier library folder forces the xpub to be downloaded again instead
-			// of being found on disk.
-			File tmp_path = new File(DownloadLibrary.GetExternalPath("library.lib/" , ""));
+			// of being found on disk. The folder is this test's own: DownloadLibraryUnitTest, run
+			// right after it, empties library.lib/.
+			File tmp_path = new File(DownloadLibrary.GetExternalPath("offline.lib/" , ""));
 			if (tmp_path.exists())
 			{
 				EPUtility.recursiveDelete(tmp_path);
 			}
-			library = new DefaultDownloadLibrary(context, "library.lib/" , "");
+			library = new DefaultDownloadLibrary(context, "offline.lib/" , "");
 			library.init(context);
 			library.Register(this);
 			

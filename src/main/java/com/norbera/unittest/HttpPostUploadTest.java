@@ -115,19 +115,25 @@ public class HttpPostUploadTest extends UnitTest implements HttpPostFileHandler
     }
 
 	/**
-	 * Any exception is printed and swallowed, so Run always returns 0 and the body appears only in
-	 * the log.
+	 * Run always returns 0. The reply to readFile is the user's calendar: a reply starting with
+	 * BEGIN:VCALENDAR is reported as received, any other reply or an exception as an error.
 	 */
 	@Override
 	public int Run(Context context)
 	{
 		try
 		{
-			Log.i("DayScheduleActivity", executeHttpPost() + "");
+			String response = executeHttpPost();
+			Log.i("DayScheduleActivity", response + "");
+			if (response.startsWith("BEGIN:VCALENDAR"))
+				HttpPostFileReceived(response);
+			else
+				HttpPostFileReceivedError();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			HttpPostFileReceivedError();
 		}
 		return 0;
 	}

@@ -3,6 +3,7 @@ package com.norbera.unittest;
 import android.app.Activity;
 import android.content.Context;
 
+import com.norbera.common.ApplicationData;
 import com.norbera.common.DownloadLibrary;
 import com.norbera.common.NetworkFile;
 
@@ -18,9 +19,9 @@ public class LocalNetworkFileUnitTest extends UnitTest
 	
 	public int Run(Context d)
 	{
-		String dest_path = "/data/data/com.norbera.unittest/sponsor.png";
+		String dest_path = d.getFilesDir() + "/sponsor.png";
 		NetworkFile network_file = new NetworkFile();
-		int ret = network_file.ReadFileFromNetwork("http://10.0.2.2:8888/doc/clients/Test/UnitTest/event_static_images/sponsor.png", 
+		int ret = network_file.ReadFileFromNetwork(ApplicationData.GetDefine(d, "ROOT_DOMAIN") + "doc/clients/Test/UnitTest/event_static_images/sponsor.png", 
 			dest_path, d);
 		// Only 0 counts as success; Run returns 0 either way.
 		if (ret == 0)

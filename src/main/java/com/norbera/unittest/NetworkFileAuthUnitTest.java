@@ -25,7 +25,7 @@ public class NetworkFileAuthUnitTest extends UnitTest {
 	 */
 	public int Run(Context c) {
 		// Same fixed path as NetworkFileUnitTest, so both tests write the same output.png.
-		String outputPath = "/data/data/com.norbera.unittest/files/"+"output.png";
+		String outputPath = c.getFilesDir() + "/" + "output.png";
 		
 		NetworkFile networkFile = new NetworkFile();
 		int res = networkFile.ReadFileFromNetwork("http://www.authhost.example/test/accesstest/NorbeRa4xpub.xpub/OEBPS/images/slide1.png", outputPath, c, "USERNAME", "PASSWORD");

@@ -24,7 +24,7 @@ public class NetworkFileUnitTest extends UnitTest {
 	 */
 	public int Run(Context c) {
 		// Shared with NetworkFileAuthUnitTest; each run overwrites the other's output.
-		String outputPath = "/data/data/com.norbera.unittest/files/"+"output.png";
+		String outputPath = c.getFilesDir() + "/" + "output.png";
 		
 		NetworkFile networkFile = new NetworkFile();
 		int res = networkFile.ReadFileFromNetwork("http://www.fileshost.example/clients/demo/conf/xpub/session.xpub/OEBPS/images/slide1.png", outputPath, c);

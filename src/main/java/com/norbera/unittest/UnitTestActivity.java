@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 public class UnitTestActivity extends Activity implements View.OnClickListener {
 	/**
-	 * Static, so the list is shared by every instance of this activity, and each onCreate appends
-	 * to it.
+	 * Static, so the list is shared by every instance of this activity; each onCreate refills it
+	 * with tests bound to that instance.
 	 */
 	static private ArrayList<UnitTest> testList = new ArrayList<UnitTest>();
 	
@@ -28,6 +28,7 @@ public class UnitTestActivity extends Activity implements View.OnClickListener {
 		Context global = (Context)this.getBaseContext();
 		
 		// Register each of the unit tests
+		testList.clear();
 		testList.add(new LocalNetworkFileUnitTest(this));
 		testList.add(new NetworkFileUnitTest(this));
 		testList.add(new NetworkFileAuthUnitTest(this));

@@ -1,0 +1,199 @@
+package com.norbera.unittest;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norbera.common.AppRun;
+import com.norbera.common.ApplicationData;
+import com.norbera.common.DownloadLibrary;
+import com.norbera.common.LibraryTestListViewActivity;
+import com.norbera.common.XmlTestListViewActivity;
+import com.norbera.stub.EventServer;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Issue 14: the in-app test screen (job 35) and the download-library and XML test lists, opened
+ * from NorbeRaMain's start through the layout items. The in-app tests' hosts (files.example,
+ * www.fileshost.example, www.authhost.example, www.eventhost.example, stage.example) resolve to
+ * this machine through the run's hosts file (pom.xml: -Djdk.net.hosts.file=stubs/hosts), where a
+ * second stand-in EventServer listens on their port 80.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InAppTestsTest
+{
+	private AppRun app;
+	private EventServer hosts;
+
+	@Before
+	public void StartHosts() throws Exception
+	{
+		hosts = new EventServer();
+		hosts.start(80);
+	}
+
+	@After
+	public void Stop()
+	{
+		if (app != null)
+			app.stop();
+		hosts.stop();
+	}
+
+	/** Taps the More list's item title, as a user does, and builds the screen it starts. */
+	private Activity OpenMoreItem(String title) throws Exception
+	{
+		ListView more = (ListView) app.OpenTab(app.TabSpecs().size() - 1).findViewById(100);
+		for (int i = 0; i < more.getAdapter().getCount(); i++) {
+			if (title.equals(more.getAdapter().getItem(i))) {
+				more.performItemClick(more.getAdapter().getView(i, null, more), i, i);
+				return AppRun.Follow(AppRun.NextIntent());
+			}
+		}
+		fail("no More item " + title);
+		return null;
+	}
+
+	/** The test screen's rows: each test's button text and the result box beside it. */
+	private static Map<String, String> Results(Activity screen)
+	{
+		Map<String, String> out = new LinkedHashMap<String, String>();
+		String name = null;
+		for (TextView t : AppRun.Find(screen.getWindow().getDecorView(), TextView.class)) {
+			if (t instanceof Button)
+				name = t.getText().toString();
+			else if (name != null) {
+				out.put(name, t.getText().toString());
+				name = null;
+			}
+		}
+		return out;
+	}
+
+	private static void Press(Activity screen, String button)
+	{
+		for (Button b : AppRun.Find(screen.getWindow().getDecorView(), Button.class))
+			if (b.getText().toString().equals(button))
+				b.performClick();
+	}
+
+	private static boolean WaitFor(final Activity screen, final String test, final String text) throws Exception
+	{
+		return AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() {
+			return Results(screen).get(test).startsWith(text);
+		} }, AppRun.TIMEOUT);
+	}
+
+	private static String Texts(View v)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (TextView t : AppRun.Find(v, TextView.class))
+			sb.append(t.getText()).append('|');
+		return sb.toString();
+	}
+
+	private static String Rows(Activity a)
+	{
+		ListView list = AppRun.Find(a.getWindow().getDecorView(), ListView.class).get(0);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			sb.append(Texts(list.getAdapter().getView(i, null, list))).append('\n');
+		return sb.toString();
+	}
+
+	/** Job 35: "Unit Tests" opens the test screen; Test All runs every test against its server and each reports success. */
+	@Test
+	public void testScreenRunsEveryTest() throws Exception
+	{
+		app = AppRun.Start("alice", "wonderland");
+		// ExtremeManifestUnitTest downloads the event's newer build
+		app.server.PublishUpdate("swe2012");
+		Activity screen = OpenMoreItem("Unit Tests");
+		assertTrue(screen instanceof UnitTestActivity);
+		assertEquals(10, Results(screen).size());
+
+		Press(screen, "Test All");
+		// The offline test waits until the phone reports its new radio state (airplane mode)
+		assertTrue(WaitFor(screen, "DownloadLibrary Offline", "Disabling internet"));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.SERVICE_STATE"));
+		assertTrue(WaitFor(screen, "Extreme Manifest Test", "Extreme Manifest Test: Success"));
+		assertTrue(WaitFor(screen, "Manifest Test", "Manifest Test: Success"));
+
+		Map<String, String> results = Results(screen);
+		assertEquals("Success", results.get("LocalNetworkFile"));
+		assertEquals("Success", results.get("NetworkFile"));
+		assertEquals("Success", results.get("NetworkFileAuth"));
+		assertEquals("HttpPostFileUpload Test: Success", results.get("HttpPostUploadTest"));
+		assertEquals("Success", results.get("DownloadLibrary Offline"));
+		assertEquals("Success!", results.get("DownloadLibrary Test"));
+		assertEquals("Index Test: Success (3 speakers, 5 media)", results.get("Index Test"));
+		assertEquals("Extreme Manifest Test: Success (3 downloads, 13 files)", results.get("Extreme Manifest Test"));
+		// iCalUnitTest cannot pass with the first commit's iCal: ReadICS only removes ids from the map
+		// it is given (the test expects it filled), and the expected calendar is not what
+		// CreateICS_FromSchedule writes (two organisations in one file, a fixed DTSTAMP). It runs and reports.
+		assertEquals("ICS Test: Failure", results.get("ICS Parse Test"));
+	}
+
+	/** A server that refuses the credentials: the auth test reports its failure, the plain download still succeeds. */
+	@Test
+	public void refusedCredentialsFailTheAuthTest() throws Exception
+	{
+		hosts.RefuseUser("USERNAME");
+		app = AppRun.Start("alice", "wonderland");
+		Activity screen = OpenMoreItem("Unit Tests");
+		Press(screen, "NetworkFileAuth");
+		assertEquals("Failure", Results(screen).get("NetworkFileAuth"));
+		assertEquals("Success", Results(screen).get("NetworkFile"));
+		// let the started downloads finish before the servers stop
+		assertTrue(WaitFor(screen, "Manifest Test", "Manifest Test: Success"));
+		assertTrue(WaitFor(screen, "Extreme Manifest Test", "Extreme Manifest Test: Failure"));
+	}
+
+	/** "Library Test" lists the download libraries' items and their state; "XML Test" checks each manifest XML file. */
+	@Test
+	public void libraryAndXmlTestListsShowState() throws Exception
+	{
+		app = AppRun.Start("alice", "wonderland");
+		// the keynote slides are fetched into the download library
+		OpenMoreItem("Keynote Slides");
+		final Context context = app.main;
+		assertTrue(AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() {
+			DownloadLibrary library = ApplicationData.Get(context).GetDownloadLibrary(context);
+			return library.GetNumItems() == 1 && library.AllLocal();
+		} }, AppRun.TIMEOUT));
+
+		Activity libraries = OpenMoreItem("Library Test");
+		assertTrue(libraries instanceof LibraryTestListViewActivity);
+		String rows = Rows(libraries);
+		assertTrue(rows, rows.contains("Download Library: 1 / 1 local|\n"
+			+ "http://127.0.0.1:8765/doc/clients/norbera/swe2012/media/test.xpub|LOCAL  "));
+
+		File members = new File(ApplicationData.GetExternalPath(context, "swe2012"), "members_0.xml");
+		FileWriter broken = new FileWriter(members);
+		broken.write("<Members><Member");
+		broken.close();
+		Activity xml = OpenMoreItem("XML Test");
+		assertTrue(xml instanceof XmlTestListViewActivity);
+		rows = Rows(xml);
+		assertTrue(rows, rows.startsWith("XML: 11 / 12 valid|\n"));
+		assertTrue(rows, rows.contains("media_0.xml|VALID|") && rows.contains("members_0.xml|INVALID|"));
+	}
+}
