@@ -94,9 +94,7 @@ public class MediaJobsTest
 	/** Taps row pos and returns the intent that started, or null. */
 	private static Intent Tap(Activity a, int pos)
 	{
-		ListView list = List(a);
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-		return AppRun.NextIntent();
+		return AppRun.Tap(List(a), pos);
 	}
 
 	private static List<String> Texts(View root)
