@@ -51,36 +51,8 @@ public class AgendaData extends TableData {
 		return !idVal.equals("");
 	}
 
-	/**
-	 * Absent columns and NULL values both read as "".
-	 */
-	private static String GetColumn(Cursor cursor, String name) {
-		int index = cursor.getColumnIndex(name);
-		if (index < 0) {
-			return "";
-		}
-		String val = cursor.getString(index);
-		return (val == null) ? "" : val;
-	}
-
 	private static int CountList(String list) {
 		return list.equals("") ? 0 : list.split(",").length;
-	}
-
-	/**
-	 * "HH:mm" or "HH:mm:ss" in minutes since midnight; text that does not parse gives 0.
-	 */
-	private static int TimeToMinutes(String time) {
-		String[] parts = time.split(":");
-		if (parts.length < 2) {
-			return 0;
-		}
-		try {
-			return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
-		} catch (NumberFormatException e) {
-			android.util.Log.e("AgendaData", "Invalid time: " + time);
-			return 0;
-		}
 	}
 
 	public String GetId() {
@@ -112,11 +84,11 @@ public class AgendaData extends TableData {
 	}
 
 	public int GetStartInt() {
-		return TimeToMinutes(start);
+		return EPUtility.GetTimeInMinutesFromDateTime(start);
 	}
 
 	public int GetStopInt() {
-		return TimeToMinutes(stop);
+		return EPUtility.GetTimeInMinutesFromDateTime(stop);
 	}
 
 	public String GetLocation() {

@@ -26,24 +26,9 @@ public class BucketSchedule extends BucketObject {
 					Log.e("BucketSchedule", "Unable to parse color: " + colorStr);
 				}
 			}
-			AddItem(item.GetId(), item.GetTitle(), item.GetLocation(), item.GetDate(), TimeToMinutes(item.GetStart()),
-					TimeToMinutes(item.GetStop()), color, item.GetPersonal());
+			AddItem(item.GetId(), item.GetTitle(), item.GetLocation(), item.GetDate(), EPUtility.GetTimeInMinutesFromDateTime(item.GetStart()),
+					EPUtility.GetTimeInMinutesFromDateTime(item.GetStop()), color, item.GetPersonal());
 		}
 	}
 
-	/**
-	 * "HH:mm" or "HH:mm:ss" in minutes since midnight; text that does not parse gives 0.
-	 */
-	private static int TimeToMinutes(String time) {
-		String[] parts = time.split(":");
-		if (parts.length < 2) {
-			return 0;
-		}
-		try {
-			return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
-		} catch (NumberFormatException e) {
-			Log.e("BucketSchedule", "Invalid time: " + time);
-			return 0;
-		}
-	}
 }

@@ -1,7 +1,6 @@
 package com.norbera.common;
 
 import android.database.Cursor;
-import android.util.Log;
 
 /**
  * One row of the mapfiles table: a map file and its size in pixels.
@@ -27,26 +26,6 @@ public class MapFilesData extends TableData {
 		return !map.equals("");
 	}
 
-	private static String GetColumn(Cursor cursor, String name) {
-		int index = cursor.getColumnIndex(name);
-		if (index < 0) {
-			return "";
-		}
-		String val = cursor.getString(index);
-		return (val == null) ? "" : val;
-	}
-
-	private static int ParseInt(String val) {
-		if (val.equals("")) {
-			return 0;
-		}
-		try {
-			return Integer.parseInt(val.trim());
-		} catch (NumberFormatException e) {
-			Log.e("MapFilesData", "NumberFormatException: " + e.getLocalizedMessage());
-			return 0;
-		}
-	}
 
 	public int GetWidth() {
 		return width;

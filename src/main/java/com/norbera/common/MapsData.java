@@ -1,7 +1,6 @@
 package com.norbera.common;
 
 import android.database.Cursor;
-import android.util.Log;
 
 /**
  * One row of the maps table: a location name, the map file it lies on and the pin position in
@@ -30,26 +29,6 @@ public class MapsData extends TableData {
 		return !location.equals("") && !mapPath.equals("");
 	}
 
-	private static String GetColumn(Cursor cursor, String name) {
-		int index = cursor.getColumnIndex(name);
-		if (index < 0) {
-			return "";
-		}
-		String val = cursor.getString(index);
-		return (val == null) ? "" : val;
-	}
-
-	private static int ParseInt(String val) {
-		if (val.equals("")) {
-			return 0;
-		}
-		try {
-			return Integer.parseInt(val.trim());
-		} catch (NumberFormatException e) {
-			Log.e("MapsData", "NumberFormatException: " + e.getLocalizedMessage());
-			return 0;
-		}
-	}
 
 	public String GetMapPath() {
 		return mapPath;

@@ -26,15 +26,6 @@ public class OrgData extends TableData {
 		return !idVal.equals("");
 	}
 
-	private static String GetColumn(Cursor cursor, String name) {
-		int index = cursor.getColumnIndex(name);
-		if (index < 0) {
-			return "";
-		}
-		String val = cursor.getString(index);
-		return (val == null) ? "" : val;
-	}
-
 	public String GetId() {
 		return idVal;
 	}

@@ -1,6 +1,7 @@
 package com.norbera.common;
 
 import android.database.Cursor;
+import android.util.Log;
 
 import java.util.ArrayList;
 
@@ -24,6 +25,33 @@ public abstract class TableData {
 	 */
 	public ArrayList<String> GetValList() {
 		return new ArrayList<String>();
+	}
+
+	/**
+	 * The named column of the cursor's row; absent columns and NULL values both read as "".
+	 */
+	protected static String GetColumn(Cursor cursor, String name) {
+		int index = cursor.getColumnIndex(name);
+		if (index < 0) {
+			return "";
+		}
+		String val = cursor.getString(index);
+		return (val == null) ? "" : val;
+	}
+
+	/**
+	 * A whole number read from a column; "" or text that does not parse gives 0.
+	 */
+	protected static int ParseInt(String val) {
+		if (val.equals("")) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(val.trim());
+		} catch (NumberFormatException e) {
+			Log.e("TableData", "NumberFormatException: " + e.getLocalizedMessage());
+			return 0;
+		}
 	}
 
 	/**
