@@ -130,13 +130,11 @@ public class ContactsXml extends SpeakersXml {
 	}
 
 	public String GetFirstName(int i) {
-		Element contact = GetElem(i);
-		return (contact != null) ? contact.getAttribute("first") : "";
+		return Attribute(i, "first");
 	}
 
 	public String GetLastName(int i) {
-		Element contact = GetElem(i);
-		return (contact != null) ? contact.getAttribute("last") : "";
+		return Attribute(i, "last");
 	}
 
 	public String GetTitle(int i) {

@@ -41,7 +41,7 @@ public class DefinesListView extends DefinesView {
 	public void SetSeparator(boolean b) {
 		separator = b;
 		if (listView != null)
-			ApplySeparator(listView.getContext());
+			ApplySeparator();
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class DefinesListView extends DefinesView {
 		}
 	}
 
-	private void ApplySeparator(Context context) {
+	private void ApplySeparator() {
 		if (separator) {
 			listView.setDivider(new android.graphics.drawable.ColorDrawable(Color.LTGRAY));
 			listView.setDividerHeight(1);
@@ -74,7 +74,7 @@ public class DefinesListView extends DefinesView {
 		listView.setBackgroundColor(bgColor);
 		listView.setCacheColorHint(bgColor);
 		listView.setClickable(true);
-		ApplySeparator(context);
+		ApplySeparator();
 		listView.setFastScrollEnabled(scrollFast);
 		if (visible)
 			listView.setVisibility(View.VISIBLE);

@@ -200,12 +200,7 @@ public class DefinesSessionCellView extends DefinesView {
 	 * keeps its place.
 	 */
 	public static void SetMiniIcon(View v, boolean b, String name) {
-		View iv = v.findViewWithTag(name);
-		if (iv != null) {
-			if (b)
-				iv.setVisibility(View.VISIBLE);
-			else iv.setVisibility(View.INVISIBLE);
-		}
+		DefinesStandardMediaView.SetMiniIcon(v, b, name);
 	}
 
 	/**

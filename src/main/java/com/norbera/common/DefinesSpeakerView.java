@@ -60,8 +60,6 @@ public class DefinesSpeakerView extends DefinesStandardMediaView {
 		bNoteIcon = note;
 		bLikeIcon = like;
 		bFlagsSet = true;
-		SetNote(note);
-		SetLike(like);
 	}
 
 	@Override

@@ -75,8 +75,8 @@ public class DefinesToolbarButton extends DefinesView {
 	}
 
 	private void ApplyImages(Context context) {
-		Bitmap normal = LoadBitmap(context, state == 1 ? selImg : img);
 		Bitmap pressed = LoadBitmap(context, selImg);
+		Bitmap normal = (state == 1) ? pressed : LoadBitmap(context, img);
 		Bitmap disabled = LoadBitmap(context, disImg);
 
 		StateListDrawable states = new StateListDrawable();

@@ -20,9 +20,4 @@ public class DefinesValues extends NorbeRaXml {
 	public String GetValuesValue(int i) {
 		return Attribute(i, "value");
 	}
-
-	private String Attribute(int i, String attr) {
-		NorbeRaElement e = GetElement(i);
-		return (e != null) ? e.GetAttribute(attr) : "";
-	}
 }

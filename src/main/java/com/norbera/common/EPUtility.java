@@ -634,7 +634,7 @@ public class EPUtility {
 	/**
 	 * Writes the rest of is to out, creating its folder. The stream is left open.
 	 */
-	private static boolean WriteStream(InputStream is, File out) {
+	static boolean WriteStream(InputStream is, File out) {
 		try {
 			File parent = out.getParentFile();
 			if (parent != null) {

@@ -64,12 +64,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 			confid = valueList.get(0);
 		Log.i("EventDetailActivity", "Event: " + confid);
 
-		projectsData = new ProjectsData(this, this);
-		if (!projectsData.ReadProjectsData())
-		{
-			String projectsUrl = ApplicationData.Get(this).GetDomain(this) + "doc/clients/projects.xml";
-			projectsData.Request(projectsUrl);
-		}
+		projectsData = OpenProjectsData(this, this);
 		return true;
 	}
 
@@ -104,6 +99,21 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 	/*********************************************************
 	 * Event helpers, shared with EventSelectionActivity
 	 *********************************************************/
+
+	/**
+	 * The projects list saved by the event search. Without it, the list is requested again and
+	 * the handler hears when it arrives.
+	 */
+	static ProjectsData OpenProjectsData(Context context, ProjectsDataHandler handler)
+	{
+		ProjectsData projectsData = new ProjectsData(context, handler);
+		if (!projectsData.ReadProjectsData())
+		{
+			String projectsUrl = ApplicationData.Get(context).GetDomain(context) + "doc/clients/projects.xml";
+			projectsData.Request(projectsUrl);
+		}
+		return projectsData;
+	}
 
 	/**
 	 * Index of the project with this confid in the projects list, or -1.

@@ -53,14 +53,8 @@ public class EventSelectionActivity extends NorbeRaActivity implements DefinesLi
 			EPUtility.ParseURN(url, "event", "nosearch", confidList);
 		Log.i("EventSelectionActivity", "Events: " + confidList);
 
-		// The list saved by the event search is read first. Without it, the list is requested
-		// again and the rows are rebuilt when it arrives.
-		projectsData = new ProjectsData(this, this);
-		if (!projectsData.ReadProjectsData())
-		{
-			String projectsUrl = ApplicationData.Get(this).GetDomain(this) + "doc/clients/projects.xml";
-			projectsData.Request(projectsUrl);
-		}
+		// Without a saved list, the rows are rebuilt when the requested one arrives.
+		projectsData = EventDetailActivity.OpenProjectsData(this, this);
 
 		BuildRows();
 		return true;

@@ -23,9 +23,4 @@ public class ExhCategoriesXml extends NorbeRaXml {
 	public String GetType(int i) {
 		return Attribute(i, "type");
 	}
-
-	private String Attribute(int i, String attr) {
-		NorbeRaElement e = GetElement(i);
-		return (e != null) ? e.GetAttribute(attr) : "";
-	}
 }

@@ -1,7 +1,6 @@
 package com.norbera.common;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -64,13 +63,14 @@ public class HttpPostFileDownload {
 		}
 		this.url = url;
 		this.identifier = identifier;
-		final String user = GetStoredUser(a, identifier);
-		final String pass = GetStoredPass(a, identifier);
+		final String user = LoginDialog.GetStoredUser(a, identifier);
+		final String pass = ApplicationData.GetPassword(a, identifier);
 		final List<NameValuePair> fields = new ArrayList<NameValuePair>();
 		if (user.length() > 0) {
 			fields.add(new BasicNameValuePair("username", user));
 			fields.add(new BasicNameValuePair("password", pass));
 		}
+		AddFields(fields);
 		final Handler uiHandler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			public void run() {
@@ -79,11 +79,11 @@ public class HttpPostFileDownload {
 				uiHandler.post(new Runnable() {
 					public void run() {
 						if (status[0] == 200) {
-							handler.HttpPostFileReceived(reply);
+							Replied(reply);
 						} else if (status[0] == 401) {
 							handler.HttpPostFileDisplayLogin(HttpPostFileDownload.this.identifier);
 						} else {
-							handler.HttpPostFileReceivedError();
+							Failed();
 						}
 					}
 				});
@@ -93,17 +93,23 @@ public class HttpPostFileDownload {
 	}
 
 	/**
-	 * The stored user name; "not set" (a declined login) counts as none.
+	 * Form fields sent after the credentials; a download sends none.
 	 */
-	static String GetStoredUser(Activity a, String identifier) {
-		SharedPreferences prefs = a.getSharedPreferences("NorbeRa", 0);
-		String user = prefs.getString(identifier + ":user", "");
-		return user.equals("not set") ? "" : user;
+	void AddFields(List<NameValuePair> fields) {
 	}
 
-	static String GetStoredPass(Activity a, String identifier) {
-		SharedPreferences prefs = a.getSharedPreferences("NorbeRa", 0);
-		return prefs.getString(identifier + ":pass", "");
+	/**
+	 * The reply to a request that got HTTP 200.
+	 */
+	void Replied(String reply) {
+		handler.HttpPostFileReceived(reply);
+	}
+
+	/**
+	 * A request that got no reply or one other than 200 and 401.
+	 */
+	void Failed() {
+		handler.HttpPostFileReceivedError();
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.norbera.common;
 
 /**
- * Called from the ImageReceiver thread with a displayer that the receiver runs on the UI thread.
+ * Called on the UI thread (ImageReceiver hands the image back there) with a displayer to run.
  */
 public interface ImageReceivedCallback {
 	void onImageReceived(ImageDisplayer displayer);

@@ -19,9 +19,4 @@ public class ImagesXml extends NorbeRaXml {
 	public String GetImagePath(int i) {
 		return Attribute(i, "path");
 	}
-
-	private String Attribute(int i, String attr) {
-		NorbeRaElement e = GetElement(i);
-		return (e != null) ? e.GetAttribute(attr) : "";
-	}
 }

@@ -1,7 +1,6 @@
 package com.norbera.common;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 
 /**
  * Login for one credential identifier (e.g. "urn:norbera:udent:ics"). Credentials live in the
@@ -27,42 +26,37 @@ public class LoginDialog implements LoginDialogHandler {
 		this.icon = icon;
 	}
 
-	private SharedPreferences GetPrefs() {
-		return activity.getSharedPreferences("NorbeRa", 0);
+	/**
+	 * The stored user name; "not set" (a declined login) counts as none.
+	 */
+	static String GetStoredUser(Activity a, String identifier) {
+		String user = ApplicationData.GetUsername(a, identifier);
+		return user.equals("not set") ? "" : user;
 	}
 
 	public boolean CancelledCredentials() {
-		return GetPrefs().getString(identifier + ":user", "").equals("not set");
+		return ApplicationData.GetUsername(activity, identifier).equals("not set");
 	}
 
 	public boolean NoCredentials() {
-		return GetPrefs().getString(identifier + ":user", "").length() == 0;
+		return ApplicationData.GetUsername(activity, identifier).length() == 0;
 	}
 
 	/**
 	 * Shows the dialog with the stored user name and password filled in.
 	 */
 	public void Show() {
-		String user = GetPrefs().getString(identifier + ":user", "");
-		if (user.equals("not set")) {
-			user = "";
-		}
-		String pass = GetPrefs().getString(identifier + ":pass", "");
-		new UsernameDialog(activity, msg, icon).Show(user, pass, this);
+		new UsernameDialog(activity, msg, icon).Show(GetStoredUser(activity, identifier), ApplicationData.GetPassword(activity, identifier), this);
 	}
 
 	public void LoginOk(String user, String pass) {
-		SharedPreferences.Editor edit = GetPrefs().edit();
-		edit.putString(identifier + ":user", user);
-		edit.putString(identifier + ":pass", pass);
-		edit.commit();
+		ApplicationData.SetUsername(activity, identifier, user);
+		ApplicationData.SetPassword(activity, identifier, pass);
 		handler.LoginOk(user, pass);
 	}
 
 	public void LoginCancel() {
-		SharedPreferences.Editor edit = GetPrefs().edit();
-		edit.putString(identifier + ":user", "not set");
-		edit.commit();
+		ApplicationData.SetUsername(activity, identifier, "not set");
 		handler.LoginCancel();
 	}
 }

@@ -5,10 +5,8 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -111,22 +109,14 @@ public abstract class ManifestItem {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				File parent = tmpFile.getParentFile();
-				if (parent != null) {
-					parent.mkdirs();
-				}
 				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(tmpFile);
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = is.read(buffer)) > 0) {
-					os.write(buffer, 0, len);
-				}
-				os.close();
+				boolean written = EPUtility.WriteStream(is, tmpFile);
 				is.close();
-				File target = new File(fullPath);
-				target.delete();
-				bRet = tmpFile.renameTo(target);
+				if (written) {
+					File target = new File(fullPath);
+					target.delete();
+					bRet = tmpFile.renameTo(target);
+				}
 			}
 			else {
 				Log.e("ManifestItem", "DownloadFile: " + address + " returned " + conn.getResponseCode());

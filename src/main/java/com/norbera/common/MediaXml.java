@@ -21,26 +21,14 @@ public class MediaXml extends NorbeRaXml {
 	 * Position of the item with this id, -1 when there is none.
 	 */
 	public int GetMediaIndex(String id) {
-		NorbeRaXmlIndexer index = GetIndex();
-		if (index != null) {
-			return index.GetItemIndex(id);
-		}
-		int num = GetNumItems();
-		for (int i = 0; i < num; i++) {
-			if (GetElem(i).getAttribute("id").equals(id)) {
-				return i;
-			}
-		}
-		return -1;
+		return IndexOfId(id);
 	}
 
 	public String GetStart(int i) {
-		NorbeRaElement e = GetElement(i);
-		return (e != null) ? e.GetAttribute("start") : "";
+		return Attribute(i, "start");
 	}
 
 	public String GetStop(int i) {
-		NorbeRaElement e = GetElement(i);
-		return (e != null) ? e.GetAttribute("stop") : "";
+		return Attribute(i, "stop");
 	}
 }

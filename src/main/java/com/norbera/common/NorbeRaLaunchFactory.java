@@ -248,9 +248,7 @@ public class NorbeRaLaunchFactory
 		}
 		else if( act.equals("media") ) {
 			if( typeStr.equals("id") ) {
-				MediaData mediaData = GetMediaData( c, value );
-				if( mediaData != null )
-					intent = CreateMediaIntent( c, mediaData.GetId(), mediaData.GetType(), mediaData.GetURL(), mediaData.GetName() );
+				intent = CreateDetailIntent( c, value, "media" );
 			}
 			else if( typeStr.equals("type") ) {
 				intent = CreateDefineIntent( c, SlidesListActivity.class, DEF_MEDIA );
@@ -627,11 +625,8 @@ public class NorbeRaLaunchFactory
 			String link = EPUtility.IsHTTP(url) ? url : "http://books.google.com/books?vid=ISBN" + url;
 			intent = new Intent( Intent.ACTION_VIEW, Uri.parse(link) );
 		}
-		else if( IsURN(url) ) {
-			intent = CreateIntent( c, url );
-		}
 		else if( !url.equals("") ) {
-			// html, int/html, ad, and alerts or messages that carry a link
+			// html, int/html, ad, and alerts or messages that carry a link (a URN link is routed)
 			intent = CreateWebIntent( c, url );
 		}
 

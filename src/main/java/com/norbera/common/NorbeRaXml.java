@@ -89,11 +89,6 @@ public class NorbeRaXml extends ManifestItem {
 		this.indexed = indexed;
 	}
 
-	@Override
-	public String GetName() {
-		return name;
-	}
-
 	/**
 	 * Attribute of the root element (of the wrapped element in element mode).
 	 */
@@ -165,6 +160,32 @@ public class NorbeRaXml extends ManifestItem {
 	}
 
 	/**
+	 * Attribute attr of item i, "" when there is no such item.
+	 */
+	protected String Attribute(int i, String attr) {
+		NorbeRaElement e = GetElement(i);
+		return (e != null) ? e.GetAttribute(attr) : "";
+	}
+
+	/**
+	 * Position of the item whose id attribute is id, -1 when there is none. An indexed file looks
+	 * it up in its index.
+	 */
+	protected int IndexOfId(String id) {
+		NorbeRaXmlIndexer index = GetIndex();
+		if (index != null) {
+			return index.GetItemIndex(id);
+		}
+		int num = GetNumItems();
+		for (int i = 0; i < num; i++) {
+			if (GetElem(i).getAttribute("id").equals(id)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
 	 * Opens the local copy in the event folder. When there is none, the bundled asset
 	 * data/<file> is read instead (an absolute path has no asset). Save writes to the local copy
 	 * either way. False when nothing could be read or parsed.
@@ -179,9 +200,7 @@ public class NorbeRaXml extends ManifestItem {
 			Log.e("NorbeRaXml", "OpenFile: no file " + full);
 			return false;
 		}
-		boolean bRet = Open(context);
-		localFullPath = full;
-		return bRet;
+		return Open(context);
 	}
 
 	/**

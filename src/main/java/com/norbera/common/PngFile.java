@@ -3,11 +3,8 @@ package com.norbera.common;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.Log;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * A PNG image: a manifest item such as "./sponsor_0.png", or a bare name such as "splash" (the
@@ -35,15 +32,6 @@ public class PngFile extends ManifestItem {
 				return bmp;
 			}
 		}
-		Bitmap bmp = null;
-		try {
-			InputStream is = context.getAssets().open("data/" + filePath);
-			bmp = BitmapFactory.decodeStream(is);
-			is.close();
-		}
-		catch (IOException e) {
-			Log.e("PngFile", "Unable to read " + filePath);
-		}
-		return bmp;
+		return EPUtility.CreateBitampFromAssets(context, "data/" + filePath);
 	}
 }

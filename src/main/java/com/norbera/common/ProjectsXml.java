@@ -65,9 +65,4 @@ public class ProjectsXml extends NorbeRaXml {
 	public String GetProjectOrg(int i) {
 		return Attribute(i, "org");
 	}
-
-	private String Attribute(int i, String attr) {
-		NorbeRaElement e = GetElement(i);
-		return (e != null) ? e.GetAttribute(attr) : "";
-	}
 }

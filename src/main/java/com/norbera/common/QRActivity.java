@@ -158,37 +158,13 @@ public class QRActivity extends NorbeRaActivity implements DefinesListViewHandle
 		Context context = getBaseContext();
 
 		if (position == 0)
-		{
-			TextView textView = new TextView(context);
-			textView.setText(EPLocal.GetString(109));
-			textView.setTextColor(Color.WHITE);
-			textView.setBackgroundColor(ApplicationData.Get(context).BANNER_COLOR);
-			textView.setTextSize(18);
-			textView.setPadding(20, 10, 20, 10);
-			return textView;
-		}
+			return CreateHeaderView(context, EPLocal.GetString(109));
 		else if (position == 1)
-		{
-			TextView textView = new TextView(context);
-			textView.setText(EPLocal.GetString(233));
-			textView.setTextColor(Color.BLACK);
-			textView.setTextSize(12);
-			textView.setGravity(Gravity.CENTER);
-			textView.setPadding(20, 10, 20, 10);
-			return textView;
-		}
+			return CreateTextView(context, EPLocal.GetString(233), 12, 10);
 		else if (position == 2)
 		{
 			if (qrBitmap == null)
-			{
-				TextView textView = new TextView(context);
-				textView.setText(EPLocal.GetString(75));
-				textView.setTextColor(Color.BLACK);
-				textView.setTextSize(14);
-				textView.setGravity(Gravity.CENTER);
-				textView.setPadding(20, 20, 20, 20);
-				return textView;
-			}
+				return CreateTextView(context, EPLocal.GetString(75), 14, 20);
 			LinearLayout linLayout = new LinearLayout(context);
 			linLayout.setGravity(Gravity.CENTER);
 			linLayout.setPadding(10, 10, 10, 10);
@@ -199,15 +175,7 @@ public class QRActivity extends NorbeRaActivity implements DefinesListViewHandle
 			return linLayout;
 		}
 		else if (position == 3)
-		{
-			TextView textView = new TextView(context);
-			textView.setText(cardName);
-			textView.setTextColor(Color.BLACK);
-			textView.setTextSize(16);
-			textView.setGravity(Gravity.CENTER);
-			textView.setPadding(20, 5, 20, 5);
-			return textView;
-		}
+			return CreateTextView(context, cardName, 16, 5);
 
 		LinearLayout linLayout = new LinearLayout(context);
 		linLayout.setPadding(20, 5, 20, 5);
@@ -220,6 +188,34 @@ public class QRActivity extends NorbeRaActivity implements DefinesListViewHandle
 		button.setOnClickListener(this);
 		linLayout.addView(button);
 		return linLayout;
+	}
+
+	/**
+	 * The title row, white on the banner colour, of this screen and of QRSendActivity.
+	 */
+	static TextView CreateHeaderView(Context context, String title)
+	{
+		TextView textView = new TextView(context);
+		textView.setText(title);
+		textView.setTextColor(Color.WHITE);
+		textView.setBackgroundColor(ApplicationData.Get(context).BANNER_COLOR);
+		textView.setTextSize(18);
+		textView.setPadding(20, 10, 20, 10);
+		return textView;
+	}
+
+	/**
+	 * A centred black text row, padded by 20 at the sides and by padding above and below.
+	 */
+	static TextView CreateTextView(Context context, String text, int textSize, int padding)
+	{
+		TextView textView = new TextView(context);
+		textView.setText(text);
+		textView.setTextColor(Color.BLACK);
+		textView.setTextSize(textSize);
+		textView.setGravity(Gravity.CENTER);
+		textView.setPadding(20, padding, 20, padding);
+		return textView;
 	}
 
 	public void DefinesListViewOnItemClick(View view, int position)

@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
@@ -257,25 +256,9 @@ public class QRSendActivity extends NorbeRaActivity implements DefinesListViewHa
 		Context context = getBaseContext();
 
 		if (position == 0)
-		{
-			TextView textView = new TextView(context);
-			textView.setText(EPLocal.GetString(94));
-			textView.setTextColor(Color.WHITE);
-			textView.setBackgroundColor(ApplicationData.Get(context).BANNER_COLOR);
-			textView.setTextSize(18);
-			textView.setPadding(20, 10, 20, 10);
-			return textView;
-		}
+			return QRActivity.CreateHeaderView(context, EPLocal.GetString(94));
 		else if (position == 1)
-		{
-			TextView textView = new TextView(context);
-			textView.setText(statusMsg);
-			textView.setTextColor(Color.BLACK);
-			textView.setTextSize(14);
-			textView.setGravity(Gravity.CENTER);
-			textView.setPadding(20, 10, 20, 10);
-			return textView;
-		}
+			return QRActivity.CreateTextView(context, statusMsg, 14, 10);
 
 		LinearLayout linLayout = new LinearLayout(context);
 		linLayout.setGravity(Gravity.CENTER);

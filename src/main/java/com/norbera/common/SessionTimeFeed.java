@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Feed of all of today's sessions that are about to start or are in progress, whether scheduled
@@ -34,7 +33,8 @@ public class SessionTimeFeed extends SessionFeed
 		int curMin = EPUtility.GetCurrentMinutes(context);
 
 		String startTime = "00:00";
-		String stopTime = MinutesToTime(curMin + LEAD_MINUTES + 1);
+		// Values past midnight give hours above 23, which still sort after every time of the day.
+		String stopTime = EPUtility.TsiTo24HourTimeNoSec(curMin + LEAD_MINUTES + 1);
 
 		// SearchTime reads at most as many rows as the list holds, so it is sized from the count.
 		int num = agendaTable.SearchTimeCount(curDate, startTime, stopTime);
@@ -66,15 +66,6 @@ public class SessionTimeFeed extends SessionFeed
 		// Listeners are told even when nothing matched, so an emptied feed disappears.
 		Notify();
 		return numSessions;
-	}
-
-	/**
-	 * "HH:mm" for a number of minutes since midnight, as the agenda table stores times. Values
-	 * past midnight give hours above 23, which still sort after every time of the day.
-	 */
-	private static String MinutesToTime(int minutes)
-	{
-		return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
 	}
 
 	@Override

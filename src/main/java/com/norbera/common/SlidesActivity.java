@@ -81,10 +81,8 @@ public class SlidesActivity extends NorbeRaActivity implements DefinesBasicViewH
 		// A media:id URN names the media item; its url is the xpub.
 		if (!EPUtility.IsHTTP(url))
 		{
-			String[] activity = new String[1];
-			String[] type = new String[1];
 			ArrayList<String> value = new ArrayList<String>();
-			if (EPUtility.ParseURNForTypeAndActivity(url, activity, type, value) && activity[0].equals("media") && type[0].equals("id") && value.size() == 1)
+			if (EPUtility.ParseURN(url, "media", "id", value) && value.size() == 1)
 			{
 				if (mediaTable.GetTableData(value.get(0), mediaData))
 				{

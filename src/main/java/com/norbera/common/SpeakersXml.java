@@ -24,17 +24,7 @@ public class SpeakersXml extends NorbeRaXml {
 	 * The speaker with this id, null when there is none.
 	 */
 	public NorbeRaElement GetElement(String id) {
-		NorbeRaXmlIndexer index = GetIndex();
-		if (index != null) {
-			return GetElement(index.GetItemIndex(id));
-		}
-		int num = GetNumItems();
-		for (int i = 0; i < num; i++) {
-			if (GetElem(i).getAttribute("id").equals(id)) {
-				return GetElement(i);
-			}
-		}
-		return null;
+		return GetElement(IndexOfId(id));
 	}
 
 	public NorbeRaElement GetSpeakerElement(int i) {

@@ -51,11 +51,6 @@ public class TimeBlockXml extends NorbeRaXml {
 		return IntAttribute(i, "numcol");
 	}
 
-	private String Attribute(int i, String attr) {
-		NorbeRaElement e = GetElement(i);
-		return (e != null) ? e.GetAttribute(attr) : "";
-	}
-
 	/**
 	 * 0 when the attribute is missing or not a number.
 	 */

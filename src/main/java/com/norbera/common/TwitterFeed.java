@@ -58,10 +58,6 @@ public class TwitterFeed extends NowFeedClass implements NorbeRaLaunchFactoryHan
 	 */
 	static String GetSearchURL(Context context)
 	{
-		String api = ApplicationData.GetDefine(context, "TWITTER_API_URL");
-		if (api.equals(""))
-			api = ApplicationData.GetDefine(context, "ROOT_DOMAIN") + "twitter/";
-
 		String tag = ApplicationData.GetDefine(context, "TWITTER_HASH_TAG");
 		try
 		{
@@ -71,7 +67,7 @@ public class TwitterFeed extends NowFeedClass implements NorbeRaLaunchFactoryHan
 		{
 			Log.e("TwitterFeed", "UnsupportedEncodingException: " + e.getLocalizedMessage());
 		}
-		return api + "search?q=" + tag;
+		return TwitterUtility.GetApiUrl(context) + "search?q=" + tag;
 	}
 
 	/**
@@ -213,7 +209,6 @@ public class TwitterFeed extends NowFeedClass implements NorbeRaLaunchFactoryHan
 		}
 		else
 		{
-			this.activity = activity;
 			Tweet tweet = tweetList.get(position - 1);
 
 			DefinesTwitterCellView cellView = new DefinesTwitterCellView(context);

@@ -34,7 +34,10 @@ public class TwitterUtility {
 	private static String user = "";
 	private static String pass = "";
 
-	private static String GetApiUrl(Context context) {
+	/**
+	 * The Twitter service: the TWITTER_API_URL define, else ROOT_DOMAIN + "twitter/".
+	 */
+	static String GetApiUrl(Context context) {
 		String url = ApplicationData.GetDefine(context, "TWITTER_API_URL");
 		if (url.equals("")) {
 			url = ApplicationData.GetDefine(context, "ROOT_DOMAIN") + "twitter/";
