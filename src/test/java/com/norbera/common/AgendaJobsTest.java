@@ -13,7 +13,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,10 +58,10 @@ public class AgendaJobsTest
 	public void agendaTabCountsSessionsPerCategoryAndOpensOne() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		Activity categories = app.OpenTab(app.TabLabels().indexOf("Agenda"));
+		Activity categories = app.OpenTab("Agenda");
 		assertEquals(Arrays.asList("All Sessions | 6", "Keynote | 2", "Workshop | 4"), AppRun.Rows(categories));
 
-		Intent intent = AppRun.Tap(List(categories), 2);
+		Intent intent = AppRun.Tap(AppRun.List(categories), 2);
 		assertEquals(AgendaCategoryViewActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Workshop", intent.getStringExtra("type"));
 	}
@@ -72,7 +71,7 @@ public class AgendaJobsTest
 	public void categorySessionsAreGroupedByDayAndOpenTheSession() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		Activity day = AppRun.Follow(AppRun.Tap(List(app.OpenTab(app.TabLabels().indexOf("Agenda"))), 2));
+		Activity day = AppRun.Follow(AppRun.Tap(AppRun.List(app.OpenTab("Agenda")), 2));
 		assertEquals(Arrays.asList("Workshop", THU, "  " + MAPS, "  " + TESTING, "  " + LIGHTNING, FRI, "  " + BUILDING),
 			AppRun.Rows(day));
 
@@ -86,8 +85,8 @@ public class AgendaJobsTest
 	public void timeBlockListsItsSessions() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		Activity schedule = app.OpenTab(app.TabLabels().indexOf("Schedule"));
-		View page = AppRun.Find(Root(schedule), android.widget.Gallery.class).get(0).getSelectedView();
+		Activity schedule = app.OpenTab("Schedule");
+		View page = AppRun.Find(AppRun.Root(schedule), android.widget.Gallery.class).get(0).getSelectedView();
 		while (AppRun.NextIntent() != null)
 			;
 		page.findViewWithTag("2").performClick();
@@ -103,7 +102,7 @@ public class AgendaJobsTest
 	public void nearMeListsOtherRoomsByDistance() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		Intent intent = Click(Session("102"), "nearme");
+		Intent intent = Click(app.Session("102"), "nearme");
 		assertEquals("Room B", intent.getStringExtra("loc"));
 		assertEquals("10:30:00", intent.getStringExtra("start"));
 		Activity near = AppRun.Follow(intent);
@@ -115,7 +114,7 @@ public class AgendaJobsTest
 	public void sessionPageShowsItsPartsAndItsButtonsStartTheirScreens() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		Activity keynote = Session("101");
+		Activity keynote = app.Session("101");
 		assertEquals(Arrays.asList(EPLocal.GetString(105), "Keynote", "", "Opening Keynote: Software at Scale",
 			"9:00 AM-10:00 AM | Thursday, Oct 25 | Room A | K1", "", "Ada Lovelace | Chief Scientist | Acme Software",
 			"Acme Software | Expo Hall", "How large teams ship software every day without breaking it.", EPLocal.GetString(59),
@@ -127,21 +126,21 @@ public class AgendaJobsTest
 		assertEquals("urn:norbera:all:share:session:101", Started(Click(keynote, "share"), ShareActivity.class).getStringExtra("urn"));
 		assertEquals("101", Started(Click(keynote, "notes"), NotesViewActivity.class).getStringExtra("uid"));
 		assertNull(Click(keynote, "mic"));	// no recording on sale for 101: disabled
-		assertEquals("3001", Started(AppRun.Tap(List(keynote), 5), SpeakerViewActivity.class).getStringExtra("speakerId"));
-		assertEquals("1", Started(AppRun.Tap(List(keynote), 6), ExhibitorViewActivity.class).getStringExtra("uid"));
-		assertEquals("http://www.youtube.com/watch?v=swe2012k1", AppRun.Tap(List(keynote), 10).getDataString());
+		assertEquals("3001", Started(AppRun.Tap(AppRun.List(keynote), 5), SpeakerViewActivity.class).getStringExtra("speakerId"));
+		assertEquals("1", Started(AppRun.Tap(AppRun.List(keynote), 6), ExhibitorViewActivity.class).getStringExtra("uid"));
+		assertEquals("http://www.youtube.com/watch?v=swe2012k1", AppRun.Tap(AppRun.List(keynote), 10).getDataString());
 
 		// the closing keynote sells its recording (ext/html): the mic opens it outside the app
-		Intent buy = Click(Session("104"), "mic");
+		Intent buy = Click(app.Session("104"), "mic");
 		assertEquals(Intent.ACTION_VIEW, buy.getAction());
 		assertEquals("http://127.0.0.1:8765/web/page.html", buy.getDataString());
 
 		// 102 lists its lab, which opens as a session whose page leads back to 102
-		Activity workshop = Session("102");
+		Activity workshop = app.Session("102");
 		List<String> rows = AppRun.Rows(workshop);
 		assertEquals("Labs", rows.get(9));
 		assertEquals("LAB | Hands-on: Tests without a Device | Oct 25  10:30 AM - 11:15 AM | Room B", rows.get(10));
-		Activity lab = AppRun.Follow(AppRun.Tap(List(workshop), 9));
+		Activity lab = AppRun.Follow(AppRun.Tap(AppRun.List(workshop), 9));
 		assertEquals(Arrays.asList(EPLocal.GetString(208), TESTING), AppRun.Rows(lab).subList(9, 11));
 	}
 
@@ -151,11 +150,11 @@ public class AgendaJobsTest
 	{
 		app = AppRun.Start("alice", "wonderland");
 		final File ads = new File(ApplicationData.GetLocalPath(app.main, "ad.xml"));
-		assertEquals(2, Count(Read(ads), "<Ad>"));	// the bundled list
+		assertEquals(2, Count(AppRun.Read(ads), "<Ad>"));	// the bundled list
 
-		final SessionViewActivity keynote = (SessionViewActivity) Session("101");
+		final SessionViewActivity keynote = (SessionViewActivity) app.Session("101");
 		assertTrue(AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() throws Exception {
-			return keynote.adUpdated && Count(Read(ads), "<Ad>") == 1;
+			return keynote.adUpdated && Count(AppRun.Read(ads), "<Ad>") == 1;
 		} }, 10000));
 		// the refreshed ad row asks once more; a tap reads the file, so tap again while a download
 		// is rewriting it
@@ -164,9 +163,9 @@ public class AgendaJobsTest
 		Intent next = null;
 		for (int i = 0; i < 20 && next == null; i++) {
 			AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() { return false; } }, 500);
-			if (Count(Read(ads), "<Ad>") != 1)
+			if (Count(AppRun.Read(ads), "<Ad>") != 1)
 				continue;
-			ListView list = List(keynote);
+			ListView list = AppRun.List(keynote);
 			try {
 				list.performItemClick(list.getChildAt(1 - list.getFirstVisiblePosition()), 1, 1);
 			} catch (NullPointerException e) {
@@ -186,17 +185,17 @@ public class AgendaJobsTest
 	public void filterScreensStoreTheChosenValues() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		Intent intent = Click(Session("101"), "results:filter");
+		Intent intent = Click(app.Session("101"), "results:filter");
 		assertEquals("urn:norbera:all:selections:agenda:Topic|metaid1|icon_url|Level|metaid2|icon_paper", Started(intent, SelectionsActivity.class).getStringExtra("url"));
 		ActivityController<SelectionsActivity> selections = Robolectric.buildActivity(SelectionsActivity.class, intent).setup();
 		assertEquals(Arrays.asList("Topic", "All", "Level", "All"), Tail(AppRun.Rows(selections.get()), 4));
 
-		Intent selectorIntent = AppRun.Tap(List(selections.get()), 1);
+		Intent selectorIntent = AppRun.Tap(AppRun.List(selections.get()), 1);
 		assertEquals("urn:norbera:all:selector:agenda:Topic|metaid1|icon_url|Level|metaid2|icon_paper", Started(selectorIntent, SelectorActivity.class).getStringExtra("url"));
 		Activity selector = AppRun.Follow(selectorIntent);
 		assertEquals(Arrays.asList("All", "Process", "Mobile", "Web"), Tail(AppRun.Rows(selector), 4));
-		AppRun.Tap(List(selector), 1);
-		Root(selector).findViewWithTag("Done").performClick();
+		AppRun.Tap(AppRun.List(selector), 1);
+		AppRun.Root(selector).findViewWithTag("Done").performClick();
 
 		assertTrue(selector.isFinishing());
 		assertEquals("Process", ApplicationData.GetTable(app.main, "agenda").GetSelectorValue("metaid1"));
@@ -214,15 +213,15 @@ public class AgendaJobsTest
 	public void filterNarrowsTheListAndTheCounts() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		Activity categories = app.OpenTab(app.TabLabels().indexOf("Agenda"));
-		ActivityController<AgendaCategoryViewActivity> list = Robolectric.buildActivity(AgendaCategoryViewActivity.class, AppRun.Tap(List(categories), 2)).setup();
-		View root = Root(list.get());
+		Activity categories = app.OpenTab("Agenda");
+		ActivityController<AgendaCategoryViewActivity> list = Robolectric.buildActivity(AgendaCategoryViewActivity.class, AppRun.Tap(AppRun.List(categories), 2)).setup();
+		View root = AppRun.Root(list.get());
 		root.findViewWithTag("results:filter").performClick();
 		AppRun.Idle(1000);	// the popover fades in
 		root.findViewById(PopoverView.EP_POPOVER_BUTTON_BASE + 3).performClick();	// Topic
 		Activity selector = AppRun.Follow();
-		AppRun.Tap(List(selector), 2);	// Mobile
-		Root(selector).findViewWithTag("Done").performClick();
+		AppRun.Tap(AppRun.List(selector), 2);	// Mobile
+		AppRun.Root(selector).findViewWithTag("Done").performClick();
 
 		list.pause().resume();
 		AppRun.Idle(1000);	// and out
@@ -235,26 +234,9 @@ public class AgendaJobsTest
 	 * Helpers
 	 * --------------------------------------------------------------------------------------- */
 
-	/** The session page as LaunchSessionViewActivity starts it. */
-	private Activity Session(String id) throws Exception
-	{
-		NorbeRaLaunchFactory.LaunchSessionViewActivity(app.main, app.main, id, null);
-		return AppRun.Follow();
-	}
-
-	private static View Root(Activity a)
-	{
-		return a.getWindow().getDecorView();
-	}
-
-	private static ListView List(Activity a)
-	{
-		return AppRun.Find(Root(a), ListView.class).get(0);
-	}
-
 	private static ExpandableListView ExpList(Activity a)
 	{
-		return AppRun.Find(Root(a), ExpandableListView.class).get(0);
+		return AppRun.Find(AppRun.Root(a), ExpandableListView.class).get(0);
 	}
 
 	/** Clicks the view tagged tag and returns the intent it started (null if none). */
@@ -262,7 +244,7 @@ public class AgendaJobsTest
 	{
 		while (AppRun.NextIntent() != null)
 			;
-		View v = Root(a).findViewWithTag(tag);
+		View v = AppRun.Root(a).findViewWithTag(tag);
 		assertNotNull("no view tagged " + tag, v);
 		v.performClick();
 		AppRun.Idle(100);
@@ -289,11 +271,6 @@ public class AgendaJobsTest
 	private static List<String> Tail(List<String> rows, int n)
 	{
 		return rows.subList(rows.size() - n, rows.size());
-	}
-
-	private static String Read(File f) throws Exception
-	{
-		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
 	}
 
 	private static int Count(String s, String part)

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import com.norbera.swe2012.NorbeRaMain;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +37,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
@@ -54,7 +57,6 @@ public class AppRun
 	public static final long TIMEOUT = 60000;
 
 	public EventServer server;
-	public ActivityController<NorbeRaMain> controller;
 	public NorbeRaMain main;
 	private static EventServer running;	// a server a failed test left on the port
 	private final Map<Integer, Activity> tabScreens = new HashMap<Integer, Activity>();
@@ -82,8 +84,7 @@ public class AppRun
 			running.stop();
 		running = server = new EventServer();
 		server.start(PORT);
-		controller = Robolectric.buildActivity(NorbeRaMain.class).setup();
-		main = controller.get();
+		main = Robolectric.buildActivity(NorbeRaMain.class).setup().get();
 		if (!IdleUntil(new Callable<Boolean>() { public Boolean call() { return Showing(SignInDialog()); } }, TIMEOUT))
 			throw new AssertionError("the sign-in dialog did not show");
 		return this;
@@ -103,11 +104,7 @@ public class AppRun
 	public boolean SignIn(String user, String pass) throws Exception
 	{
 		final AlertDialog dialog = SignInDialog();
-		View root = dialog.getWindow().getDecorView();
-		List<EditText> edits = Find(root, EditText.class);
-		edits.get(0).setText(user);
-		edits.get(1).setText(pass);
-		root.findViewWithTag("user:ok").performClick();
+		Login(dialog, user, pass);
 		IdleUntil(new Callable<Boolean>() { public Boolean call() throws Exception {
 			AlertDialog d = SignInDialog();
 			return (d != null && d != dialog) || Ready();
@@ -119,16 +116,9 @@ public class AppRun
 	public boolean Ready() throws Exception
 	{
 		TabHost tabs = main.tabHost;
-		Field f = NorbeRaActivity.class.getDeclaredField("splashImageView");
-		f.setAccessible(true);
-		View splash = (View) f.get(main);
+		View splash = (View) Get(NorbeRaActivity.class, main, "splashImageView");
 		return ApplicationData.GetSettingBool(AUTH, main) && tabs != null && TabSpecs().size() > 0
 			&& splash != null && splash.getVisibility() == View.GONE;
-	}
-
-	public TabHost Tabs()
-	{
-		return main.tabHost;
 	}
 
 	/** The tab bar's tabs. Robolectric's TabHost (ShadowTabHost) only records them, it starts no tab content. */
@@ -178,7 +168,13 @@ public class AppRun
 		return tabScreens.get(i);
 	}
 
-	/** The screen of the current tab (Tabs().setCurrentTab(i) selects it). */
+	/** Builds the screen of the tab labelled label. */
+	public Activity OpenTab(String label) throws Exception
+	{
+		return OpenTab(TabLabels().indexOf(label));
+	}
+
+	/** The screen of the current tab (main.tabHost.setCurrentTab(i) selects it). */
 	public Activity TabActivity()
 	{
 		try {
@@ -187,6 +183,33 @@ public class AppRun
 		catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Taps the More tab's row titled title, as a user does, and returns the intent the tap started. */
+	public Intent TapMore(String title) throws Exception
+	{
+		ListView more = (ListView) OpenTab(TabSpecs().size() - 1).findViewById(100);
+		for (int i = 0; i < more.getAdapter().getCount(); i++)
+			if (title.equals(more.getAdapter().getItem(i)))
+				return Tap(more, i);
+		throw new AssertionError("no More item " + title);
+	}
+
+	/** The session page, as LaunchSessionViewActivity starts it from every list and link. */
+	public Activity Session(String id) throws Exception
+	{
+		NorbeRaLaunchFactory.LaunchSessionViewActivity(main, main, id, null);
+		return Follow();
+	}
+
+	/** The index of the layout item named name (NorbeRaActivity.CreateIntent(main, i) builds its intent). */
+	public int LayoutIndex(String name)
+	{
+		DefinesLayout layout = ApplicationData.GetLayoutXml(main).GetLayout();
+		for (int i = 0; i < layout.GetNumLayoutItems(); i++)
+			if (layout.GetLayoutName(i).equals(name))
+				return i;
+		throw new AssertionError("no layout item " + name);
 	}
 
 	/** Runs the main looper (advancing its clock) and lets background threads run until cond holds. */
@@ -242,6 +265,27 @@ public class AppRun
 		return a;
 	}
 
+	/** Types user and password into a showing login dialog and presses its OK. */
+	public static void Login(Dialog dialog, String user, String pass)
+	{
+		View root = dialog.getWindow().getDecorView();
+		List<EditText> edits = Find(root, EditText.class);
+		edits.get(0).setText(user);
+		edits.get(1).setText(pass);
+		root.findViewWithTag("user:ok").performClick();
+	}
+
+	public static View Root(Activity a)
+	{
+		return a.getWindow().getDecorView();
+	}
+
+	/** The screen's (first) list. */
+	public static ListView List(Activity a)
+	{
+		return Find(Root(a), ListView.class).get(0);
+	}
+
 	/** All views of type cls under root, depth first. */
 	public static <T extends View> List<T> Find(View root, Class<T> cls)
 	{
@@ -287,7 +331,7 @@ public class AppRun
 
 	public static List<String> Rows(Activity a)
 	{
-		return Rows(a.getWindow().getDecorView());
+		return Rows(Root(a));
 	}
 
 	private static String Texts(View row)
@@ -309,6 +353,11 @@ public class AppRun
 	private static boolean Showing(AlertDialog d)
 	{
 		return d != null && d.isShowing();
+	}
+
+	public static String Read(File f) throws Exception
+	{
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
 	private static void Delete(File f)
@@ -345,10 +394,19 @@ public class AppRun
 		Set(BaseDatabase.class, "created", false);
 	}
 
-	private static void Set(Class<?> cls, String name, Object val) throws Exception
+	/** Sets the static field name of cls, private or not. */
+	public static void Set(Class<?> cls, String name, Object val) throws Exception
 	{
 		Field f = cls.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, val);
+	}
+
+	/** The field name of cls in o (null for a static field), private or not. */
+	public static Object Get(Class<?> cls, Object o, String name) throws Exception
+	{
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 }

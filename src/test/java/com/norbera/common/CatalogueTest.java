@@ -42,11 +42,7 @@ public class CatalogueTest
 	private ActivityController<? extends Activity> OpenItem(String name) throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		DefinesLayout layout = ApplicationData.GetLayoutXml(app.main).GetLayout();
-		for (int i = 0; i < layout.GetNumLayoutItems(); i++)
-			if (layout.GetLayoutName(i).equals(name))
-				return Build(NorbeRaActivity.CreateIntent(app.main, i));
-		throw new AssertionError("no layout item " + name);
+		return Build(NorbeRaActivity.CreateIntent(app.main, app.LayoutIndex(name)));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -78,25 +74,20 @@ public class CatalogueTest
 		throw new AssertionError("no outside app started");
 	}
 
-	private static ListView List(Activity a)
-	{
-		return AppRun.Find(a.getWindow().getDecorView(), ListView.class).get(0);
-	}
-
 	private static List<String> Rows(Activity a)
 	{
-		return AppRun.Rows(List(a));
+		return AppRun.Rows(AppRun.List(a));
 	}
 
 	private static View Row(Activity a, int pos)
 	{
-		ListView list = List(a);
+		ListView list = AppRun.List(a);
 		return list.getAdapter().getView(pos, null, list);
 	}
 
 	private static void Tap(Activity a, int pos)
 	{
-		ListView list = List(a);
+		ListView list = AppRun.List(a);
 		list.performItemClick(Row(a, pos), pos, pos);
 	}
 

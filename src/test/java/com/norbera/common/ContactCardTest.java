@@ -59,11 +59,7 @@ public class ContactCardTest
 	{
 		if (app == null)
 			app = AppRun.Start("alice", "wonderland");
-		DefinesLayout layout = ApplicationData.GetLayoutXml(app.main).GetLayout();
-		for (int i = 0; i < layout.GetNumLayoutItems(); i++)
-			if (layout.GetLayoutName(i).equals("Share"))
-				return AppRun.Follow(NorbeRaActivity.CreateIntent(app.main, i));
-		throw new AssertionError("no layout item Share");
+		return AppRun.Follow(NorbeRaActivity.CreateIntent(app.main, app.LayoutIndex("Share")));
 	}
 
 	/** Opens "Share" for the first time and fills in card 0 in the editor it starts. */
@@ -124,7 +120,7 @@ public class ContactCardTest
 
 	private String ContactsFile() throws Exception
 	{
-		return new String(Files.readAllBytes(new File(ApplicationData.GetLocalPath(app.main, "contacts.xml")).toPath()), StandardCharsets.UTF_8);
+		return AppRun.Read(new File(ApplicationData.GetLocalPath(app.main, "contacts.xml")));
 	}
 
 	@Test

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.norbera.swe2012.NorbeRaMain;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -59,11 +57,6 @@ public class EventsAndUpdatesTest
 		return d != null && d.isShowing() ? Texts(d.getWindow().getDecorView()) : "";
 	}
 
-	private static ListView List(Activity a)
-	{
-		return AppRun.Find(a.getWindow().getDecorView(), ListView.class).get(0);
-	}
-
 	private static String Row(ListView list, int row)
 	{
 		return Texts(list.getAdapter().getView(row, null, list));
@@ -98,12 +91,7 @@ public class EventsAndUpdatesTest
 	/** Opens "Find an Event" from the More list, as a tap on it does. */
 	private Activity OpenFind() throws Exception
 	{
-		ListView more = (ListView) app.OpenTab(app.TabSpecs().size() - 1).findViewById(100);
-		for (int i = 0; i < more.getAdapter().getCount(); i++) {
-			if ("Find an Event".equals(more.getAdapter().getItem(i)))
-				more.performItemClick(more.getAdapter().getView(i, null, more), i, i);
-		}
-		Activity find = AppRun.Follow(AppRun.NextIntent());
+		Activity find = AppRun.Follow(app.TapMore("Find an Event"));
 		assertTrue(find instanceof EventFindActivity);
 		AppRun.Idle(100);
 		return find;
@@ -123,11 +111,6 @@ public class EventsAndUpdatesTest
 		assertTrue(AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() { return !d.isShowing(); } }, AppRun.TIMEOUT));
 	}
 
-	private static String Read(File f) throws Exception
-	{
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
 	/** Job 32: an event code matching several events lists them by date with their state; a tap opens one's details. */
 	@Test
 	public void findSeveralEventsAndSelectOne() throws Exception
@@ -136,7 +119,7 @@ public class EventsAndUpdatesTest
 		Intent selection = Search(OpenFind(), "Software");
 		assertEquals("urn:norbera:all:event:nosearch:swe2012|swe2013", selection.getStringExtra("url"));
 
-		ListView list = List(AppRun.Follow(selection));
+		ListView list = AppRun.List(AppRun.Follow(selection));
 		assertEquals(EPLocal.GetString(180) + "|", Row(list, 1));
 		assertTrue(Row(list, 2), Row(list, 2).startsWith("Software Engineering Conference 2012|norbera  2012-10-25 - 2012-10-26|"
 			+ EPLocal.GetString(177) + " - " + EPLocal.GetString(190)));
@@ -146,7 +129,7 @@ public class EventsAndUpdatesTest
 		Tap(list, "Conference 2013");
 		Intent details = AppRun.NextIntent();
 		assertEquals("urn:norbera:all:event:start:swe2013", details.getStringExtra("url"));
-		ListView detailList = List(AppRun.Follow(details));
+		ListView detailList = AppRun.List(AppRun.Follow(details));
 		assertTrue(Row(detailList, 1), Row(detailList, 1).contains("Conference 2013|") && Row(detailList, 1).contains(EPLocal.GetString(191)));
 	}
 
@@ -156,7 +139,7 @@ public class EventsAndUpdatesTest
 	{
 		app = AppRun.Start("alice", "wonderland");
 		Activity details = AppRun.Follow(Search(OpenFind(), "swe2013"));
-		ListView list = List(details);
+		ListView list = AppRun.List(details);
 		File dir = new File(ApplicationData.GetExternalPath(details, "swe2013"));
 
 		Press(list, 2);
@@ -164,8 +147,8 @@ public class EventsAndUpdatesTest
 		assertTrue(Showing().contains(EPLocal.GetString(188)));
 		WaitGone(progress);
 		assertTrue(Row(list, 1).contains(EPLocal.GetString(177)));
-		assertTrue(Read(new File(dir, "manifest.xml")).contains("build=\"1\""));
-		assertTrue(Read(new File(dir, "defines_1.xml")).contains("value=\"swe2013\""));
+		assertTrue(AppRun.Read(new File(dir, "manifest.xml")).contains("build=\"1\""));
+		assertTrue(AppRun.Read(new File(dir, "defines_1.xml")).contains("value=\"swe2013\""));
 
 		Press(list, 3);
 		Confirm();
@@ -202,7 +185,7 @@ public class EventsAndUpdatesTest
 		app.server.PublishUpdate("swe2012");
 		final String ready = EPLocal.GetString(3);
 		assertTrue(AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() { return Showing().contains(ready); } }, AppRun.TIMEOUT));
-		String manifest = Read(new File(dir, "manifest.xml"));
+		String manifest = AppRun.Read(new File(dir, "manifest.xml"));
 		assertTrue(manifest.contains("build=\"1\"") && manifest.contains("<Item s=\"media\" vers=\"1\""));
 		assertTrue(new File(dir, "media_1.xml").exists());
 	}
@@ -230,8 +213,7 @@ public class EventsAndUpdatesTest
 		assertNull(Search(find, "nosuchevent"));
 		assertTrue(Showing().contains(EPLocal.GetString(167)));
 
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppRun.Idle(100);
+		Confirm();
 		assertNull(Search(find, "swe2014"));
 		assertTrue(Showing().contains(EPLocal.GetString(167)));
 	}
@@ -248,7 +230,7 @@ public class EventsAndUpdatesTest
 			return false;
 		} }, AppRun.TIMEOUT));
 		File dir = new File(ApplicationData.GetExternalPath(app.main, "swe2012"));
-		assertTrue(Read(new File(dir, "manifest.xml")).contains("build=\"0\""));
+		assertTrue(AppRun.Read(new File(dir, "manifest.xml")).contains("build=\"0\""));
 		assertFalse(new File(dir, "package_0.zip").exists());
 		assertFalse(Showing().contains(EPLocal.GetString(3)));
 	}

@@ -57,11 +57,7 @@ public class MediaJobsTest
 		int tab = tabs.indexOf(title);
 		if (tab >= 0 && tab < tabs.size() - 1)
 			return app.TabIntent(tab);
-		ListView more = (ListView) app.OpenTab(tabs.size() - 1).findViewById(100);
-		for (int i = 0; i < more.getAdapter().getCount(); i++)
-			if (title.equals(more.getAdapter().getItem(i)))
-				return AppRun.Tap(more, i);
-		throw new AssertionError("no tab or More row " + title);
+		return app.TapMore(title);
 	}
 
 	private Activity Open(String title) throws Exception
@@ -69,20 +65,10 @@ public class MediaJobsTest
 		return AppRun.Follow(OpenIntent(title));
 	}
 
-	private static View Root(Activity a)
-	{
-		return a.getWindow().getDecorView();
-	}
-
-	private static ListView List(Activity a)
-	{
-		return AppRun.Find(Root(a), ListView.class).get(0);
-	}
-
 	/** The first text of each row. */
 	private static List<String> Rows(Activity a)
 	{
-		ListView list = List(a);
+		ListView list = AppRun.List(a);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			List<TextView> texts = AppRun.Find(list.getAdapter().getView(i, null, list), TextView.class);
@@ -94,7 +80,7 @@ public class MediaJobsTest
 	/** Taps row pos and returns the intent that started, or null. */
 	private static Intent Tap(Activity a, int pos)
 	{
-		return AppRun.Tap(List(a), pos);
+		return AppRun.Tap(AppRun.List(a), pos);
 	}
 
 	private static List<String> Texts(View root)
@@ -130,10 +116,8 @@ public class MediaJobsTest
 
 	private static void TypeCredentials(Dialog d, String user, String pass)
 	{
-		List<EditText> edits = AppRun.Find(d.getWindow().getDecorView(), EditText.class);
-		edits.get(0).setText(user);
-		edits.get(1).setText(pass);
-		Click(d.getWindow().getDecorView(), "user:ok");
+		AppRun.Login(d, user, pass);
+		AppRun.Idle(10);
 	}
 
 	/** Runs a press on the slide from x0 to x1. */
@@ -155,7 +139,7 @@ public class MediaJobsTest
 
 	private static ImageView SlideView(Activity slides)
 	{
-		for (ImageView iv : AppRun.Find(Root(slides), ImageView.class))
+		for (ImageView iv : AppRun.Find(AppRun.Root(slides), ImageView.class))
 			if (!(iv instanceof android.widget.ImageButton))
 				return iv;
 		throw new AssertionError("no slide view");
@@ -176,17 +160,17 @@ public class MediaJobsTest
 		assertEquals("1", intent.getStringExtra("uid"));
 
 		// search: the overlay over the media table, its hit opens the item
-		Click(Root(media), "search");
+		Click(AppRun.Root(media), "search");
 		Activity search = AppRun.Follow(AppRun.NextIntent());
-		((EditText) Root(search).findViewWithTag("search")).setText("Handout");
+		((EditText) AppRun.Root(search).findViewWithTag("search")).setText("Handout");
 		assertEquals(Arrays.asList("Workshop Handout"), Rows(search));
 		intent = Tap(search, 0);
 		assertEquals(PdfActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(PDF, intent.getStringExtra("url"));
 
 		// filter: Topic -> Mobile leaves the handout only
-		Click(Root(media), "results:filter");
-		for (View b : AppRun.Find(Root(media), View.class))
+		Click(AppRun.Root(media), "results:filter");
+		for (View b : AppRun.Find(AppRun.Root(media), View.class))
 			if ("button".equals(b.getTag()) && Texts(b).contains("Topic"))
 				b.performClick();
 		intent = AppRun.NextIntent();
@@ -194,7 +178,7 @@ public class MediaJobsTest
 		Activity selector = AppRun.Follow(intent);
 		List<String> values = Rows(selector);
 		Tap(selector, values.indexOf("Mobile"));
-		Click(Root(selector), "Done");
+		Click(AppRun.Root(selector), "Done");
 		assertTrue(selector.isFinishing());
 		screen.pause().resume();
 		assertEquals(Arrays.asList("Workshop Handout"), Rows(media));
@@ -206,22 +190,22 @@ public class MediaJobsTest
 	{
 		Start();
 		final Activity slides = Open("Keynote Slides");
-		WaitFor(new Callable<Boolean>() { public Boolean call() { return Texts(Root(slides)).contains("1 / 3") && ShownSlide(slides) != null; } });
-		assertTrue(Texts(Root(slides)).contains("Keynote Slides"));
+		WaitFor(new Callable<Boolean>() { public Boolean call() { return Texts(AppRun.Root(slides)).contains("1 / 3") && ShownSlide(slides) != null; } });
+		assertTrue(Texts(AppRun.Root(slides)).contains("Keynote Slides"));
 
-		Click(Root(slides), "next");
-		assertTrue(Texts(Root(slides)).contains("2 / 3"));
+		Click(AppRun.Root(slides), "next");
+		assertTrue(Texts(AppRun.Root(slides)).contains("2 / 3"));
 		Swipe(SlideView(slides), 300, 20);
-		assertTrue(Texts(Root(slides)).contains("3 / 3"));
+		assertTrue(Texts(AppRun.Root(slides)).contains("3 / 3"));
 		Swipe(SlideView(slides), 20, 300);
-		assertTrue(Texts(Root(slides)).contains("2 / 3"));
+		assertTrue(Texts(AppRun.Root(slides)).contains("2 / 3"));
 
 		// the note of slide 2 is its own
-		Click(Root(slides), "notes");
+		Click(AppRun.Root(slides), "notes");
 		Intent intent = AppRun.NextIntent();
 		assertEquals(NotesViewActivity.class.getName(), intent.getComponent().getClassName());
 		ActivityController<NotesViewActivity> notes = Robolectric.buildActivity(NotesViewActivity.class, intent).setup();
-		AppRun.Find(Root(notes.get()), EditText.class).get(0).setText("Check the numbers");
+		AppRun.Find(AppRun.Root(notes.get()), EditText.class).get(0).setText("Check the numbers");
 		notes.pause();
 		assertEquals("Check the numbers", NotesViewActivity.GetNote(slides, "media", "note", "1", "1"));
 		assertEquals("", NotesViewActivity.GetNote(slides, "media", "note", "1", "0"));
@@ -255,11 +239,11 @@ public class MediaJobsTest
 		Start();
 		Activity web = Open("Venue");
 		assertTrue(web instanceof WebActivity);
-		assertEquals("http://127.0.0.1:8765/web/page.html", shadowOf(AppRun.Find(Root(web), WebView.class).get(0)).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:8765/web/page.html", shadowOf(AppRun.Find(AppRun.Root(web), WebView.class).get(0)).getLastLoadedUrl());
 
 		Activity web2 = Open("Program Notes");
 		assertTrue(web2 instanceof BaseWebViewActivity);
-		assertEquals("http://127.0.0.1:8765/web/notes.html", shadowOf(AppRun.Find(Root(web2), WebView.class).get(0)).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:8765/web/notes.html", shadowOf(AppRun.Find(AppRun.Root(web2), WebView.class).get(0)).getLastLoadedUrl());
 
 		Activity urn = Open("Videos");
 		assertTrue(urn instanceof URNActivity);
@@ -277,17 +261,17 @@ public class MediaJobsTest
 	{
 		Start();
 		Activity about = Open("About");
-		List<String> texts = Texts(Root(about));
+		List<String> texts = Texts(AppRun.Root(about));
 		assertTrue(texts.contains(EPLocal.GetString(EPLocal.LOC_ABOUT_NORBERA)));
 		assertTrue(texts.contains(EPLocal.GetString(EPLocal.LOC_ABOUT_TAGLINE)));
 		assertTrue(texts.contains("Version 6.5.0"));
 		assertTrue(texts.toString().contains("Native smartphone application"));
 
 		// "AtivInfo", the first segment of "Info"
-		android.widget.TabHost segments = AppRun.Find(Root(Open("Info")), android.widget.TabHost.class).get(0);
+		android.widget.TabHost segments = AppRun.Find(AppRun.Root(Open("Info")), android.widget.TabHost.class).get(0);
 		Activity info = AppRun.Follow(AppRun.SpecIntent(AppRun.Specs(segments).get(0)));
 		assertTrue(info instanceof AboutActivity);
-		assertTrue(Texts(Root(info)).contains("Version 6.5.0"));
+		assertTrue(Texts(AppRun.Root(info)).contains("Version 6.5.0"));
 	}
 
 	/** LaunchMediaItem opens each media type with what the code has for it. */
@@ -352,7 +336,7 @@ public class MediaJobsTest
 		Intent intent = Tap(list, cached);
 		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
 		assertNull(intent.getStringExtra("url"));
-		String html = new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/files/web/page.html").toPath()), "UTF-8");
+		String html = AppRun.Read(new java.io.File("stubs/server/files/web/page.html"));
 		assertEquals(html, intent.getStringExtra("str"));
 	}
 
@@ -371,11 +355,11 @@ public class MediaJobsTest
 		assertEquals(3, xpub.GetNumSlides());
 		assertEquals("Opening Keynote: Software at Scale", xpub.GetTitle());
 		for (int k = 1; k <= 3; k++) {
-			assertTrue(Texts(Root(slides)).contains(k + " / 3"));
+			assertTrue(Texts(AppRun.Root(slides)).contains(k + " / 3"));
 			assertEquals(xpub.GetItem(XPUB + "/OEBPS/images/slide" + k + ".jpg").GetFilePath(), ShownSlide(slides));
-			Click(Root(slides), "next");
+			Click(AppRun.Root(slides), "next");
 		}
-		assertTrue(Texts(Root(slides)).contains("3 / 3"));
+		assertTrue(Texts(AppRun.Root(slides)).contains("3 / 3"));
 
 		// the library keeps the xpub: opened again, the first slide shows at once
 		Activity again = AppRun.Follow(Tap(media, 0));

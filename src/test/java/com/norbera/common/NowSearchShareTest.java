@@ -208,7 +208,7 @@ public class NowSearchShareTest
 		assertTrue(rows.get(1), rows.get(1).startsWith("swe2012 | ") && rows.get(1).endsWith(" | Welcome to #swe2012! Doors open at 8:30. | "));
 
 		stream.getWindow().getDecorView().findViewWithTag("twitter:settings").performClick();
-		Login(WaitDialog(null), "bob", "builder");
+		AppRun.Login(WaitDialog(null), "bob", "builder");
 		AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() {
 			return EPLocal.GetString(EPLocal.LOC_TWITTER_USER_VALIDATED).equals(ShadowToast.getTextOfLatestToast());
 		} }, AppRun.TIMEOUT);
@@ -232,7 +232,7 @@ public class NowSearchShareTest
 		text.setText("#swe2012 Great keynote");
 		OkButton(tweet).performClick();
 
-		Login(WaitDialog(null), "alice", "wonderland");
+		AppRun.Login(WaitDialog(null), "alice", "wonderland");
 		AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() { return tweet.isFinishing(); } }, AppRun.TIMEOUT);
 		assertTrue(tweet.isFinishing());
 		assertEquals("Tweet Sent!", ShadowToast.getTextOfLatestToast());
@@ -300,7 +300,7 @@ public class NowSearchShareTest
 		OkButton(tweet).performClick();
 
 		AlertDialog first = WaitDialog(null);
-		Login(first, "alice", "queen");
+		AppRun.Login(first, "alice", "queen");
 		AlertDialog second = WaitDialog(first);
 		List<EditText> edits = AppRun.Find(second.getWindow().getDecorView(), EditText.class);
 		assertEquals("alice", edits.get(0).getText().toString());
@@ -344,9 +344,7 @@ public class NowSearchShareTest
 		((EditText) root.findViewWithTag("search")).setText(text);
 		root.findViewWithTag("ok").performClick();
 		AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() throws Exception {
-			java.lang.reflect.Field f = SearchActivity.class.getDeclaredField("bSearching");
-			f.setAccessible(true);
-			return !f.getBoolean(search);
+			return !(Boolean) AppRun.Get(SearchActivity.class, search, "bSearching");
 		} }, AppRun.TIMEOUT);
 		return Rows(search);
 	}
@@ -355,7 +353,7 @@ public class NowSearchShareTest
 	private Activity OpenTwitterStream() throws Exception
 	{
 		Activity now = app.TabActivity();
-		ListView list = AppRun.Find(now.getWindow().getDecorView(), ListView.class).get(0);
+		ListView list = AppRun.List(now);
 		View strip = list.getAdapter().getView(0, null, list);
 		int twitter = 14;
 		assertEquals("Twitter2", ApplicationData.GetLayoutXml(now).GetElement(twitter).GetAttribute("activity"));
@@ -372,7 +370,7 @@ public class NowSearchShareTest
 	/** The text of each list row of the activity (its TextViews joined by " | "). */
 	private static List<String> Rows(Activity a)
 	{
-		ListView list = AppRun.Find(a.getWindow().getDecorView(), ListView.class).get(0);
+		ListView list = AppRun.List(a);
 		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -386,7 +384,7 @@ public class NowSearchShareTest
 
 	private static void Click(Activity a, int row)
 	{
-		ListView list = AppRun.Find(a.getWindow().getDecorView(), ListView.class).get(0);
+		ListView list = AppRun.List(a);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 	}
 
@@ -414,7 +412,7 @@ public class NowSearchShareTest
 	/** The button of a share row by its tag (twitter, facebook, email). */
 	private static View Tagged(Activity a, String tag)
 	{
-		ListView list = AppRun.Find(a.getWindow().getDecorView(), ListView.class).get(0);
+		ListView list = AppRun.List(a);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View v = list.getAdapter().getView(i, null, list).findViewWithTag(tag);
 			if (v != null)
@@ -429,16 +427,6 @@ public class NowSearchShareTest
 			if (t.getText().toString().equals(EPLocal.GetString(104)))
 				return t;
 		throw new AssertionError("no OK button");
-	}
-
-	/** Types a login into a showing login dialog and presses its OK. */
-	private static void Login(AlertDialog dialog, String user, String pass)
-	{
-		View root = dialog.getWindow().getDecorView();
-		List<EditText> edits = AppRun.Find(root, EditText.class);
-		edits.get(0).setText(user);
-		edits.get(1).setText(pass);
-		root.findViewWithTag("user:ok").performClick();
 	}
 
 	/** Waits for a showing login dialog other than previous. */

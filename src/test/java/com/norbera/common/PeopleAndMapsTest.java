@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.sonyericsson.zoom.BasicZoomControl;
 import com.sonyericsson.zoom.ZoomState;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,13 +59,13 @@ public class PeopleAndMapsTest
 	@Test
 	public void speakersTabOpensSpeakerPage() throws Exception
 	{
-		SpeakerListViewActivity list = (SpeakerListViewActivity) Tab("Speakers");
-		assertEquals(Arrays.asList("Grace Hopper", "Ada Lovelace", "Alan Turing"), Names(List(list)));
+		SpeakerListViewActivity list = (SpeakerListViewActivity) app.OpenTab("Speakers");
+		assertEquals(Arrays.asList("Grace Hopper", "Ada Lovelace", "Alan Turing"), Names(AppRun.List(list)));
 
-		Intent intent = AppRun.Tap(List(list), 0);
+		Intent intent = AppRun.Tap(AppRun.List(list), 0);
 		assertEquals("3002", intent.getStringExtra("speakerId"));
 		SpeakerViewActivity page = (SpeakerViewActivity) AppRun.Follow(intent);
-		List<String> rows = RowTexts(List(page));
+		List<String> rows = RowTexts(AppRun.List(page));
 		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Grace Hopper", "Made computers speak English.",
 			"Testing Android Apps", "Building Event Apps", "Maps and Floor Plans", "Workshop Handout")));
 
@@ -79,14 +78,14 @@ public class PeopleAndMapsTest
 	@Test
 	public void membersOpenMemberPageUnderMembersTable() throws Exception
 	{
-		SpeakerListViewActivity list = (SpeakerListViewActivity) More("Members");
+		SpeakerListViewActivity list = (SpeakerListViewActivity) AppRun.Follow(app.TapMore("Members"));
 		assertTrue(list instanceof MemberListViewActivity);
-		assertEquals(Arrays.asList("Bob Builder", "Alice Liddell"), Names(List(list)));
+		assertEquals(Arrays.asList("Bob Builder", "Alice Liddell"), Names(AppRun.List(list)));
 
-		Intent intent = AppRun.Tap(List(list), 1);
+		Intent intent = AppRun.Tap(AppRun.List(list), 1);
 		assertEquals("members", intent.getStringExtra("table"));
 		SpeakerViewActivity page = (SpeakerViewActivity) AppRun.Follow(intent);
-		List<String> rows = RowTexts(List(page));
+		List<String> rows = RowTexts(AppRun.List(page));
 		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Alice Liddell", "Follows rabbits into holes.", "Maps and Floor Plans")));
 
 		Button(page, "like").performClick();
@@ -98,12 +97,12 @@ public class PeopleAndMapsTest
 	public void exhibitorsTabOpensExhibitorPage() throws Exception
 	{
 		ExhibitorListViewActivity list = Expo();
-		ExpandableListView groups = AppRun.Find(Root(list), ExpandableListView.class).get(0);
+		ExpandableListView groups = AppRun.Find(AppRun.Root(list), ExpandableListView.class).get(0);
 		// Rows: Gold, Acme Software, Silver, Globex Tools
 		Intent intent = AppRun.Tap(groups, 3);
 		assertEquals("2", intent.getStringExtra("uid"));
 		ExhibitorViewActivity page = (ExhibitorViewActivity) AppRun.Follow(intent);
-		List<String> rows = RowTexts(List(page));
+		List<String> rows = RowTexts(AppRun.List(page));
 		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Globex Tools", "Expo Hall", "Building Event Apps")));
 
 		Button(page, "like").performClick();
@@ -116,12 +115,12 @@ public class PeopleAndMapsTest
 	@Test
 	public void mapsTabShowsMapAndOpensLocation() throws Exception
 	{
-		MapsActivity maps = (MapsActivity) More("Maps");
+		MapsActivity maps = (MapsActivity) AppRun.Follow(app.TapMore("Maps"));
 		assertFalse(maps.isFinishing());
 		assertEquals("hall.png", maps.mapName);
-		assertTrue(Texts(Root(maps)).contains("Conference Hall"));
+		assertTrue(Texts(AppRun.Root(maps)).contains("Conference Hall"));
 
-		Root(maps).findViewWithTag("maps:select").performClick();
+		AppRun.Root(maps).findViewWithTag("maps:select").performClick();
 		assertEquals(Arrays.asList("Conference Hall", "Locations"), Pick(1));
 		assertEquals(Arrays.asList("Room A", "Room B", "Expo Hall"), Pick(1));
 		Intent intent = AppRun.NextIntent();
@@ -129,30 +128,30 @@ public class PeopleAndMapsTest
 		assertEquals("Room B", intent.getStringExtra("location"));
 		MapActivity map = (MapActivity) AppRun.Follow(intent);
 		assertFalse(map.isFinishing());
-		assertTrue(Texts(Root(map)).contains("Conference Hall"));
+		assertTrue(Texts(AppRun.Root(map)).contains("Conference Hall"));
 	}
 
 	@Test
 	public void indexLettersAreLastNameInitials() throws Exception
 	{
-		SpeakerListViewActivity speakers = (SpeakerListViewActivity) Tab("Speakers");
-		assertEquals(Arrays.asList("H", "L", "T"), RowLetters(List(speakers)));
-		SectionIndexer index = (SectionIndexer) List(speakers).getAdapter();
+		SpeakerListViewActivity speakers = (SpeakerListViewActivity) app.OpenTab("Speakers");
+		assertEquals(Arrays.asList("H", "L", "T"), RowLetters(AppRun.List(speakers)));
+		SectionIndexer index = (SectionIndexer) AppRun.List(speakers).getAdapter();
 		List<Object> letters = Arrays.asList(index.getSections());
 		assertEquals(1, index.getPositionForSection(letters.indexOf("L")));
 		// A letter without rows leads to the next row after it
 		assertEquals(2, index.getPositionForSection(letters.indexOf("M")));
 
-		SpeakerListViewActivity members = (SpeakerListViewActivity) More("Members");
-		assertEquals(Arrays.asList("B", "L"), RowLetters(List(members)));
+		SpeakerListViewActivity members = (SpeakerListViewActivity) AppRun.Follow(app.TapMore("Members"));
+		assertEquals(Arrays.asList("B", "L"), RowLetters(AppRun.List(members)));
 	}
 
 	@Test
 	public void searchNarrowsTheList() throws Exception
 	{
-		SearchOverlayActivity overlay = Search(Tab("Speakers"), "speakers");
-		ListView results = List(overlay);
-		EditText field = AppRun.Find(Root(overlay), EditText.class).get(0);
+		SearchOverlayActivity overlay = Search(app.OpenTab("Speakers"), "speakers");
+		ListView results = AppRun.List(overlay);
+		EditText field = AppRun.Find(AppRun.Root(overlay), EditText.class).get(0);
 		field.setText("a");
 		assertEquals(3, results.getAdapter().getCount());
 		field.setText("hop");
@@ -165,9 +164,9 @@ public class PeopleAndMapsTest
 
 		// The exhibitors' overlay also searches their descriptions
 		overlay = Search(Expo(), "exhibitors");
-		AppRun.Find(Root(overlay), EditText.class).get(0).setText("servers");
-		assertEquals(Arrays.asList("Globex Tools"), RowTexts(List(overlay)));
-		detail = AppRun.Tap(List(overlay), 0);
+		AppRun.Find(AppRun.Root(overlay), EditText.class).get(0).setText("servers");
+		assertEquals(Arrays.asList("Globex Tools"), RowTexts(AppRun.List(overlay)));
+		detail = AppRun.Tap(AppRun.List(overlay), 0);
 		assertEquals(ExhibitorViewActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", detail.getStringExtra("uid"));
 	}
@@ -176,7 +175,7 @@ public class PeopleAndMapsTest
 	public void exhibitorsAreGroupedByCategory() throws Exception
 	{
 		ExhibitorListViewActivity list = Expo();
-		ExpandableListView view = AppRun.Find(Root(list), ExpandableListView.class).get(0);
+		ExpandableListView view = AppRun.Find(AppRun.Root(list), ExpandableListView.class).get(0);
 		ExpandableListAdapter groups = view.getExpandableListAdapter();
 		assertEquals(2, groups.getGroupCount());
 		assertEquals(Arrays.asList("Gold"), Texts(groups.getGroupView(0, true, null, view)));
@@ -191,8 +190,7 @@ public class PeopleAndMapsTest
 	public void pinSitsOnTheSessionLocation() throws Exception
 	{
 		// Session 102 is in Room B, at (190, 70) on the 256 x 256 hall map
-		NorbeRaLaunchFactory.LaunchSessionViewActivity(app.main, app.main, "102", null);
-		Activity session = AppRun.Follow();
+		Activity session = app.Session("102");
 		Intent intent = Press(Button(session, "map"));
 		assertEquals("Room B", intent.getStringExtra("location"));
 		MapActivity map = (MapActivity) AppRun.Follow(intent);
@@ -205,9 +203,9 @@ public class PeopleAndMapsTest
 		assertTip(map, (w - 256 * s) / 2 + 190 * s, (h - 256 * s) / 2 + 70 * s);
 
 		// Zooming in moves the pin with the map: it stays on the point drawn for (190, 70)
-		ImageButton zoomIn = (ImageButton) Get(map, "button1");
+		ImageButton zoomIn = (ImageButton) AppRun.Get(MapActivity.class, map, "button1");
 		zoomIn.performClick();
-		ZoomState zoom = ((BasicZoomControl) Get(map, "mZoomControl")).getZoomState();
+		ZoomState zoom = ((BasicZoomControl) AppRun.Get(MapActivity.class, map, "mZoomControl")).getZoomState();
 		assertEquals(1.2f, zoom.getZoom(), 0.001f);
 		float q = h / w;	// aspect quotient of the map in the view: (256 / 256) / (w / h)
 		float sx = zoom.getZoomX(q) * w / 256, sy = zoom.getZoomY(q) * h / 256;
@@ -219,37 +217,22 @@ public class PeopleAndMapsTest
 	/** The pin's tip (centre of its bottom, less the tip offset) is within 2 px of (x, y). */
 	private static void assertTip(MapActivity map, float x, float y) throws Exception
 	{
-		RelativeLayout.LayoutParams pin = (RelativeLayout.LayoutParams) ((View) Get(map, "pinLayout")).getLayoutParams();
+		RelativeLayout.LayoutParams pin = (RelativeLayout.LayoutParams) ((View) AppRun.Get(MapActivity.class, map, "pinLayout")).getLayoutParams();
 		assertEquals(x, pin.leftMargin + map.pinWidth / 2, 2);
 		assertEquals(y, pin.topMargin + map.pinHeight + map.pinTipOffsetY, 2);
-	}
-
-	private Activity Tab(String label) throws Exception
-	{
-		return app.OpenTab(app.TabLabels().indexOf(label));
-	}
-
-	/** Taps the item titled title in the More tab's list and builds the screen it starts. */
-	private Activity More(String title) throws Exception
-	{
-		ListView list = (ListView) app.OpenTab(app.TabSpecs().size() - 1).findViewById(100);
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (title.equals(list.getAdapter().getItem(i)))
-				return AppRun.Follow(AppRun.Tap(list, i));
-		throw new AssertionError("no More item " + title);
 	}
 
 	/** Taps the list screen's search bar and builds the search overlay it opens for table. */
 	private static SearchOverlayActivity Search(Activity list, String table) throws Exception
 	{
-		Intent intent = Press(AppRun.Find(Root(list), EditText.class).get(0));
+		Intent intent = Press(AppRun.Find(AppRun.Root(list), EditText.class).get(0));
 		assertEquals(table, intent.getStringExtra("table"));
 		return (SearchOverlayActivity) AppRun.Follow(intent);
 	}
 
 	private ExhibitorListViewActivity Expo() throws Exception
 	{
-		final ExhibitorListViewActivity list = (ExhibitorListViewActivity) More("Exhibitors");
+		final ExhibitorListViewActivity list = (ExhibitorListViewActivity) AppRun.Follow(app.TapMore("Exhibitors"));
 		AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() { return !list.runningExpensiveOperation; } }, 10000);
 		AppRun.Idle(100);
 		return list;
@@ -268,16 +251,6 @@ public class PeopleAndMapsTest
 		return items;
 	}
 
-	private static View Root(Activity a)
-	{
-		return a.getWindow().getDecorView();
-	}
-
-	private static ListView List(Activity a)
-	{
-		return AppRun.Find(Root(a), ListView.class).get(0);
-	}
-
 	/** Clicks v and returns the intent the click started. */
 	private static Intent Press(View v)
 	{
@@ -290,7 +263,7 @@ public class PeopleAndMapsTest
 	/** The handout button with this action (ImageButton; the list rows' mini icons share tags). */
 	private static View Button(Activity a, String action)
 	{
-		for (ImageButton b : AppRun.Find(Root(a), ImageButton.class))
+		for (ImageButton b : AppRun.Find(AppRun.Root(a), ImageButton.class))
 			if (action.equals(b.getTag()))
 				return b;
 		throw new AssertionError("no button " + action);
@@ -334,12 +307,5 @@ public class PeopleAndMapsTest
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			out.add(index.getSections()[index.getSectionForPosition(i)].toString());
 		return out;
-	}
-
-	private static Object Get(Object o, String name) throws Exception
-	{
-		Field f = MapActivity.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 }

@@ -20,11 +20,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -58,8 +56,8 @@ public class PersonalDataTest
 	{
 		// IcsManager's statics live for the process: the login prompt shows once, and a merge
 		// download is done once until a schedule screen asks again
-		SetStatic(IcsManager.class, "warningMsgDisplayed", false);
-		SetStatic(IcsManager.class, "downloadSchedule", true);
+		AppRun.Set(IcsManager.class, "warningMsgDisplayed", false);
+		AppRun.Set(IcsManager.class, "downloadSchedule", true);
 	}
 
 	@After
@@ -83,25 +81,25 @@ public class PersonalDataTest
 	public void noteIsKeptAndShownAgain() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		Click(Session("102"), "notes");
+		Click(app.Session("102"), "notes");
 		Intent notes = AppRun.NextIntent();
 		Activity editor = AppRun.Follow(notes);
-		AppRun.Find(Root(editor), EditText.class).get(0).setText("Ask about flaky tests");
-		AppRun.Find(Root(editor), Button.class).get(0).performClick();
+		AppRun.Find(AppRun.Root(editor), EditText.class).get(0).setText("Ask about flaky tests");
+		AppRun.Find(AppRun.Root(editor), Button.class).get(0).performClick();
 
 		assertTrue(editor.isFinishing());
 		assertEquals("Ask about flaky tests", ApplicationData.GetUserProfile().GetItem("agenda", "note", "102", "0").GetVal());
 		Activity again = AppRun.Follow(notes);
-		assertEquals("Ask about flaky tests", AppRun.Find(Root(again), EditText.class).get(0).getText().toString());
+		assertEquals("Ask about flaky tests", AppRun.Find(AppRun.Root(again), EditText.class).get(0).getText().toString());
 	}
 
 	@Test
 	public void starredSessionsAreLikedAndFiltered() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		Click(Session("101"), "like");
-		Click(Session("105"), "like");
-		Activity unliked = Session("102");
+		Click(app.Session("101"), "like");
+		Click(app.Session("105"), "like");
+		Activity unliked = app.Session("102");
 		Click(unliked, "like");
 		Click(unliked, "like");
 		UserProfile profile = ApplicationData.GetUserProfile();
@@ -111,7 +109,7 @@ public class PersonalDataTest
 		// the Starred filter of the session list shows only the liked ones
 		NorbeRaLaunchFactory.LaunchAgendaDayActivity(app.main, app.main);
 		Activity list = AppRun.Follow();
-		Root(list).findViewById(PopoverView.EP_POPOVER_BUTTON_BASE).performClick();
+		AppRun.Root(list).findViewById(PopoverView.EP_POPOVER_BUTTON_BASE).performClick();
 		String rows = AppRun.Rows(list).toString();
 		assertTrue(rows, rows.contains("Opening Keynote") && rows.contains("Building Event Apps"));
 		assertFalse(rows, rows.contains("Testing Android Apps"));
@@ -121,7 +119,7 @@ public class PersonalDataTest
 	public void scheduleShowsTheDaysSessions() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		Click(Session("101"), "schedule");
+		Click(app.Session("101"), "schedule");
 		// the schedule login prompt: Cancel keeps the schedule on the phone only
 		Press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(ApplicationData.GetUserProfile().ItemExists("agenda", "schedule", "101"));
@@ -152,7 +150,7 @@ public class PersonalDataTest
 		PopoverRow(day, 1).performClick();
 		Intent meeting = AppRun.NextIntent();
 		Activity editor = AppRun.Follow(meeting);
-		AppRun.Find(Root(editor), EditText.class).get(0).setText("Lunch with Bob");
+		AppRun.Find(AppRun.Root(editor), EditText.class).get(0).setText("Lunch with Bob");
 		Click(editor, "results:done");
 		c.pause();
 		shadowOf(day).receiveResult(meeting, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -168,7 +166,7 @@ public class PersonalDataTest
 		// the calendar alice keeps on the server (from the web site) holds session 105
 		Post("ics.php?action=writeFile&project=swe2012", "alice", "wonderland", "ics", Calendar("105"));
 
-		Activity session = Session("101");
+		Activity session = app.Session("101");
 		Click(session, "schedule");
 		Press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		// LoginDialog asks for the schedule login
@@ -211,7 +209,7 @@ public class PersonalDataTest
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/calendar", send.getType());
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		String ics = new String(Files.readAllBytes(new File(uri.getPath()).toPath()), "UTF-8");
+		String ics = AppRun.Read(new File(uri.getPath()));
 		assertTrue(ics, ics.startsWith("BEGIN:VCALENDAR"));
 		assertTrue(ics, ics.contains("SUMMARY:Opening Keynote: Software at Scale"));
 		assertTrue(ics, ics.contains("SUMMARY:Lunch with Bob"));
@@ -308,7 +306,7 @@ public class PersonalDataTest
 		Intent edit = AppRun.NextIntent();
 		assertEquals(1, edit.getIntExtra("index", -1));
 		Activity editor = AppRun.Follow(edit);
-		((EditText) Root(editor).findViewWithTag("org")).setText("Acme Labs");
+		((EditText) AppRun.Root(editor).findViewWithTag("org")).setText("Acme Labs");
 		Click(editor, "ok");
 		assertEquals("Acme Labs", new ContactsXmlFile().Org(1));
 
@@ -436,8 +434,8 @@ public class PersonalDataTest
 		assertTrue(rows, rows.contains(EPLocal.GetString(EPLocal.LOC_ENTER_CONTACT_INFO)) && rows.contains("555-0199"));
 		Click(list, "edit");
 		Activity editor = AppRun.Follow();
-		assertEquals("", ((EditText) Root(editor).findViewWithTag("first")).getText().toString());
-		assertEquals("Initech", ((EditText) Root(editor).findViewWithTag("org")).getText().toString());
+		assertEquals("", ((EditText) AppRun.Root(editor).findViewWithTag("first")).getText().toString());
+		assertEquals("Initech", ((EditText) AppRun.Root(editor).findViewWithTag("org")).getText().toString());
 
 		EmailNotes report = new EmailNotes(app.main);
 		report.email(app.main);
@@ -448,25 +446,13 @@ public class PersonalDataTest
 	 * Helpers
 	 * --------------------------------------------------------------------------------------- */
 
-	/** The session page, as every list and link of the app opens it. */
-	private Activity Session(String id) throws Exception
-	{
-		NorbeRaLaunchFactory.LaunchSessionViewActivity(app.main, app.main, id, null);
-		return AppRun.Follow();
-	}
-
 	/** The intent of the layout item named name (a tab, or a row of the More list). */
 	private Intent LayoutIntent(String name) throws Exception
 	{
-		DefinesLayout layout = ApplicationData.GetLayoutXml(app.main).GetLayout();
-		for (int i = 0; i < layout.GetNumLayoutItems(); i++) {
-			if (layout.GetLayoutName(i).equals(name)) {
-				Intent intent = NorbeRaActivity.CreateIntent(app.main, i);
-				intent.putExtra("url", layout.GetLayoutURL(i));
-				return intent;
-			}
-		}
-		throw new AssertionError("no layout item " + name);
+		int i = app.LayoutIndex(name);
+		Intent intent = NorbeRaActivity.CreateIntent(app.main, i);
+		intent.putExtra("url", ApplicationData.GetLayoutXml(app.main).GetLayout().GetLayoutURL(i));
+		return intent;
 	}
 
 	/** The Schedule tab's screen, with its controller (to pause it while another screen is up). */
@@ -481,14 +467,14 @@ public class PersonalDataTest
 	/** The day page the schedule's gallery shows. */
 	private static View Page(DayScheduleActivity day)
 	{
-		Gallery gallery = AppRun.Find(Root(day), Gallery.class).get(0);
+		Gallery gallery = AppRun.Find(AppRun.Root(day), Gallery.class).get(0);
 		return gallery.getSelectedView();
 	}
 
 	private static View PopoverRow(DayScheduleActivity day, int row)
 	{
-		Root(day).findViewWithTag("results:add").performClick();
-		return Root(day).findViewById(PopoverView.EP_POPOVER_BUTTON_BASE + row);
+		AppRun.Root(day).findViewWithTag("results:add").performClick();
+		return AppRun.Root(day).findViewById(PopoverView.EP_POPOVER_BUTTON_BASE + row);
 	}
 
 	/** The title a schedule button shows (its text sits beside the tagged background). */
@@ -513,11 +499,7 @@ public class PersonalDataTest
 	private static void Login(Activity settings, String tag, String user, String pass)
 	{
 		Click(settings, tag);
-		View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
-		List<EditText> edits = AppRun.Find(dialog, EditText.class);
-		edits.get(0).setText(user);
-		edits.get(1).setText(pass);
-		dialog.findViewWithTag("user:ok").performClick();
+		AppRun.Login(ShadowAlertDialog.getLatestAlertDialog(), user, pass);
 	}
 
 	/** Presses a dialog button; the dialog hands the click on through the main looper. */
@@ -527,14 +509,9 @@ public class PersonalDataTest
 		AppRun.Idle(100);
 	}
 
-	private static View Root(Activity a)
-	{
-		return a.getWindow().getDecorView();
-	}
-
 	private static void Click(Activity a, String tag)
 	{
-		View v = Root(a).findViewWithTag(tag);
+		View v = AppRun.Root(a).findViewWithTag(tag);
 		assertNotNull("no view tagged " + tag, v);
 		v.performClick();
 		AppRun.Idle(100);
@@ -588,16 +565,7 @@ public class PersonalDataTest
 	@SuppressWarnings("unchecked")
 	private static Map<String, String> Defines() throws Exception
 	{
-		Field f = ApplicationData.class.getDeclaredField("defineMap");
-		f.setAccessible(true);
-		return (Map<String, String>) f.get(null);
-	}
-
-	private static void SetStatic(Class<?> cls, String name, Object val) throws Exception
-	{
-		Field f = cls.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, val);
+		return (Map<String, String>) AppRun.Get(ApplicationData.class, null, "defineMap");
 	}
 
 	/** contacts.xml as saved in the event folder. */

@@ -83,11 +83,12 @@ public class StartTest
 		assertTrue(ApplicationData.GetSettingBool(AppRun.AUTH, app.main));
 
 		// portrait phone: four layout items, then the More tab
-		List<String> tabs = Titles(LayoutItems(), 0, 4);
+		List<String[]> items = LayoutItems();
+		List<String> tabs = Titles(items, 0, 4);
 		tabs.add(EPLocal.GetString(73));
 		assertEquals(tabs, app.TabLabels());
 		Intent first = app.TabIntent(0);
-		assertEquals(LayoutItems().get(0)[0], first.getStringExtra("name"));
+		assertEquals(items.get(0)[0], first.getStringExtra("name"));
 		assertEquals(NowActivity.class.getName(), first.getComponent().getClassName());
 		assertFalse(AppRun.Rows(app.OpenTab(0)).isEmpty());
 	}
@@ -118,7 +119,7 @@ public class StartTest
 		List<String[]> items = LayoutItems();
 		int more = app.TabLabels().size() - 1;
 		assertEquals(MoreActivity.class.getName(), app.TabIntent(more).getComponent().getClassName());
-		ListView list = AppRun.Find(app.OpenTab(more).getWindow().getDecorView(), ListView.class).get(0);
+		ListView list = AppRun.List(app.OpenTab(more));
 		assertEquals(Titles(items, more, items.size()), AppRun.Rows(list));
 
 		// a plain item opens the screen its activity names

@@ -58,20 +58,6 @@ public class InAppTestsTest
 		hosts.stop();
 	}
 
-	/** Taps the More list's item title, as a user does, and builds the screen it starts. */
-	private Activity OpenMoreItem(String title) throws Exception
-	{
-		ListView more = (ListView) app.OpenTab(app.TabSpecs().size() - 1).findViewById(100);
-		for (int i = 0; i < more.getAdapter().getCount(); i++) {
-			if (title.equals(more.getAdapter().getItem(i))) {
-				more.performItemClick(more.getAdapter().getView(i, null, more), i, i);
-				return AppRun.Follow(AppRun.NextIntent());
-			}
-		}
-		fail("no More item " + title);
-		return null;
-	}
-
 	/** The test screen's rows: each test's button text and the result box beside it. */
 	private static Map<String, String> Results(Activity screen)
 	{
@@ -112,7 +98,7 @@ public class InAppTestsTest
 
 	private static String Rows(Activity a)
 	{
-		ListView list = AppRun.Find(a.getWindow().getDecorView(), ListView.class).get(0);
+		ListView list = AppRun.List(a);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			sb.append(Texts(list.getAdapter().getView(i, null, list))).append('\n');
@@ -126,7 +112,7 @@ public class InAppTestsTest
 		app = AppRun.Start("alice", "wonderland");
 		// ExtremeManifestUnitTest downloads the event's newer build
 		app.server.PublishUpdate("swe2012");
-		Activity screen = OpenMoreItem("Unit Tests");
+		Activity screen = AppRun.Follow(app.TapMore("Unit Tests"));
 		assertTrue(screen instanceof UnitTestActivity);
 		assertEquals(10, Results(screen).size());
 
@@ -158,7 +144,7 @@ public class InAppTestsTest
 	{
 		hosts.RefuseUser("USERNAME");
 		app = AppRun.Start("alice", "wonderland");
-		Activity screen = OpenMoreItem("Unit Tests");
+		Activity screen = AppRun.Follow(app.TapMore("Unit Tests"));
 		Press(screen, "NetworkFileAuth");
 		assertEquals("Failure", Results(screen).get("NetworkFileAuth"));
 		assertEquals("Success", Results(screen).get("NetworkFile"));
@@ -173,14 +159,14 @@ public class InAppTestsTest
 	{
 		app = AppRun.Start("alice", "wonderland");
 		// the keynote slides are fetched into the download library
-		OpenMoreItem("Keynote Slides");
+		AppRun.Follow(app.TapMore("Keynote Slides"));
 		final Context context = app.main;
 		assertTrue(AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() {
 			DownloadLibrary library = ApplicationData.Get(context).GetDownloadLibrary(context);
 			return library.GetNumItems() == 1 && library.AllLocal();
 		} }, AppRun.TIMEOUT));
 
-		Activity libraries = OpenMoreItem("Library Test");
+		Activity libraries = AppRun.Follow(app.TapMore("Library Test"));
 		assertTrue(libraries instanceof LibraryTestListViewActivity);
 		String rows = Rows(libraries);
 		assertTrue(rows, rows.contains("Download Library: 1 / 1 local|\n"
@@ -190,7 +176,7 @@ public class InAppTestsTest
 		FileWriter broken = new FileWriter(members);
 		broken.write("<Members><Member");
 		broken.close();
-		Activity xml = OpenMoreItem("XML Test");
+		Activity xml = AppRun.Follow(app.TapMore("XML Test"));
 		assertTrue(xml instanceof XmlTestListViewActivity);
 		rows = Rows(xml);
 		assertTrue(rows, rows.startsWith("XML: 11 / 12 valid|\n"));
