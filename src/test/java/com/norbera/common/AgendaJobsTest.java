@@ -43,7 +43,7 @@ public class AgendaJobsTest
 	private AppRun app;
 
 	@After
-	public void Stop()
+	public void Stop() throws Exception
 	{
 		if (app != null)
 			app.stop();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -343,8 +346,17 @@ public class AppRun
 		return sb.toString();
 	}
 
-	public void stop()
+	/**
+	 * Stops the server once the app's AsyncTasks queued so far have run. They run one at a time and
+	 * NetworkFile reads without a timeout, so a request cut by the stop could hang its task, and with
+	 * it every later AsyncTask of the run. The main looper is not idled meanwhile, so nothing new is
+	 * queued.
+	 */
+	public void stop() throws InterruptedException
 	{
+		final CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() { public void run() { drained.countDown(); } });
+		drained.await(TIMEOUT, TimeUnit.MILLISECONDS);
 		if (server != null)
 			server.stop();
 		server = running = null;

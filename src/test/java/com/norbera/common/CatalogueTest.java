@@ -32,7 +32,7 @@ public class CatalogueTest
 	private AppRun app;
 
 	@After
-	public void Stop()
+	public void Stop() throws Exception
 	{
 		if (app != null)
 			app.stop();

@@ -48,7 +48,7 @@ public class ContactCardTest
 	private AppRun app;
 
 	@After
-	public void Stop()
+	public void Stop() throws Exception
 	{
 		if (app != null)
 			app.stop();

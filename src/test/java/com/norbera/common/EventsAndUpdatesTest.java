@@ -37,7 +37,7 @@ public class EventsAndUpdatesTest
 	private AppRun app;
 
 	@After
-	public void Stop()
+	public void Stop() throws Exception
 	{
 		if (app != null)
 			app.stop();

@@ -39,7 +39,7 @@ public class MediaJobsTest
 	private AppRun app;
 
 	@After
-	public void Stop()
+	public void Stop() throws Exception
 	{
 		if (app != null)
 			app.stop();

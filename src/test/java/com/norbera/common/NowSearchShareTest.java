@@ -85,7 +85,7 @@ public class NowSearchShareTest
 	}
 
 	@After
-	public void Stop()
+	public void Stop() throws Exception
 	{
 		if (app != null)
 			app.stop();

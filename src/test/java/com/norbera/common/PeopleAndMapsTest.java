@@ -50,7 +50,7 @@ public class PeopleAndMapsTest
 	}
 
 	@After
-	public void Stop()
+	public void Stop() throws Exception
 	{
 		if (app != null)
 			app.stop();

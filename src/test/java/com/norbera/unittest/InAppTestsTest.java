@@ -51,7 +51,7 @@ public class InAppTestsTest
 	}
 
 	@After
-	public void Stop()
+	public void Stop() throws Exception
 	{
 		if (app != null)
 			app.stop();
