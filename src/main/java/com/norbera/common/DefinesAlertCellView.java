@@ -14,28 +14,12 @@ import android.widget.TextView;
  * A row for an alert from the alert feed: a bold title over the full message, on a warning
  * colored background so it stands out from the other rows.
  */
-public class DefinesAlertCellView extends DefinesView {
-
-	private String title = "";
-	private String message = "";
+public class DefinesAlertCellView extends DefinesMessageCellView {
 
 	public DefinesAlertCellView(Activity context) {
 		super(context);
-		activity = context;
 		bgColor = 0xFFFFF3C4;	//pale amber
 		fgColor = Color.BLACK;
-	}
-
-	public void SetTitle(String s) {
-		if (s != null)
-			title = s.trim();
-		else title = "";
-	}
-
-	public void SetMessage(String s) {
-		if (s != null)
-			message = s.trim();
-		else message = "";
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 package com.norbera.common;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
 
 /**
  * Media row for an Amazon product (media type "amazon"). Unless the data gives an icon, the
@@ -13,6 +11,8 @@ public class DefinesAmazonView extends DefinesStandardMediaView {
 	public DefinesAmazonView(Activity context) {
 		super(context);
 		activity = context;
+		// the row opens the media item, so it carries the disclosure arrow
+		ShowAccessory(true);
 	}
 
 	/**
@@ -42,14 +42,5 @@ public class DefinesAmazonView extends DefinesStandardMediaView {
 		if (slash >= 0)
 			id = id.substring(slash + 1);
 		return id.replace("-", "");
-	}
-
-	@Override
-	public View BuildView(Context context) {
-		// the row opens the media item, so it carries the disclosure arrow
-		ShowAccessory(true);
-		View v = super.BuildView(context);
-		view = v;
-		return v;
 	}
 }

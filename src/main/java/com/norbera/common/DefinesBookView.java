@@ -1,8 +1,6 @@
 package com.norbera.common;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
 
 /**
  * Media row for a book (media type "book"). Unless the data gives an icon, the icon is the
@@ -13,6 +11,8 @@ public class DefinesBookView extends DefinesStandardMediaView {
 	public DefinesBookView(Activity context) {
 		super(context);
 		activity = context;
+		// the row opens the media item, so it carries the disclosure arrow
+		ShowAccessory(true);
 	}
 
 	/**
@@ -23,14 +23,5 @@ public class DefinesBookView extends DefinesStandardMediaView {
 		String id = DefinesAmazonView.ExtractISBN(isbn);
 		if (iconImg.equals("") && !id.equals(""))
 			SetIconImage("http://covers.openlibrary.org/b/isbn/" + id + "-M.jpg");
-	}
-
-	@Override
-	public View BuildView(Context context) {
-		// the row opens the media item, so it carries the disclosure arrow
-		ShowAccessory(true);
-		View v = super.BuildView(context);
-		view = v;
-		return v;
 	}
 }

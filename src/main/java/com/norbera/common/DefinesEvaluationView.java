@@ -1,8 +1,6 @@
 package com.norbera.common;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
 
 /**
  * Media row for a web page or form such as a session evaluation (media types "html" and
@@ -13,14 +11,7 @@ public class DefinesEvaluationView extends DefinesStandardMediaView {
 	public DefinesEvaluationView(Activity context) {
 		super(context);
 		activity = context;
-	}
-
-	@Override
-	public View BuildView(Context context) {
 		// the row opens the media item, so it carries the disclosure arrow
 		ShowAccessory(true);
-		View v = super.BuildView(context);
-		view = v;
-		return v;
 	}
 }

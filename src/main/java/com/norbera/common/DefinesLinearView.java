@@ -75,16 +75,9 @@ public class DefinesLinearView extends DefinesView {
 	}
 
 	private boolean AddChildView(DefinesView definesView, Context context) {
-		View newView = definesView.BuildView(context);
-		if (newView == null) {
-			Log.e("DefinesLinearView", "Child DefinesView built no view");
+		View newView = BuildChildView(definesView, context);
+		if (newView == null)
 			return false;
-		}
-		// Children that tag their own view (buttons) keep that tag for their click listeners
-		if (newView.getTag() == null)
-			newView.setTag(definesView);
-		if (newView.getParent() != null)
-			((ViewGroup)newView.getParent()).removeView(newView);
 
 		ViewGroup.LayoutParams lp = newView.getLayoutParams();
 		if (lp != null && !horizontal && lp.height == ViewGroup.LayoutParams.FILL_PARENT) {

@@ -15,8 +15,8 @@ import android.widget.TextView;
  */
 public class DefinesMessageCellView extends DefinesView {
 
-	private String title = "";
-	private String message = "";
+	protected String title = "";
+	protected String message = "";
 
 	public DefinesMessageCellView(Activity context) {
 		super(context);

@@ -1,8 +1,6 @@
 package com.norbera.common;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
 
 /**
  * Media row for a cached web page (media type "cache/html"): icon, title and description.
@@ -12,14 +10,7 @@ public class DefinesPaperView extends DefinesStandardMediaView {
 	public DefinesPaperView(Activity context) {
 		super(context);
 		activity = context;
-	}
-
-	@Override
-	public View BuildView(Context context) {
 		// the row opens the media item, so it carries the disclosure arrow
 		ShowAccessory(true);
-		View v = super.BuildView(context);
-		view = v;
-		return v;
 	}
 }

@@ -1,8 +1,6 @@
 package com.norbera.common;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
 
 /**
  * Media row for an external offer such as a session recording to buy (media type "ext/html"):
@@ -13,14 +11,7 @@ public class DefinesRecordingCellView extends DefinesStandardMediaView {
 	public DefinesRecordingCellView(Activity context) {
 		super(context);
 		activity = context;
-	}
-
-	@Override
-	public View BuildView(Context context) {
 		// the row opens the media item, so it carries the disclosure arrow
 		ShowAccessory(true);
-		View v = super.BuildView(context);
-		view = v;
-		return v;
 	}
 }

@@ -68,15 +68,9 @@ public class DefinesRelativeView extends DefinesView {
 	}
 
 	private boolean AddChildView(DefinesView definesView, Context context) {
-		View newView = definesView.BuildView(context);
-		if (newView == null) {
-			Log.e("DefinesRelativeView", "Child DefinesView built no view");
+		View newView = BuildChildView(definesView, context);
+		if (newView == null)
 			return false;
-		}
-		if (newView.getTag() == null)
-			newView.setTag(definesView);
-		if (newView.getParent() != null)
-			((ViewGroup)newView.getParent()).removeView(newView);
 		((RelativeLayout)view).addView(newView);
 		return true;
 	}

@@ -54,15 +54,9 @@ public class DefinesScrollView extends DefinesView {
 	}
 
 	private boolean AddChildView(DefinesView definesView, Context context) {
-		View newView = definesView.BuildView(context);
-		if (newView == null) {
-			Log.e("DefinesScrollView", "Child DefinesView built no view");
+		View newView = BuildChildView(definesView, context);
+		if (newView == null)
 			return false;
-		}
-		if (newView.getTag() == null)
-			newView.setTag(definesView);
-		if (newView.getParent() != null)
-			((ViewGroup)newView.getParent()).removeView(newView);
 		contentLayout.addView(newView);
 		return true;
 	}

@@ -90,6 +90,23 @@ abstract public class DefinesView extends NorbeRaXml implements ImageReceivedCal
 		Log.e("DefinesView", "Unable to create DefinesView: ");
 		return false;		
 	}
+	/**
+	 * For containers that add children after they are built: builds the child's view, tags it
+	 * with its DefinesView unless the child tagged it itself (buttons keep their tag for their
+	 * click listeners) and takes it out of any earlier parent. Null when no view was built.
+	 */
+	protected View BuildChildView(DefinesView definesView, Context context){
+		View newView = definesView.BuildView(context);
+		if (newView == null){
+			Log.e("DefinesView", "Child DefinesView built no view");
+			return null;
+		}
+		if (newView.getTag() == null)
+			newView.setTag(definesView);
+		if (newView.getParent() != null)
+			((ViewGroup)newView.getParent()).removeView(newView);
+		return newView;
+	}
 	public void SetBackgroundColor(int newColor){
 		bgColor = newColor;
 	}

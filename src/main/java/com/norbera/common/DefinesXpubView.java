@@ -1,8 +1,6 @@
 package com.norbera.common;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
 
 /**
  * Media row for an xpub slide deck (media type "xpub"). Unless a stored first slide was given as
@@ -13,6 +11,8 @@ public class DefinesXpubView extends DefinesStandardMediaView {
 	public DefinesXpubView(Activity context) {
 		super(context);
 		activity = context;
+		// the row opens the media item, so it carries the disclosure arrow
+		ShowAccessory(true);
 	}
 
 	/**
@@ -24,14 +24,5 @@ public class DefinesXpubView extends DefinesStandardMediaView {
 		activity = a;
 		if (url != null && !url.equals(""))
 			SetIconImage(url + "/OEBPS/images/slide1.jpg");
-	}
-
-	@Override
-	public View BuildView(Context context) {
-		// the row opens the media item, so it carries the disclosure arrow
-		ShowAccessory(true);
-		View v = super.BuildView(context);
-		view = v;
-		return v;
 	}
 }

@@ -1,8 +1,6 @@
 package com.norbera.common;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
 
 /**
  * Media row for a YouTube video (media type "youtube"): icon, title and description; the video
@@ -13,14 +11,7 @@ public class DefinesYouTubeView extends DefinesStandardMediaView {
 	public DefinesYouTubeView(Activity context) {
 		super(context);
 		activity = context;
-	}
-
-	@Override
-	public View BuildView(Context context) {
 		// the row opens the media item, so it carries the disclosure arrow
 		ShowAccessory(true);
-		View v = super.BuildView(context);
-		view = v;
-		return v;
 	}
 }

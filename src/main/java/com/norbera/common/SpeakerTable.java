@@ -14,42 +14,48 @@ public class SpeakerTable extends NorbeRaTable {
 		// Only the "speakers" table name gets keys, fields and preallocated rows. Any other name
 		// keeps the base-class defaults.
 		if ( tableName.equals("speakers") ) {
-			tablePrimaryKey = "personid";
-			tableOrderField = "lastname";
-			tableSearchField = "lastname";
-			tableSearchFields.add("lastname");
-			tableSearchFields.add("firstname");
-
-			tableOrderField = "lastname";
-			orderNoCase = true;
-			
-			AddTable("speakers");
-			AddTable("speakers_media_index");
-			AddTable("speakers_metadata1_index");
-			AddTable("speakers_metadata2_index");
-			
-			// tablePrimaryDataFieldList and tableAlternateNameFieldList are parallel, so every
-			// primary data field is paired with an empty alternate name.
-			tablePrimaryDataFieldList.add("personid");
-			tableAlternateNameFieldList.add("");
-			
-			tablePrimaryDataFieldList.add("mediaid");
-			tableAlternateNameFieldList.add("");
-			
-			tablePrimaryDataFieldList.add("metaid1");
-			tableAlternateNameFieldList.add("");
-			
-			tablePrimaryDataFieldList.add("metaid2");
-			tableAlternateNameFieldList.add("");
-			
-			int i;
-			for (i=0; i<maxRowsToStore; ++i) {
-				tableDataList.add(new SpeakerData());
-			}
+			SetUpPeopleTable(tableName);
+		}
+	}
 	
-			for (i=0; i<searchMaxRowsToStore; ++i) {
-				searchTableDataList.add(new SpeakerData());
-			}
+	// Keys, fields, the table with its media and metadata index tables, and preallocated rows of
+	// a people table; MembersTable sets up "members" with it.
+	void SetUpPeopleTable(String tableName) {
+		tablePrimaryKey = "personid";
+		tableOrderField = "lastname";
+		tableSearchField = "lastname";
+		tableSearchFields.add("lastname");
+		tableSearchFields.add("firstname");
+
+		tableOrderField = "lastname";
+		orderNoCase = true;
+		
+		AddTable(tableName);
+		AddTable(tableName + "_media_index");
+		AddTable(tableName + "_metadata1_index");
+		AddTable(tableName + "_metadata2_index");
+		
+		// tablePrimaryDataFieldList and tableAlternateNameFieldList are parallel, so every
+		// primary data field is paired with an empty alternate name.
+		tablePrimaryDataFieldList.add("personid");
+		tableAlternateNameFieldList.add("");
+		
+		tablePrimaryDataFieldList.add("mediaid");
+		tableAlternateNameFieldList.add("");
+		
+		tablePrimaryDataFieldList.add("metaid1");
+		tableAlternateNameFieldList.add("");
+		
+		tablePrimaryDataFieldList.add("metaid2");
+		tableAlternateNameFieldList.add("");
+		
+		int i;
+		for (i=0; i<maxRowsToStore; ++i) {
+			tableDataList.add(new SpeakerData());
+		}
+
+		for (i=0; i<searchMaxRowsToStore; ++i) {
+			searchTableDataList.add(new SpeakerData());
 		}
 	}
 	
