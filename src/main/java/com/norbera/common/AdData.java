@@ -3,9 +3,6 @@ package com.norbera.common;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * The ad list: ad.xml in the event folder, refreshed from the server by Request. The handler
  * hears AdDataUpdate once a downloaded file has been read, AdDataUpdateFailed otherwise.
@@ -37,18 +34,7 @@ public class AdData extends XmlData {
 	}
 
 	private AdXml Parse(Context c, String url, String file) {
-		InputStream is = OpenFileInputStream(c, file);
-		if (is == null) {
-			return null;
-		}
-		AdXml xml = new AdXml("./" + EPUtility.GetLastPathItemFromString(file), url);
-		boolean ok = xml.parseXmlFile(is, false);
-		try {
-			is.close();
-		} catch (IOException e) {
-			Log.e("AdData", "IOException: " + e.getLocalizedMessage());
-		}
-		return ok ? xml : null;
+		return ReadXml(c, file, new AdXml("./" + EPUtility.GetLastPathItemFromString(file), url));
 	}
 
 	public void UrlFileUpdate(String url, String path, String name) {

@@ -3,9 +3,6 @@ package com.norbera.common;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * The alerts: alert.xml in the event folder (MediaXml format), refreshed from the server by
  * Request. The handler hears AlertDataUpdate once a downloaded file has been read,
@@ -46,18 +43,7 @@ public class AlertData extends XmlData {
 	}
 
 	private MediaXml Parse(String url, String file) {
-		InputStream is = OpenFileInputStream(context, file);
-		if (is == null) {
-			return null;
-		}
-		MediaXml xml = new MediaXml("./" + EPUtility.GetLastPathItemFromString(file), url);
-		boolean ok = xml.parseXmlFile(is, false);
-		try {
-			is.close();
-		} catch (IOException e) {
-			Log.e("AlertData", "IOException: " + e.getLocalizedMessage());
-		}
-		return ok ? xml : null;
+		return ReadXml(context, file, new MediaXml("./" + EPUtility.GetLastPathItemFromString(file), url));
 	}
 
 	public void UrlFileUpdate(String url, String path, String name) {

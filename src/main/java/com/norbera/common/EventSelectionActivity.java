@@ -53,10 +53,9 @@ public class EventSelectionActivity extends NorbeRaActivity implements DefinesLi
 			EPUtility.ParseURN(url, "event", "nosearch", confidList);
 		Log.i("EventSelectionActivity", "Events: " + confidList);
 
-		// Without a saved list, the rows are rebuilt when the requested one arrives.
+		// onResume lays out the rows; without a saved list, they are rebuilt when the requested
+		// one arrives.
 		projectsData = EventDetailActivity.OpenProjectsData(this, this);
-
-		BuildRows();
 		return true;
 	}
 

@@ -1,7 +1,6 @@
 package com.norbera.common;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -156,11 +155,7 @@ public abstract class ManifestItem {
 				c = GetAssetProjectName(context);
 			}
 		}
-		String base = "/sdcard";
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			base = Environment.getExternalStorageDirectory().getAbsolutePath();
-		}
-		return base + "/Android/data/" + context.getPackageName() + "/files/" + c;
+		return ApplicationData.GetExternalPath(context, c);
 	}
 
 	/**

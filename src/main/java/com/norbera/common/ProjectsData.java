@@ -3,9 +3,6 @@ package com.norbera.common;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * The list of events (doc/clients/projects.xml), kept as projects.xml in the event folder and
  * refreshed from the server by Request. The handler hears ProjectsDataUpdate once a downloaded
@@ -47,18 +44,7 @@ public class ProjectsData extends XmlData {
 	}
 
 	private ProjectsXml Parse(String url, String file) {
-		InputStream is = OpenFileInputStream(context, file);
-		if (is == null) {
-			return null;
-		}
-		ProjectsXml xml = new ProjectsXml("./" + EPUtility.GetLastPathItemFromString(file), url);
-		boolean ok = xml.parseXmlFile(is, false);
-		try {
-			is.close();
-		} catch (IOException e) {
-			Log.e("ProjectsData", "IOException: " + e.getLocalizedMessage());
-		}
-		return ok ? xml : null;
+		return ReadXml(context, file, new ProjectsXml("./" + EPUtility.GetLastPathItemFromString(file), url));
 	}
 
 	public void UrlFileUpdate(String url, String path, String name) {

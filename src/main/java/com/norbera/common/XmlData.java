@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -54,5 +55,26 @@ abstract public class XmlData implements UrlFileStoreHandler {
             Log.e("AdData", "OpenFileInputStream: FileNotFound: " + e.getLocalizedMessage());
         }
         return is;
+    }
+
+    /**
+     * Reads file, opened as OpenFileInputStream opens it, into xml. Returns xml, or null when the
+     * file is missing or does not parse.
+     */
+    protected <T extends NorbeRaXml> T ReadXml(Context context, String file, T xml)
+    {
+        InputStream is = OpenFileInputStream(context, file);
+        if (is == null)
+            return null;
+        boolean ok = xml.parseXmlFile(is, false);
+        try
+        {
+            is.close();
+        }
+        catch (IOException e)
+        {
+            Log.e("XmlData", "IOException: " + e.getLocalizedMessage());
+        }
+        return ok ? xml : null;
     }
 }
