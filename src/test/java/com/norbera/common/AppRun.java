@@ -81,8 +81,8 @@ public class AppRun
 			ShadowLog.stream = System.out;
 		ResetStatics();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Delete(new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName()));
-		Delete(RuntimeEnvironment.getApplication().getFilesDir());
+		EPUtility.recursiveDelete(new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName()));
+		EPUtility.recursiveDelete(RuntimeEnvironment.getApplication().getFilesDir());
 		if (running != null)
 			running.stop();
 		running = server = new EventServer();
@@ -337,6 +337,15 @@ public class AppRun
 		return Rows(Root(a));
 	}
 
+	/** Every text under v, hidden and empty ones too, each followed by '|'. */
+	public static String AllTexts(View v)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (TextView t : Find(v, TextView.class))
+			sb.append(t.getText()).append('|');
+		return sb.toString();
+	}
+
 	private static String Texts(View row)
 	{
 		StringBuilder sb = new StringBuilder();
@@ -370,15 +379,6 @@ public class AppRun
 	public static String Read(File f) throws Exception
 	{
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
-	private static void Delete(File f)
-	{
-		File[] kids = f.listFiles();
-		if (kids != null)
-			for (File k : kids)
-				Delete(k);
-		f.delete();
 	}
 
 	/** Statics that would carry one test's run into the next (Robolectric resets only Android state). */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norbera.swe2012.NorbeRaMain;
 
@@ -43,23 +42,15 @@ public class EventsAndUpdatesTest
 			app.stop();
 	}
 
-	private static String Texts(View v)
-	{
-		StringBuilder sb = new StringBuilder();
-		for (TextView t : AppRun.Find(v, TextView.class))
-			sb.append(t.getText()).append('|');
-		return sb.toString();
-	}
-
 	private static String Showing()
 	{
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? Texts(d.getWindow().getDecorView()) : "";
+		return d != null && d.isShowing() ? AppRun.AllTexts(d.getWindow().getDecorView()) : "";
 	}
 
 	private static String Row(ListView list, int row)
 	{
-		return Texts(list.getAdapter().getView(row, null, list));
+		return AppRun.AllTexts(list.getAdapter().getView(row, null, list));
 	}
 
 	/** Taps the first row whose text contains text. */

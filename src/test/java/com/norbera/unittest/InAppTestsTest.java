@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,20 +87,12 @@ public class InAppTestsTest
 		} }, AppRun.TIMEOUT);
 	}
 
-	private static String Texts(View v)
-	{
-		StringBuilder sb = new StringBuilder();
-		for (TextView t : AppRun.Find(v, TextView.class))
-			sb.append(t.getText()).append('|');
-		return sb.toString();
-	}
-
 	private static String Rows(Activity a)
 	{
 		ListView list = AppRun.List(a);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			sb.append(Texts(list.getAdapter().getView(i, null, list))).append('\n');
+			sb.append(AppRun.AllTexts(list.getAdapter().getView(i, null, list))).append('\n');
 		return sb.toString();
 	}
 
