@@ -88,13 +88,6 @@ public class BumpConnection implements Parcelable {
 		return local;
 	}
 
-	/**
-	 * The other phone's end (the simulated phone), for driving it directly.
-	 */
-	public BumpConnection GetPeer() {
-		return peer;
-	}
-
 	public void setListener(BumpAPIListener l) {
 		listener = l;
 	}

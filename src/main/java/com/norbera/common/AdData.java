@@ -10,7 +10,6 @@ import android.util.Log;
 public class AdData extends XmlData {
 	private AdDataHandler handler;
 	private AdXml adXml = null;
-	private String fileName = "ad.xml";
 
 	public AdData(Context context, AdDataHandler h) {
 		super(context);
@@ -23,14 +22,9 @@ public class AdData extends XmlData {
 	 */
 	public static AdXml GetAdXml(Context c, AdData d) {
 		if (d.adXml == null) {
-			d.adXml = d.Parse(c, "", d.fileName);
+			d.adXml = d.Parse(c, "", "ad.xml");
 		}
 		return d.adXml;
-	}
-
-	@Override
-	public void Request(String url) {
-		super.Request(url);
 	}
 
 	private AdXml Parse(Context c, String url, String file) {
@@ -41,7 +35,6 @@ public class AdData extends XmlData {
 		AdXml xml = Parse(context, url, path + name);
 		if (xml != null) {
 			adXml = xml;
-			fileName = name;
 			handler.AdDataUpdate(context);
 		} else {
 			Log.e("AdData", "Unable to read " + path + name);

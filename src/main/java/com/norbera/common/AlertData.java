@@ -37,11 +37,6 @@ public class AlertData extends XmlData {
 		return false;
 	}
 
-	@Override
-	public void Request(String url) {
-		super.Request(url);
-	}
-
 	private MediaXml Parse(String url, String file) {
 		return ReadXml(context, file, new MediaXml("./" + EPUtility.GetLastPathItemFromString(file), url));
 	}

@@ -8,7 +8,6 @@ import java.util.Arrays;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * contacts.xml in the event folder: <Contacts><Contact first last><Title s/><Org s/><Phone s/>
@@ -166,8 +165,7 @@ public class ContactsXml extends SpeakersXml {
 		if (contact == null) {
 			return "";
 		}
-		NorbeRaElement sub = contact.GetSubElement(field);
-		return (sub != null) ? sub.GetAttribute("s") : "";
+		return contact.GetSubValue(field);
 	}
 
 	private int FindContact(String first, String last) {
@@ -189,12 +187,8 @@ public class ContactsXml extends SpeakersXml {
 		contact.setAttribute("last", last);
 		String[] values = { title, org, phone, email, url, note };
 		for (int i = 0; i < FIELDS.length; i++) {
-			Element field = null;
-			for (Node n = contact.getFirstChild(); n != null && field == null; n = n.getNextSibling()) {
-				if (n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals(FIELDS[i])) {
-					field = (Element)n;
-				}
-			}
+			NorbeRaElement sub = new NorbeRaElement(contact).GetSubElement(FIELDS[i]);
+			Element field = (sub != null) ? sub.elem : null;
 			if (field == null) {
 				field = contact.getOwnerDocument().createElement(FIELDS[i]);
 				contact.appendChild(field);

@@ -117,17 +117,18 @@ public class DefinesContactCardView extends DefinesView {
 	public static View UpdateView(Context c, View v, SpeakersXml xml, int idx) {
 		String first = "", last = "", title = "", org = "", phone = "", email = "", url = "", note = "";
 		NorbeRaElement person = null;
-		if (xml != null && idx >= 0 && idx < xml.GetNumSubItems(0))
+		// null when idx is out of range
+		if (xml != null)
 			person = xml.GetElement(idx);
 		if (person != null) {
 			first = person.GetAttribute("first");
 			last = person.GetAttribute("last");
-			title = GetSub(person, "Title");
-			org = GetSub(person, "Org");
-			phone = GetSub(person, "Phone");
-			email = GetSub(person, "Email");
-			url = GetSub(person, "URL");
-			note = GetSub(person, "Note");
+			title = person.GetSubValue("Title");
+			org = person.GetSubValue("Org");
+			phone = person.GetSubValue("Phone");
+			email = person.GetSubValue("Email");
+			url = person.GetSubValue("URL");
+			note = person.GetSubValue("Note");
 		}
 		if (url.startsWith("http://"))
 			url = url.substring(7);
@@ -150,13 +151,6 @@ public class DefinesContactCardView extends DefinesView {
 		if (delete != null)
 			delete.setId(idx);
 		return v;
-	}
-
-	private static String GetSub(NorbeRaElement person, String name) {
-		NorbeRaElement sub = person.GetSubElement(name);
-		if (sub == null)
-			return "";
-		return sub.GetAttribute("s");
 	}
 
 	private static void SetLine(View v, String tag, String text, int idx) {

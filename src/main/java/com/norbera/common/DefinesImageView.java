@@ -175,7 +175,10 @@ public class DefinesImageView extends DefinesView implements DownloadLibraryHand
 			iv.setImageResource(res);
 	}
 
-	private static boolean SetImageFromFile(ImageView iv, String path) {
+	/**
+	 * Shows the image file at path in iv. False when there is no such file or it does not decode.
+	 */
+	static boolean SetImageFromFile(ImageView iv, String path) {
 		if (path == null || path.equals(""))
 			return false;
 		File file = new File(path);

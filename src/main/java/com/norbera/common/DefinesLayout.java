@@ -18,23 +18,23 @@ public class DefinesLayout extends NorbeRaXml {
 	}
 
 	public String GetLayoutName(int i) {
-		return Attribute(GetElem(i), "name");
+		return Attribute(i, "name");
 	}
 
 	public String GetLayoutTitle(int i) {
-		return Attribute(GetElem(i), "title");
+		return Attribute(i, "title");
 	}
 
 	public String GetLayoutImg(int i) {
-		return Attribute(GetElem(i), "img");
+		return Attribute(i, "img");
 	}
 
 	public String GetLayoutActivity(int i) {
-		return Attribute(GetElem(i), "activity");
+		return Attribute(i, "activity");
 	}
 
 	public String GetLayoutURL(int i) {
-		return Attribute(GetElem(i), "url");
+		return Attribute(i, "url");
 	}
 
 	public int GetNumSubLayout(int i) {

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.io.File;
 
 /**
  * A session row: the category image as a strip on the left, then an optional sub-session label,
@@ -143,9 +140,10 @@ public class DefinesSessionCellView extends DefinesView {
 	}
 
 	/**
-	 * A mini icon box: 20x20 px, or 30x30 on high density screens, like the other rows.
+	 * A hidden mini icon box: 20x20 px, or 30x30 on high density screens, like the other rows.
+	 * The person rows (DefinesSpeakerView) use it too.
 	 */
-	private static void AddMiniIcon(Context context, LinearLayout layout, String imageName, String tag) {
+	static void AddMiniIcon(Context context, LinearLayout layout, String imageName, String tag) {
 		int width = 20;
 		if (NorbeRaActivity.bHighDensity)
 			width = 30;
@@ -226,13 +224,8 @@ public class DefinesSessionCellView extends DefinesView {
 		if (iv == null)
 			return;
 		Context context = (a != null) ? a : v.getContext();
-		if (path != null && !path.equals("") && new File(path).exists()) {
-			Drawable d = Drawable.createFromPath(path);
-			if (d != null) {
-				iv.setImageDrawable(d);
-				return;
-			}
-		}
+		if (DefinesImageView.SetImageFromFile(iv, path))
+			return;
 		if (img != null && !img.equals("") && !img.endsWith("/")) {
 			Bitmap bmp = EPUtility.CreateBitampFromAssets(context, img);
 			if (bmp != null) {

@@ -1,10 +1,8 @@
 package com.norbera.common;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -96,8 +94,9 @@ public class DefinesSpeakerView extends DefinesStandardMediaView {
 		miniLayout.setOrientation(LinearLayout.VERTICAL);
 		miniLayout.setGravity(Gravity.CENTER);
 		miniLayout.setPadding(0, 0, EPUtility.PixelSize5(), 0);
-		AddMini(context, miniLayout, "mini_note", "note", bNoteIcon);
-		AddMini(context, miniLayout, "mini_star", "like", bLikeIcon);
+		// hidden until BuildViewFromTags (or the caller, through SetMiniIcon) shows them
+		DefinesSessionCellView.AddMiniIcon(context, miniLayout, "mini_note", "note");
+		DefinesSessionCellView.AddMiniIcon(context, miniLayout, "mini_star", "like");
 		horLayout.addView(miniLayout);
 
 		view = horLayout;
@@ -114,21 +113,6 @@ public class DefinesSpeakerView extends DefinesStandardMediaView {
 		tv.setSingleLine();
 		tv.setEllipsize(TextUtils.TruncateAt.END);
 		return tv;
-	}
-
-	private static void AddMini(Context context, LinearLayout layout, String imageName, String tag, boolean visible) {
-		int width = 20;
-		if (NorbeRaActivity.bHighDensity)
-			width = 30;
-		ImageView iv = new ImageView(context);
-		iv.setTag(tag);
-		iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		iv.setPadding(2, 2, 2, 2);
-		Bitmap bmp = ApplicationData.GetBitmap(imageName, context);
-		if (bmp != null)
-			iv.setImageDrawable(new BitmapDrawable(context.getResources(), bmp));
-		iv.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-		layout.addView(iv, new LinearLayout.LayoutParams(width, width));
 	}
 
 	private static void SetText(View v, String tag, String text) {

@@ -31,10 +31,8 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 	private BaseAdapter listViewAdapter = null;
 
 	private ProjectsData projectsData = null;
-	private String url = "";
 	private String confid = "";
 
-	private ManifestDownload manifestDownload = null;
 	private boolean bDownloading = false;
 
 	/**
@@ -53,6 +51,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 	@Override
 	protected boolean BeforeActivityCreated(Bundle savedInstanceState)
 	{
+		String url = "";
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && extras.getString("url") != null)
 			url = extras.getString("url");
@@ -60,7 +59,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 			url = urn;
 
 		ArrayList<String> valueList = new ArrayList<String>();
-		if (url.startsWith("urn:norbera:") && EPUtility.ParseURN(url, "event", "start", valueList) && valueList.size() > 0)
+		if (EPUtility.ParseURN(url, "event", "start", valueList) && valueList.size() > 0)
 			confid = valueList.get(0);
 		Log.i("EventDetailActivity", "Event: " + confid);
 
@@ -394,7 +393,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 		progressBar.setProgress(0);
 		progressBar.show();
 
-		manifestDownload = ApplicationData.GetManifestForEventDownload(this, this, projectsData.GetProjectsXml(), idx);
+		ManifestDownload manifestDownload = ApplicationData.GetManifestForEventDownload(this, this, projectsData.GetProjectsXml(), idx);
 		manifestDownload.execute(new URL[0]);
 	}
 

@@ -24,7 +24,6 @@ public class EventSelectionActivity extends NorbeRaActivity implements DefinesLi
 	private BaseAdapter listViewAdapter = null;
 
 	private ProjectsData projectsData = null;
-	private String url = "";
 
 	/**
 	 * The confids from the URN, in URN order.
@@ -42,6 +41,7 @@ public class EventSelectionActivity extends NorbeRaActivity implements DefinesLi
 	@Override
 	protected boolean BeforeActivityCreated(Bundle savedInstanceState)
 	{
+		String url = "";
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && extras.getString("url") != null)
 			url = extras.getString("url");
@@ -49,8 +49,7 @@ public class EventSelectionActivity extends NorbeRaActivity implements DefinesLi
 			url = urn;
 
 		// "c1|c2" gives c1 and c2.
-		if (url.startsWith("urn:norbera:"))
-			EPUtility.ParseURN(url, "event", "nosearch", confidList);
+		EPUtility.ParseURN(url, "event", "nosearch", confidList);
 		Log.i("EventSelectionActivity", "Events: " + confidList);
 
 		// onResume lays out the rows; without a saved list, they are rebuilt when the requested

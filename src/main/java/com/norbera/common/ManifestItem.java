@@ -150,7 +150,7 @@ public abstract class ManifestItem {
 	static String GetEventPath(Context context, String confid) {
 		String c = confid;
 		if (c == null || c.equals("")) {
-			c = context.getSharedPreferences("NorbeRa", 0).getString("confid", "");
+			c = ApplicationData.GetSettingString("confid", context);
 			if (c.equals("")) {
 				c = GetAssetProjectName(context);
 			}

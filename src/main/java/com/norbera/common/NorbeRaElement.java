@@ -32,6 +32,15 @@ public class NorbeRaElement {
 		return null;
 	}
 
+	/**
+	 * The s attribute of the first direct child element with the tag name, as the XML files hold
+	 * a value (<Name s="..."/>); "" when there is no such child.
+	 */
+	public String GetSubValue(String name) {
+		NorbeRaElement sub = GetSubElement(name);
+		return (sub == null) ? "" : sub.GetAttribute("s");
+	}
+
 	public String GetTagName() {
 		return elem.getTagName();
 	}

@@ -275,10 +275,8 @@ public class NorbeRaLaunchFactory
 	{
 		Log.i( "NorbeRaLaunchFactory", "LaunchURN: " + urn );
 
-		String[] activity = new String[1];
-		String[] type = new String[1];
 		ArrayList<String> valueList = new ArrayList<String>();
-		if( EPUtility.ParseURNForTypeAndActivity( urn, activity, type, valueList ) && activity[0].equals("media") && type[0].equals("id") ) {
+		if( EPUtility.ParseURN( urn, "media", "id", valueList ) ) {
 			MediaData mediaData = GetMediaData( a, valueList.get(0) );
 			if( mediaData == null )
 				return false;
@@ -672,24 +670,12 @@ public class NorbeRaLaunchFactory
 			return;
 		}
 
-		String type = "";
-		String url = "";
-		String name = "";
 		String desc = "";
-		NorbeRaElement sub = element.GetSubElement( "Type" );
-		if( sub != null )
-			type = sub.GetAttribute( "s" );
-		sub = element.GetSubElement( "URL" );
-		if( sub != null )
-			url = sub.GetAttribute( "s" );
-		sub = element.GetSubElement( "Name" );
-		if( sub != null )
-			name = sub.GetAttribute( "s" );
-		sub = element.GetSubElement( "Desc" );
+		NorbeRaElement sub = element.GetSubElement( "Desc" );
 		if( sub != null )
 			desc = sub.GetText();
 
-		LaunchMedia( a, element.GetAttribute("id"), type, url, name, desc );
+		LaunchMedia( a, element.GetAttribute("id"), element.GetSubValue( "Type" ), element.GetSubValue( "URL" ), element.GetSubValue( "Name" ), desc );
 	}
 
 	/*============================================================================================

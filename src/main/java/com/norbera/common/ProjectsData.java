@@ -38,11 +38,6 @@ public class ProjectsData extends XmlData {
 		return false;
 	}
 
-	@Override
-	public void Request(String url) {
-		super.Request(url);
-	}
-
 	private ProjectsXml Parse(String url, String file) {
 		return ReadXml(context, file, new ProjectsXml("./" + EPUtility.GetLastPathItemFromString(file), url));
 	}

@@ -34,10 +34,6 @@ public class ProjectsXml extends NorbeRaXml {
 		return Attribute(i, "confid");
 	}
 
-	public String GetProjectConfid(Integer i) {
-		return Attribute(i.intValue(), "confid");
-	}
-
 	public String GetProjectPath(int i) {
 		return Attribute(i, "path");
 	}

@@ -195,14 +195,6 @@ public class QRSendActivity extends NorbeRaActivity implements DefinesListViewHa
 		}
 	}
 
-	private static String GetSubValue(NorbeRaElement elem, String name)
-	{
-		NorbeRaElement sub = elem.GetSubElement(name);
-		if (sub == null || sub.GetAttribute("s") == null)
-			return "";
-		return sub.GetAttribute("s");
-	}
-
 	/**
 	 * Asks for a note, then stores the received card with it and closes.
 	 */
@@ -221,11 +213,11 @@ public class QRSendActivity extends NorbeRaActivity implements DefinesListViewHa
 				ContactsXml contactsXml = ApplicationData.GetContactsXml(getBaseContext());
 				boolean saved = contactsXml.AddContactData(contactElem.GetAttribute("first"),
 						contactElem.GetAttribute("last"),
-						GetSubValue(contactElem, "Title"),
-						GetSubValue(contactElem, "Org"),
-						GetSubValue(contactElem, "Phone"),
-						GetSubValue(contactElem, "Email"),
-						GetSubValue(contactElem, "URL"),
+						contactElem.GetSubValue("Title"),
+						contactElem.GetSubValue("Org"),
+						contactElem.GetSubValue("Phone"),
+						contactElem.GetSubValue("Email"),
+						contactElem.GetSubValue("URL"),
 						input.getText().toString(),
 						false);
 				if (!saved)

@@ -13,9 +13,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -89,8 +86,7 @@ public class TwitterFeed extends NowFeedClass implements NorbeRaLaunchFactoryHan
 
 		try
 		{
-			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-			Document doc = builder.parse(new File(path));
+			Document doc = NorbeRaXml.NewDocumentBuilder().parse(new File(path));
 			NodeList nodes = doc.getElementsByTagName("Status");
 
 			ArrayList<Tweet> list = new ArrayList<Tweet>();

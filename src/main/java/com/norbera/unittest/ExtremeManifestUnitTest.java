@@ -9,15 +9,13 @@ import com.norbera.common.EPUtility;
 import com.norbera.common.ManifestDownload;
 import com.norbera.common.ManifestDownloadHandler;
 import com.norbera.common.NorbeRaDatabase;
+import com.norbera.common.NorbeRaElement;
 import com.norbera.common.NorbeRaXml;
 import com.norbera.common.NorbeRaXmlIndexer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.net.URL;
-
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserFactory;
+import java.util.Arrays;
 
 /**
  * Downloads the event's remote manifest and package (ROOT_DOMAIN + MANIFEST_URL_LOCATION) into an
@@ -31,7 +29,6 @@ public class ExtremeManifestUnitTest extends UnitTest implements ManifestDownloa
 	private static final int NUM_CYCLES = 3;
 	
 	private Context context = null;
-	private ManifestDownload manifestDownload = null;
 	private int cycle = 0;
 	private int numFiles = 0;
 	
@@ -69,7 +66,7 @@ public class ExtremeManifestUnitTest extends UnitTest implements ManifestDownloa
 	
 	private void StartCycle() {
 		Setup();
-		manifestDownload = new ManifestDownload(context, this, false, TEST_CONFID);
+		ManifestDownload manifestDownload = new ManifestDownload(context, this, false, TEST_CONFID);
 		manifestDownload.SetURL(GetManifestURL());
 		manifestDownload.execute(new URL[0]);
 		tv.setText("Extreme Manifest Test: Running " + (cycle + 1) + "/" + NUM_CYCLES);
@@ -83,41 +80,34 @@ public class ExtremeManifestUnitTest extends UnitTest implements ManifestDownloa
 		int bad = 0;
 		numFiles = 0;
 		String manifestPath = ApplicationData.GetLocalPath(context, "manifest.xml", TEST_CONFID);
-		try {
-			FileInputStream fis = new FileInputStream(manifestPath);
-			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-			parser.setInput(fis, null);
-			int parserEvent = parser.getEventType();
-			while (parserEvent != XmlPullParser.END_DOCUMENT) {
-				if (parserEvent == XmlPullParser.START_TAG && parser.getName().equals("Item")) {
-					String type = parser.getAttributeValue(null, "type");
-					String file = parser.getAttributeValue(null, "s") + "_" + parser.getAttributeValue(null, "vers") + "." + type;
-					String path = ApplicationData.GetLocalPath(context, file, TEST_CONFID);
-					
-					boolean valid;
-					if (!new File(path).exists())
-						valid = false;
-					else if (type.equals("xml"))
-						valid = NorbeRaXml.XmlValidate(path);
-					else if (type.equals("idx"))
-						valid = NorbeRaXmlIndexer.Validate(path);
-					else if (type.equals("jet"))
-						valid = NorbeRaDatabase.Validate(context, path);
-					else
-						valid = true;
-					
-					if (!valid) {
-						Log.e("ExtremeManifestUnitTest", "Missing or invalid: " + path);
-						bad++;
-					}
-					numFiles++;
-				}
-				parserEvent = parser.next();
+		NorbeRaXml manifestXml = new NorbeRaXml(manifestPath, "Manifest", Arrays.asList("Item"), false);
+		if (!manifestXml.OpenFile(context)) {
+			Log.e("ExtremeManifestUnitTest", "Unable to read manifest: " + manifestPath);
+			return -1;
+		}
+		for (int i = 0, num = manifestXml.GetNumItems(); i < num; i++) {
+			NorbeRaElement item = manifestXml.GetElement(i);
+			String type = item.GetAttribute("type");
+			String file = item.GetAttribute("s") + "_" + item.GetAttribute("vers") + "." + type;
+			String path = ApplicationData.GetLocalPath(context, file, TEST_CONFID);
+			
+			boolean valid;
+			if (!new File(path).exists())
+				valid = false;
+			else if (type.equals("xml"))
+				valid = NorbeRaXml.XmlValidate(path);
+			else if (type.equals("idx"))
+				valid = NorbeRaXmlIndexer.Validate(path);
+			else if (type.equals("jet"))
+				valid = NorbeRaDatabase.Validate(context, path);
+			else
+				valid = true;
+			
+			if (!valid) {
+				Log.e("ExtremeManifestUnitTest", "Missing or invalid: " + path);
+				bad++;
 			}
-			fis.close();
-		} catch (Exception e) {
-			Log.e("ExtremeManifestUnitTest", "Unable to read manifest: " + manifestPath + ": " + e.getLocalizedMessage());
-			bad = -1;
+			numFiles++;
 		}
 		return bad;
 	}
