@@ -18,7 +18,7 @@ public class ContactsXml extends SpeakersXml {
 	private static final String[] FIELDS = { "Title", "Org", "Phone", "Email", "URL", "Note" };
 
 	public ContactsXml(String path) {
-		super("", path, "Contacts", Arrays.asList("Contact"), false);
+		super(path, "", "Contacts", Arrays.asList("Contact"), false);
 	}
 
 	/**
