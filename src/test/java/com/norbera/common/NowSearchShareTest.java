@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
@@ -343,8 +344,9 @@ public class NowSearchShareTest
 		View root = search.getWindow().getDecorView();
 		((EditText) root.findViewWithTag("search")).setText(text);
 		root.findViewWithTag("ok").performClick();
+		// bSearching drops after each feed too; the progress dialog goes only with the final results.
 		AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() throws Exception {
-			return !(Boolean) AppRun.Get(SearchActivity.class, search, "bSearching");
+			return !((ProgressDialog) AppRun.Get(SearchActivity.class, search, "progressBar")).isShowing();
 		} }, AppRun.TIMEOUT);
 		return Rows(search);
 	}
