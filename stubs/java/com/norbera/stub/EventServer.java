@@ -5,9 +5,9 @@ package com.norbera.stub;
  * (stubs/server/files/), the update packages, the app sign-in, a small Twitter service, the
  * calendar (ics.php) and user-profile (web/page.php) stores and a URL shortener, all on
  * http://127.0.0.1:<port>/. State lives in memory and ends with stop().
- * The in-app unit tests' hosts (files.example, www.authhost.example, stage.example, ...) resolve to
- * 127.0.0.1 through stubs/hosts (surefire's -Djdk.net.hosts.file); a second instance started on
- * port 80 serves them.
+ * The in-app unit tests' hosts (files.example, www.authhost.example, stage.example, ...) and the link
+ * shortener's tinyurl.com resolve to 127.0.0.1 through stubs/hosts (surefire's -Djdk.net.hosts.file);
+ * a second instance, started on port 80 with the first, serves them.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,7 +39,8 @@ import java.util.zip.ZipOutputStream;
 
 public class EventServer
 {
-	// alice and bob, plus the accounts the in-app unit tests (com.norbera.unittest) use:
+	// alice (also EP_TEST_USER / EP_TEST_PASS of the bundled defines, for test mode) and bob, plus the
+	// accounts the in-app unit tests (com.norbera.unittest) use:
 	// NetworkFileAuthUnitTest and UserProfileTest sign in as USERNAME, HttpPostUploadTest posts test/test
 	private static final String[][] USERS = { {"alice", "wonderland"}, {"bob", "builder"}, {"USERNAME", "PASSWORD"}, {"test", "test"} };
 	// folders that only signed-in users may read (NetworkFileAuthUnitTest's download is under test/accesstest/)
@@ -60,7 +61,7 @@ public class EventServer
 	private final List<String[]> tweets = new ArrayList<String[]>();
 	// "project/user" -> ICS text
 	private final Map<String, String> calendars = new HashMap<String, String>();
-	// "project/user" -> "table|type|tid|idx" -> {table, type, tid, idx, ts, oper, val}
+	// "project/user" ("project/" for posts without a login) -> "table|type|tid|idx" -> {table, type, tid, idx, ts, oper, val}
 	private final Map<String, Map<String, String[]>> profiles = new HashMap<String, Map<String, String[]>>();
 	private final List<String> shortUrls = new ArrayList<String>();
 	// users whose credentials are refused from now on
@@ -123,6 +124,23 @@ public class EventServer
 		published.add(confid);
 	}
 
+	/** Sets the test state of the user's profile (null: the project's) to START, with the URN to run. */
+	public synchronized void StartTest(String project, String user, String urn)
+	{
+		String now = String.valueOf(System.currentTimeMillis() / 1000);
+		ProfileOf(project, user).put("|test|execute|0", new String[] {"", "test", "execute", "0", now, "store", urn});
+		ProfileOf(project, user).put("|test|state|0", new String[] {"", "test", "state", "0", now, "store", "START"});
+	}
+
+	/** The stored profile items of the user (null: the project's), made when first asked for. */
+	private Map<String, String[]> ProfileOf(String project, String user)
+	{
+		String key = project + "/" + (user == null ? "" : user);
+		if (!profiles.containsKey(key))
+			profiles.put(key, new LinkedHashMap<String, String[]>());
+		return profiles.get(key);
+	}
+
 	/** From now on the user's credentials are refused (401), as after a changed password. */
 	public synchronized void RefuseUser(String user)
 	{
@@ -130,7 +148,7 @@ public class EventServer
 	}
 
 	/** package_<build>.zip of each package/<confid>/ folder: its files plus every file its
-	 *  manifest_tmp.xml lists that the folder lacks, taken from the app's bundled data. */
+	 *  manifest_tmp.xml lists that the folder lacks, taken from the app's bundled data (version 0). */
 	private void BuildPackages() throws IOException
 	{
 		File[] events = packages.listFiles();
@@ -151,7 +169,7 @@ public class EventServer
 			while (item.find()) {
 				String name = item.group(1) + "_" + item.group(2) + "." + item.group(3);
 				if (!names.contains(name))
-					AddEntry(zip, name, new File(bundled, name));
+					AddEntry(zip, name, new File(bundled, item.group(1) + "_0." + item.group(3)));
 			}
 			zip.close();
 			zips.put(event.getName() + "/package_" + build.group(1) + ".zip", bytes.toByteArray());
@@ -271,18 +289,16 @@ public class EventServer
 		}
 	}
 
-	/** Keeps the posted UserProfile items of the user and answers with the ones stored since the
-	 *  client's last sync (root attribute last) that this post did not carry. */
+	/** Keeps the posted UserProfile items of the user (a post without a login: of the project) that
+	 *  are newer than the stored ones, and answers with the ones stored since the client's last sync
+	 *  (root attribute last) that this post did not replace. */
 	private void Profile(HttpExchange ex, Map<String, String> form, String user) throws IOException
 	{
-		if (user == null) {
+		if (user == null && (form.containsKey("username") || ex.getRequestHeaders().containsKey("Authorization"))) {
 			Unauthorized(ex);
 			return;
 		}
-		String key = form.get("project") + "/" + user;
-		if (!profiles.containsKey(key))
-			profiles.put(key, new LinkedHashMap<String, String[]>());
-		Map<String, String[]> items = profiles.get(key);
+		Map<String, String[]> items = ProfileOf(form.get("project"), user);
 		String posted = form.containsKey("userprofile") ? form.get("userprofile") : "";
 		long last = 0;
 		Matcher root = Pattern.compile("<UserProfile[^>]*\\slast=\"(\\d+)\"").matcher(posted);
@@ -295,8 +311,11 @@ public class EventServer
 					Attr(m.group(1), "idx"), Attr(m.group(1), "ts"), Attr(m.group(1), "oper"),
 					m.group(3) == null ? "" : m.group(3)};
 			String id = item[0] + "|" + item[1] + "|" + item[2] + "|" + item[3];
-			items.put(id, item);
-			sent.add(id);
+			// an item stored later (e.g. the test state that StartTest set) stays
+			if (!items.containsKey(id) || Long.parseLong(item[4]) > Long.parseLong(items.get(id)[4])) {
+				items.put(id, item);
+				sent.add(id);
+			}
 		}
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		xml.append("<!-- stand-in: ").append(sent.size()).append(" items stored -->\n");

@@ -1321,8 +1321,12 @@ public class ApplicationData {
 		RestartManifestDownload();
 		StartDownloadLibraryDownloads();
 		// The profile sync task starts once per process; a rebuilt tab bar must not execute it again.
-		if (ApplicationData.GetUserProfile(a_activity).getStatus() == android.os.AsyncTask.Status.PENDING)
+		if (ApplicationData.GetUserProfile(a_activity).getStatus() == android.os.AsyncTask.Status.PENDING) {
+			// in test mode the server sees the app's test state before the first sync's reply
+			if (Get(a_activity).EP_APP_TESTMODE)
+				GetUserProfile(a_activity).SetTestStateVisible();
 			RunUserProfile();
+		}
 		CheckForInvalidConfid(a_activity);
 	}
 

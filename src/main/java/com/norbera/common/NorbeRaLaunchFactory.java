@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.bumptech.bumpapi.BumpConnectFailedReason;
 import com.bumptech.bumpapi.BumpConnection;
+import com.norbera.unittest.UnitTestActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -254,6 +255,12 @@ public class NorbeRaLaunchFactory
 				intent = CreateDefineIntent( c, SlidesListActivity.class, DEF_MEDIA );
 				intent.putExtra( "url", url );
 			}
+		}
+
+		else if( act.equals("test") ) {
+			// e.g. urn:norbera:all:test:run:all, as test mode's server sets it in test/execute: the in-app test run
+			intent = new Intent( c, UnitTestActivity.class );
+			intent.putExtra( "urn", url );
 		}
 
 		if( intent == null )

@@ -826,12 +826,12 @@ public class UserProfile extends AsyncTask<URL, Context, String> implements Http
 				if (NorbeRaLaunchFactory.LaunchURN(activity, launchUrn))
 				{
 					// Set the test state to "RUNNING"
-					Add("", "test", "state", "", "store", "RUNNING");
+					Add("", "test", "state", "0", "store", "RUNNING");
 					Log.i("UserProfile", "Test state changed to: " + GetItem("", "test", "state").GetVal().trim());
 				}
 				else {
 					// Set the test state to "FAILURE"
-					Add("", "test", "state", "", "store", "FAILURE");
+					Add("", "test", "state", "0", "store", "FAILURE");
 					Log.i("UserProfile", "Test state changed to: " + GetItem("", "test", "state").GetVal().trim());
 					Add("", "test", "msg", "", "store", "Unable to launch: "+launchUrn);
 				}

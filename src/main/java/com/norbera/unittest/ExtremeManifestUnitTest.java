@@ -18,8 +18,8 @@ import java.net.URL;
 import java.util.Arrays;
 
 /**
- * Downloads the event's remote manifest and package (ROOT_DOMAIN + MANIFEST_URL_LOCATION) into an
- * empty test folder several times in a row. After each download every item of the downloaded
+ * Downloads the test event's remote manifest and package (the one ManifestUnitTest downloads) into
+ * an empty test folder several times in a row. After each download every item of the downloaded
  * manifest must be present and valid: xml files by NorbeRaXml.XmlValidate, indexes by
  * NorbeRaXmlIndexer.Validate, databases by NorbeRaDatabase.Validate. The app's own event folder
  * is not touched.
@@ -38,7 +38,7 @@ public class ExtremeManifestUnitTest extends UnitTest implements ManifestDownloa
 	}
 	
 	protected String GetManifestURL() {
-		return ApplicationData.Get(context).GetDomain(context) + ApplicationData.GetDefine(context, "MANIFEST_URL_LOCATION");
+		return "http://www.eventhost.example/doc/clients/Template/Template/data/manifest.xml";
 	}
 	
 	/**

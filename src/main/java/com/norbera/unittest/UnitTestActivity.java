@@ -77,6 +77,10 @@ public class UnitTestActivity extends Activity implements View.OnClickListener {
         } // for (int idx...
         
         setContentView(linLayout);
+        
+        // Started by a URN (test mode's test/execute): run the whole list at once
+        if (getIntent().hasExtra("urn"))
+        	onClick(linLayout);
 	}
 
 	/**
@@ -85,9 +89,18 @@ public class UnitTestActivity extends Activity implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		int id = v.getId();
+		boolean failed = false;
 		
 		for (int idx = 0, num = testList.size(); idx < num; idx++) 
-			testList.get(idx).Run(this.getBaseContext());
+			failed |= testList.get(idx).Run(this.getBaseContext()) != 0;
+
+		// In test mode the run's outcome is the test state the server reads back
+		if (ApplicationData.Get(this).EP_APP_TESTMODE) {
+			if (failed)
+				ApplicationData.GetUserProfile().SetTestStateFailure();
+			else
+				ApplicationData.GetUserProfile().SetTestStateSuccess();
+		}
 
 		
 	} // onClick

@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
 /**
- * Test harness: starts the stand-in EventServer on the port of the bundled defines (8765) and runs
+ * Test harness: starts the stand-in EventServer on the port of the bundled defines (8765), and a second
+ * one on port 80 for the host names of stubs/hosts, and runs
  * NorbeRaMain as on a phone (external storage mounted, first run): splash, unpacking of the bundled
  * data, the app-password dialog (typed into like a user would) and the token check, up to the tab
  * bar. Use: {@code AppRun app = AppRun.Start("alice", "wonderland");} ... {@code app.stop();} in
@@ -60,8 +61,9 @@ public class AppRun
 	public static final long TIMEOUT = 60000;
 
 	public EventServer server;
+	public EventServer hosts;	// the in-app tests' hosts and the link shortener (stubs/hosts), on port 80
 	public NorbeRaMain main;
-	private static EventServer running;	// a server a failed test left on the port
+	private static EventServer running, runningHosts;	// servers a failed test left on the ports
 	private final Map<Integer, Activity> tabScreens = new HashMap<Integer, Activity>();
 
 	/** Starts server and app, signs in and waits for the tab bar; fails if that doesn't happen. */
@@ -83,10 +85,14 @@ public class AppRun
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		EPUtility.recursiveDelete(new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName()));
 		EPUtility.recursiveDelete(RuntimeEnvironment.getApplication().getFilesDir());
-		if (running != null)
+		if (running != null) {
 			running.stop();
+			runningHosts.stop();
+		}
 		running = server = new EventServer();
 		server.start(PORT);
+		runningHosts = hosts = new EventServer();
+		hosts.start(80);
 		main = Robolectric.buildActivity(NorbeRaMain.class).setup().get();
 		if (!IdleUntil(new Callable<Boolean>() { public Boolean call() { return Showing(SignInDialog()); } }, TIMEOUT))
 			throw new AssertionError("the sign-in dialog did not show");
@@ -366,9 +372,11 @@ public class AppRun
 		final CountDownLatch drained = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() { public void run() { drained.countDown(); } });
 		drained.await(TIMEOUT, TimeUnit.MILLISECONDS);
-		if (server != null)
+		if (server != null) {
 			server.stop();
-		server = running = null;
+			hosts.stop();
+		}
+		server = running = hosts = runningHosts = null;
 	}
 
 	private static boolean Showing(AlertDialog d)

@@ -161,6 +161,8 @@ public class EventsAndUpdatesTest
 		NorbeRaActivity restarted = Robolectric.buildActivity(NorbeRaMain.class, restart).setup().get();
 		AppRun.Idle(5000);
 		assertEquals("swe2013", ApplicationData.GetDefine(restarted, "EP_PROJECT_NAME"));
+		// the first start's clean-up leaves the event's own files, every item at its build's version
+		assertTrue(new File(dir, "speakers_1.xml").exists() && new File(dir, "course_1.jet").exists());
 		assertNotNull(restarted.tabHost);
 		assertFalse(restarted.isFinishing());
 	}

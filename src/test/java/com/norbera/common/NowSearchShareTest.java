@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -59,8 +60,8 @@ public class NowSearchShareTest
 	private HttpServer down;
 
 	/**
-	 * No run may reach outside: every address but the loopback goes through a local proxy that
-	 * answers 503, so the link shortener (tinyurl) is down, as offline.
+	 * No run may reach outside: every address but the loopback and the link shortener (tinyurl.com,
+	 * served here through stubs/hosts) goes through a local proxy that answers 503.
 	 */
 	@Before
 	public void NoOutside() throws IOException
@@ -77,7 +78,7 @@ public class NowSearchShareTest
 		proxies = ProxySelector.getDefault();
 		ProxySelector.setDefault(new ProxySelector() {
 			public List<Proxy> select(URI uri) {
-				boolean local = "127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost());
+				boolean local = "127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost()) || "tinyurl.com".equals(uri.getHost());
 				return Arrays.asList(local ? Proxy.NO_PROXY : proxy);
 			}
 			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
@@ -157,8 +158,8 @@ public class NowSearchShareTest
 	}
 
 	/**
-	 * urn:norbera:all:share:session:102 → ShareActivity. Twitter: the shortener is down, so the full
-	 * link goes into TweetActivity's text. Facebook: its web dialog with the escaped link and the
+	 * urn:norbera:all:share:session:102 → ShareActivity. Twitter: the shortener's short link, which
+	 * leads to the full one, goes into TweetActivity's text. Facebook: its web dialog with the escaped link and the
 	 * title. E-mail: handed to a mail app with the title and the link.
 	 */
 	@Test
@@ -174,7 +175,12 @@ public class NowSearchShareTest
 		Intent tweetIntent = WaitIntent();
 		Activity tweet = AppRun.Follow(tweetIntent);
 		assertTrue(tweet instanceof TweetActivity);
-		assertEquals("#swe2012 " + link, AppRun.Find(tweet.getWindow().getDecorView(), EditText.class).get(0).getText().toString());
+		String text = AppRun.Find(tweet.getWindow().getDecorView(), EditText.class).get(0).getText().toString();
+		assertTrue(text, text.matches("#swe2012 http://127\\.0\\.0\\.1:80/s/\\d+"));
+		HttpURLConnection shortLink = (HttpURLConnection) new URL(text.substring(9)).openConnection();
+		shortLink.setInstanceFollowRedirects(false);
+		assertEquals(302, shortLink.getResponseCode());
+		assertEquals(link, shortLink.getHeaderField("Location"));
 
 		Tagged(share, "facebook").performClick();
 		Intent facebook = AppRun.NextIntent();

@@ -241,14 +241,11 @@ public class PersonalDataTest
 	@Test
 	public void profileSyncExchangesItemsWithTheServer() throws Exception
 	{
-		// the profile login the app keeps for its user
-		RuntimeEnvironment.getApplication().getSharedPreferences("NorbeRa", 0).edit()
-			.putString("urn:norbera:udent:userprofile:user", "alice")
-			.putString("urn:norbera:udent:userprofile:pass", "wonderland").commit();
+		// the app posts without a profile login, as shipped: the server keeps one profile for the project
 		app = AppRun.Start("alice", "wonderland");
-		// another device of alice's stores a like on the server, this one a note
+		// another device stores a like on the server, this one a note
 		long now = System.currentTimeMillis() / 1000;
-		Post("web/page.php?project=swe2012&page=UserProfile&action=UserProfile&id=", "alice", "wonderland", "userprofile",
+		Post("web/page.php?project=swe2012&page=UserProfile&action=UserProfile&id=", null, null, "userprofile",
 			"<UserProfile ts=\"" + now + "\" last=\"" + now + "\" rate=\"30\"><Item table=\"agenda\" type=\"like\" tid=\"104\" idx=\"0\" ts=\""
 			+ now + "\" oper=\"store\">104</Item></UserProfile>");
 		NotesViewActivity.SetNote(app.main, "agenda", "note", "102", "0", "Ask about flaky tests");
@@ -257,7 +254,7 @@ public class PersonalDataTest
 		assertTrue(AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() throws Exception {
 			return profile.ItemExists("agenda", "like", "104");
 		} }, 20000));
-		String other = Post("web/page.php?project=swe2012&page=UserProfile&action=UserProfile&id=", "alice", "wonderland",
+		String other = Post("web/page.php?project=swe2012&page=UserProfile&action=UserProfile&id=", null, null,
 			"userprofile", "<UserProfile ts=\"0\" last=\"0\" rate=\"30\"/>");
 		assertTrue(other, other.contains("tid=\"102\"") && other.contains("Ask about flaky tests"));
 	}
@@ -545,13 +542,14 @@ public class PersonalDataTest
 		return Post("ics.php?action=readFile&project=swe2012", "alice", "wonderland", null, null);
 	}
 
-	/** A form POST to the stand-in server with Basic credentials; the reply body. */
+	/** A form POST to the stand-in server, with Basic credentials unless user is null; the reply body. */
 	private static String Post(String path, String user, String pass, String field, String value) throws Exception
 	{
 		HttpURLConnection con = (HttpURLConnection) new URL(ROOT + path).openConnection();
 		con.setRequestMethod("POST");
 		con.setDoOutput(true);
-		con.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + pass).getBytes("UTF-8")));
+		if (user != null)
+			con.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + pass).getBytes("UTF-8")));
 		con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		OutputStream out = con.getOutputStream();
 		if (field != null)

@@ -13,19 +13,22 @@ import com.norbera.common.AppRun;
 import com.norbera.common.ApplicationData;
 import com.norbera.common.DownloadLibrary;
 import com.norbera.common.LibraryTestListViewActivity;
+import com.norbera.common.UserProfile;
 import com.norbera.common.XmlTestListViewActivity;
-import com.norbera.stub.EventServer;
+import com.norbera.swe2012.NorbeRaMain;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,28 +36,19 @@ import org.robolectric.RuntimeEnvironment;
  * Issue 14: the in-app test screen (job 35) and the download-library and XML test lists, opened
  * from NorbeRaMain's start through the layout items. The in-app tests' hosts (files.example,
  * www.fileshost.example, www.authhost.example, www.eventhost.example, stage.example) resolve to
- * this machine through the run's hosts file (pom.xml: -Djdk.net.hosts.file=stubs/hosts), where a
- * second stand-in EventServer listens on their port 80.
+ * this machine through the run's hosts file (pom.xml: -Djdk.net.hosts.file=stubs/hosts), where the
+ * start (AppRun.Launch) runs a second stand-in EventServer on their port 80.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InAppTestsTest
 {
 	private AppRun app;
-	private EventServer hosts;
-
-	@Before
-	public void StartHosts() throws Exception
-	{
-		hosts = new EventServer();
-		hosts.start(80);
-	}
 
 	@After
 	public void Stop() throws Exception
 	{
 		if (app != null)
 			app.stop();
-		hosts.stop();
 	}
 
 	/** The test screen's rows: each test's button text and the result box beside it. */
@@ -101,8 +95,6 @@ public class InAppTestsTest
 	public void testScreenRunsEveryTest() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
-		// ExtremeManifestUnitTest downloads the event's newer build
-		app.server.PublishUpdate("swe2012");
 		Activity screen = AppRun.Follow(app.TapMore("Unit Tests"));
 		assertTrue(screen instanceof UnitTestActivity);
 		assertEquals(10, Results(screen).size());
@@ -133,15 +125,46 @@ public class InAppTestsTest
 	@Test
 	public void refusedCredentialsFailTheAuthTest() throws Exception
 	{
-		hosts.RefuseUser("USERNAME");
-		app = AppRun.Start("alice", "wonderland");
+		app = new AppRun().Launch();
+		app.hosts.RefuseUser("USERNAME");
+		assertTrue(app.SignIn("alice", "wonderland"));
 		Activity screen = AppRun.Follow(app.TapMore("Unit Tests"));
 		Press(screen, "NetworkFileAuth");
 		assertEquals("Failure", Results(screen).get("NetworkFileAuth"));
 		assertEquals("Success", Results(screen).get("NetworkFile"));
 		// let the started downloads finish before the servers stop
 		assertTrue(WaitFor(screen, "Manifest Test", "Manifest Test: Success"));
-		assertTrue(WaitFor(screen, "Extreme Manifest Test", "Extreme Manifest Test: Failure"));
+		assertTrue(WaitFor(screen, "Extreme Manifest Test", "Extreme Manifest Test: Success"));
+	}
+
+	/**
+	 * Test mode (EP_APP_TESTMODE, its test user in the defines): the app shows its test state
+	 * VISIBLE; once the server sets it to START, the app runs the URN of test/execute, the in-app
+	 * test run, and reports the run's outcome in the state.
+	 */
+	@Test
+	public void testModeRunsTheServersTest() throws Exception
+	{
+		// the event's defines turn test mode on; the app starts again
+		app = AppRun.Start("alice", "wonderland");
+		File defines = new File(ApplicationData.GetExternalPath(app.main, "swe2012"), "defines_0.xml");
+		String on = AppRun.Read(defines).replace("\"EP_APP_TESTMODE\" value=\"false\"", "\"EP_APP_TESTMODE\" value=\"true\"");
+		Files.write(defines.toPath(), on.getBytes(StandardCharsets.UTF_8));
+		AppRun.ResetStatics();
+		Robolectric.buildActivity(NorbeRaMain.class).setup();
+		assertTrue(ApplicationData.Get(app.main).EP_APP_TESTMODE);
+		final UserProfile profile = ApplicationData.GetUserProfile();
+		assertEquals("VISIBLE", profile.GetItem("", "test", "state").GetVal());
+
+		app.server.StartTest("swe2012", "alice", "urn:norbera:all:test:run:all");
+		final Intent[] run = new Intent[1];
+		assertTrue(AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() {
+			run[0] = AppRun.NextIntent();
+			return run[0] != null;
+		} }, AppRun.TIMEOUT));
+		assertTrue(AppRun.Follow(run[0]) instanceof UnitTestActivity);
+		String state = profile.GetItem("", "test", "state").GetVal();
+		assertTrue(state, state.equals("SUCCESS") || state.equals("FAILURE"));
 	}
 
 	/** "Library Test" lists the download libraries' items and their state; "XML Test" checks each manifest XML file. */
