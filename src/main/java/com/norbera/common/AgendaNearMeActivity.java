@@ -59,6 +59,7 @@ public class AgendaNearMeActivity extends AgendaViewActivity  {
 		// The list gets one AgendaData per counted row because SearchTime uses the list size as
 		// its row limit.
 		int num = table.SearchTimeCount(day, start, stop);
+		agendaDataList.clear();
 		for(int idx = 0; idx < num; idx++)
 		{
 			agendaDataList.add(new AgendaData());

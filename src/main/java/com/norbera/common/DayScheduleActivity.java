@@ -171,7 +171,7 @@ public class DayScheduleActivity
 
 	@Override
 	public void CallDidYouKnow(Context context, int index) {
-		NorbeRaBaseMain2.DidYouKnow(context, "mapDidYouKnow", "Did you know?  Select a time-block to add sessions to your schedule.");
+		NorbeRaBaseMain2.DidYouKnow(context, "scheduleDidYouKnow", "Did you know?  Select a time-block to add sessions to your schedule.");
 	}
 
   @Override

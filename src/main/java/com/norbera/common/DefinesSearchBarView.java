@@ -22,8 +22,8 @@ import android.widget.TextView;
  * - OnSearchBarButtonClick("cancel", "") for Cancel, which also empties the field,
  * - OnSearchBarButtonKeyInput(text) after every change of the text,
  * - OnSearchBarSelect(text) when the field is tapped. With SetFocus(false) the field takes no
- *   keyboard focus, so a tap only reports the selection (lists use it to open the search
- *   overlay).
+ *   keyboard focus, so a tap, or the Search button, only reports the selection (lists use it to
+ *   open the search overlay).
  */
 public class DefinesSearchBarView extends DefinesView {
 
@@ -147,7 +147,9 @@ public class DefinesSearchBarView extends DefinesView {
 			okButton.setText(EPLocal.GetString(EPLocal.LOC_SEARCH));
 			okButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Search(v.getContext());
+					if (focus)
+						Search(v.getContext());
+					else editText.performClick();
 				}
 			});
 			horLayout.addView(okButton);

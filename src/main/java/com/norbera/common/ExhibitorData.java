@@ -8,6 +8,7 @@ import android.database.Cursor;
 public class ExhibitorData extends TableData {
 	private String idVal = "";
 	private String title = "";
+	private String description = "";
 	private String loc = "";
 	private String img = "";
 	private String email = "";
@@ -21,6 +22,7 @@ public class ExhibitorData extends TableData {
 	public boolean Init(Cursor cursor) {
 		idVal = GetColumn(cursor, "id");
 		title = GetColumn(cursor, "title");
+		description = GetColumn(cursor, "description");
 		loc = GetColumn(cursor, "loc");
 		img = GetColumn(cursor, "img");
 		email = GetColumn(cursor, "email");
@@ -35,6 +37,10 @@ public class ExhibitorData extends TableData {
 
 	public String GetTitle() {
 		return title;
+	}
+
+	public String GetDescription() {
+		return description;
 	}
 
 	public String GetLoc() {

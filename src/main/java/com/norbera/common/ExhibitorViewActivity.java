@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 /**
  * Shows one exhibitor (organisation) of the "exhibitors" table, named by the "uid" extra. Rows 0
- * and 1 are fixed (image with name and location, handout buttons), then a sessions section whose
- * first row is a banner. Notes and likes are kept under table "exhibitors".
+ * to 2 are fixed (image with name and location, handout buttons, description), then a sessions
+ * section whose first row is a banner. Notes and likes are kept under table "exhibitors".
  */
 public class ExhibitorViewActivity extends NorbeRaActivity implements DefinesListViewHandler, DefinesHandoutViewHandler, NorbeRaLaunchFactoryHandler, DownloadLibraryHandler
 {
@@ -81,8 +81,8 @@ public class ExhibitorViewActivity extends NorbeRaActivity implements DefinesLis
 	}
 
 	/**
-	 * Row layout with numSessions 3: row 0 is the header, 1 the handouts, 2 the session banner,
-	 * 3 and 4 are sessions 0 and 1.
+	 * Row layout with numSessions 3: row 0 is the header, 1 the handouts, 2 the description, 3 the
+	 * session banner, 4 and 5 are sessions 0 and 1.
 	 */
 	public View DefinesListViewItemView(View v, int position)
 	{
@@ -123,9 +123,15 @@ public class ExhibitorViewActivity extends NorbeRaActivity implements DefinesLis
 				handoutView.AddEmail(context, false);
 			v = handoutView.BuildView(context);
 		}
-		else if(position >= 2 && position < (numSessions + 2))
+		else if(position == 2)
 		{
-			int index = position - 2;
+			DefinesDescriptionView descriptionView = new DefinesDescriptionView(context);
+			descriptionView.SetDescription(exhibitorData.GetDescription());
+			v = descriptionView.BuildView(context);
+		}
+		else if(position >= 3 && position < (numSessions + 3))
+		{
+			int index = position - 3;
 			if(index == 0)
 				v = NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(EPLocal.LOC_SESSIONS));
 			else
@@ -141,9 +147,9 @@ public class ExhibitorViewActivity extends NorbeRaActivity implements DefinesLis
 
 	public void DefinesListViewOnItemClick(View v, int position)
 	{
-		if(position >= 2 && position < (numSessions + 2))
+		if(position >= 3 && position < (numSessions + 3))
 		{
-			int index = position - 2;
+			int index = position - 3;
 			if(index != 0)
 			{
 				AgendaData ad = (AgendaData)sessionDataList.get(index-1);
@@ -161,7 +167,7 @@ public class ExhibitorViewActivity extends NorbeRaActivity implements DefinesLis
 
 	public int NumDefinesListViewItems()
 	{
-		return(2 + numSessions);
+		return(3 + numSessions);
 	}
 
 	public int OnHandoutButtonClick(String id, int on, int loc)

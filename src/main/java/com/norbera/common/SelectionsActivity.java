@@ -497,14 +497,14 @@ public class SelectionsActivity extends NorbeRaActivity  implements DefinesListV
 		}
 		else if(view.getTag().equals("Clear"))
     	{
-    		// Clear only acts when some selector is set. It removes the stored setting for every
-    		// selector of the table, then clears each field shown here.
+    		// Clear only acts when some selector is set. It removes the stored "<field>_filter"
+    		// profile item for every selector of the table, then clears each field shown here.
     		if(!table.SelectorsEmpty())
     		{
     		    int num = table.GetNumSelectors();
     		
     		    for(int i=0;i<num; i++)
-    			    ApplicationData.Get(context).RemoveSetting(table.GetSelectorFieldName(i), context);
+    			    ApplicationData.GetUserProfile(context).Remove(table.GetTableName(), table.GetSelectorFieldName(i) + "_filter", "");
     		
     	    	for(int i=0; i<fieldList.size(); i++)
 				{

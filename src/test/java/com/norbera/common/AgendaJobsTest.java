@@ -107,6 +107,10 @@ public class AgendaJobsTest
 		assertEquals("10:30:00", intent.getStringExtra("start"));
 		Activity near = AppRun.Follow(intent);
 		assertEquals(Arrays.asList(EPLocal.GetString(135), THU, "  " + LIGHTNING, "  " + MAPS), AppRun.Rows(near));
+		// After a filter change none of the earlier rows stay
+		ApplicationData.GetTable(app.main, "agenda").AddSelector("metaid1", "Mobile");
+		((AgendaNearMeActivity) near).onResume();
+		assertEquals(Arrays.asList(EPLocal.GetString(135)), AppRun.Rows(near));
 	}
 
 	/** Job 11: the session page's parts, and what its buttons and rows start. */
@@ -202,6 +206,9 @@ public class AgendaJobsTest
 		assertEquals("Process", ApplicationData.GetUserProfile().GetItem("agenda", "metaid1_filter", "").GetVal());
 		selections.pause().resume();
 		assertEquals(Arrays.asList("Topic", "Process", "Level", "All"), Tail(AppRun.Rows(selections.get()), 4));
+		// Clear removes the stored choice too, so it does not come back at the next start
+		AppRun.Root(selections.get()).findViewWithTag("Clear").performClick();
+		assertFalse(ApplicationData.GetUserProfile().ItemExists("agenda", "metaid1_filter", ""));
 	}
 
 	/* ---------------------------------------------------------------------------------------

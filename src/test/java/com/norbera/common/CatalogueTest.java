@@ -2,10 +2,12 @@ package com.norbera.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -222,6 +224,8 @@ public class CatalogueTest
 		Intent web = Started(WebActivity.class);
 		assertEquals("Course", web.getStringExtra("activityName"));
 		assertEquals(1, web.getIntExtra("type", -1));
+		Activity page = Build(web).get();
+		assertEquals("http://127.0.0.1:8765/web/page.html", shadowOf(AppRun.Find(AppRun.Root(page), WebView.class).get(0)).getLastLoadedUrl());
 	}
 
 	@Test

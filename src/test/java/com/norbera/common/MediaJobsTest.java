@@ -160,6 +160,8 @@ public class MediaJobsTest
 		assertEquals("1", intent.getStringExtra("uid"));
 
 		// search: the overlay over the media table, its hit opens the item
+		Click(AppRun.Root(media), "ok");
+		assertEquals("media", AppRun.NextIntent().getStringExtra("table"));
 		Click(AppRun.Root(media), "search");
 		Activity search = AppRun.Follow(AppRun.NextIntent());
 		((EditText) AppRun.Root(search).findViewWithTag("search")).setText("Handout");

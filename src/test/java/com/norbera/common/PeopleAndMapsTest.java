@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 12 to 14: speakers, members, exhibitors and maps, each from the tab bar of a signed-in
@@ -103,7 +104,7 @@ public class PeopleAndMapsTest
 		assertEquals("2", intent.getStringExtra("uid"));
 		ExhibitorViewActivity page = (ExhibitorViewActivity) AppRun.Follow(intent);
 		List<String> rows = RowTexts(AppRun.List(page));
-		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Globex Tools", "Expo Hall", "Building Event Apps")));
+		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Globex Tools", "Expo Hall", "Build servers and more.", "Building Event Apps")));
 
 		Button(page, "like").performClick();
 		assertTrue(ApplicationData.GetUserProfile().ItemExists("exhibitors", "like", "2"));
@@ -115,6 +116,7 @@ public class PeopleAndMapsTest
 	@Test
 	public void mapsTabShowsMapAndOpensLocation() throws Exception
 	{
+		app.OpenTab("Schedule");	// its hint leaves the Maps hint to show
 		MapsActivity maps = (MapsActivity) AppRun.Follow(app.TapMore("Maps"));
 		assertFalse(maps.isFinishing());
 		assertEquals("hall.png", maps.mapName);
@@ -129,6 +131,7 @@ public class PeopleAndMapsTest
 		MapActivity map = (MapActivity) AppRun.Follow(intent);
 		assertFalse(map.isFinishing());
 		assertTrue(Texts(AppRun.Root(map)).contains("Conference Hall"));
+		assertTrue(ShadowToast.showedToast(EPLocal.GetString(203)));
 	}
 
 	@Test
@@ -169,6 +172,11 @@ public class PeopleAndMapsTest
 		detail = AppRun.Tap(AppRun.List(overlay), 0);
 		assertEquals(ExhibitorViewActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", detail.getStringExtra("uid"));
+
+		// The Search button opens the overlay as a tap on the field does
+		assertEquals("speakers", Press(AppRun.Root(app.OpenTab("Speakers")).findViewWithTag("ok")).getStringExtra("table"));
+		assertEquals("members", Press(AppRun.Root(AppRun.Follow(app.TapMore("Members"))).findViewWithTag("ok")).getStringExtra("table"));
+		assertEquals("exhibitors", Press(AppRun.Root(Expo()).findViewWithTag("ok")).getStringExtra("table"));
 	}
 
 	@Test
