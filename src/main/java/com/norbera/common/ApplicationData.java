@@ -1322,7 +1322,7 @@ public class ApplicationData {
 		StartDownloadLibraryDownloads();
 		// The profile sync task starts once per process; a rebuilt tab bar must not execute it again.
 		if (ApplicationData.GetUserProfile(a_activity).getStatus() == android.os.AsyncTask.Status.PENDING) {
-			// in test mode the server sees the app's test state before the first sync's reply
+			// test mode: from its start the app shows the server its test state, VISIBLE
 			if (Get(a_activity).EP_APP_TESTMODE)
 				GetUserProfile(a_activity).SetTestStateVisible();
 			RunUserProfile();

@@ -149,7 +149,8 @@ public class DefinesSearchBarView extends DefinesView {
 				public void onClick(View v) {
 					if (focus)
 						Search(v.getContext());
-					else editText.performClick();
+					else
+						editText.performClick();
 				}
 			});
 			horLayout.addView(okButton);
