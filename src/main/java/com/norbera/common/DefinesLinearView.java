@@ -1,7 +1,6 @@
 package com.norbera.common;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -52,10 +51,7 @@ public class DefinesLinearView extends DefinesView {
 		linLayout.setLayoutParams(CreateLayoutParams());
 		view = linLayout;
 
-		int num = list.size();
-		for (int idx = 0; idx < num; ++idx) {
-			AddChildView(list.get(idx), context);
-		}
+		AddChildViews(context);
 		return linLayout;
 	}
 
@@ -64,17 +60,14 @@ public class DefinesLinearView extends DefinesView {
 	 */
 	@Override
 	public boolean AddDefinesView(DefinesView definesView, Context context) {
-		if (definesView == null) {
-			Log.e("DefinesLinearView", "Unable to add a null DefinesView");
-			return false;
-		}
-		list.add(definesView);
-		if (view != null)
-			return AddChildView(definesView, context);
-		return true;
+		return KeepChildView(definesView, context, view != null);
 	}
 
-	private boolean AddChildView(DefinesView definesView, Context context) {
+	/**
+	 * A child whose FILL_PARENT is along the orientation shares the free space by weight.
+	 */
+	@Override
+	protected boolean AddChildView(DefinesView definesView, Context context) {
 		View newView = BuildChildView(definesView, context);
 		if (newView == null)
 			return false;

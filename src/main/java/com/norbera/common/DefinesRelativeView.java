@@ -1,7 +1,6 @@
 package com.norbera.common;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -45,10 +44,7 @@ public class DefinesRelativeView extends DefinesView {
 		relLayout.setLayoutParams(CreateLayoutParams());
 		view = relLayout;
 
-		int num = list.size();
-		for (int idx = 0; idx < num; ++idx) {
-			AddChildView(list.get(idx), context);
-		}
+		AddChildViews(context);
 		return relLayout;
 	}
 
@@ -57,21 +53,6 @@ public class DefinesRelativeView extends DefinesView {
 	 */
 	@Override
 	public boolean AddDefinesView(DefinesView definesView, Context context) {
-		if (definesView == null) {
-			Log.e("DefinesRelativeView", "Unable to add a null DefinesView");
-			return false;
-		}
-		list.add(definesView);
-		if (view != null)
-			return AddChildView(definesView, context);
-		return true;
-	}
-
-	private boolean AddChildView(DefinesView definesView, Context context) {
-		View newView = BuildChildView(definesView, context);
-		if (newView == null)
-			return false;
-		((RelativeLayout)view).addView(newView);
-		return true;
+		return KeepChildView(definesView, context, view != null);
 	}
 }

@@ -1,7 +1,6 @@
 package com.norbera.common;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -31,10 +30,7 @@ public class DefinesScrollView extends DefinesView {
 		sv.addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		view = sv;
 
-		int num = list.size();
-		for (int idx = 0; idx < num; ++idx) {
-			AddChildView(list.get(idx), context);
-		}
+		AddChildViews(context);
 		return sv;
 	}
 
@@ -43,17 +39,11 @@ public class DefinesScrollView extends DefinesView {
 	 */
 	@Override
 	public boolean AddDefinesView(DefinesView definesView, Context context) {
-		if (definesView == null) {
-			Log.e("DefinesScrollView", "Unable to add a null DefinesView");
-			return false;
-		}
-		list.add(definesView);
-		if (contentLayout != null)
-			return AddChildView(definesView, context);
-		return true;
+		return KeepChildView(definesView, context, contentLayout != null);
 	}
 
-	private boolean AddChildView(DefinesView definesView, Context context) {
+	@Override
+	protected boolean AddChildView(DefinesView definesView, Context context) {
 		View newView = BuildChildView(definesView, context);
 		if (newView == null)
 			return false;

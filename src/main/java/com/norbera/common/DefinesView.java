@@ -107,6 +107,32 @@ abstract public class DefinesView extends NorbeRaXml implements ImageReceivedCal
 			((ViewGroup)newView.getParent()).removeView(newView);
 		return newView;
 	}
+	/**
+	 * For containers that build their children in BuildView (AddChildViews): until then the child
+	 * is only kept; once built (built true) it is also built and added through AddChildView.
+	 */
+	protected boolean KeepChildView(DefinesView definesView, Context context, boolean built){
+		if (definesView == null){
+			Log.e("DefinesView", "Unable to add a null DefinesView");
+			return false;
+		}
+		list.add(definesView);
+		return !built || AddChildView(definesView, context);
+	}
+	/** Builds and adds every kept child; BuildView of such a container calls it once its view is set. */
+	protected void AddChildViews(Context context){
+		int num = list.size();
+		for (int idx = 0; idx < num; ++idx)
+			AddChildView(list.get(idx), context);
+	}
+	/** Builds the child's view and adds it to this container's view, false when none was built. */
+	protected boolean AddChildView(DefinesView definesView, Context context){
+		View newView = BuildChildView(definesView, context);
+		if (newView == null)
+			return false;
+		((ViewGroup)view).addView(newView);
+		return true;
+	}
 	public void SetBackgroundColor(int newColor){
 		bgColor = newColor;
 	}
