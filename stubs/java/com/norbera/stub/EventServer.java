@@ -128,8 +128,9 @@ public class EventServer
 	public synchronized void StartTest(String project, String user, String urn)
 	{
 		String now = String.valueOf(System.currentTimeMillis() / 1000);
-		ProfileOf(project, user).put("|test|execute|0", new String[] {"", "test", "execute", "0", now, "store", urn});
-		ProfileOf(project, user).put("|test|state|0", new String[] {"", "test", "state", "0", now, "store", "START"});
+		Map<String, String[]> items = ProfileOf(project, user);
+		items.put("|test|execute|0", new String[] {"", "test", "execute", "0", now, "store", urn});
+		items.put("|test|state|0", new String[] {"", "test", "state", "0", now, "store", "START"});
 	}
 
 	/** The stored profile items of the user (null: the project's), made when first asked for. */
