@@ -44,7 +44,7 @@ public class AgendaDayTimeViewActivity extends AgendaViewActivity {
 			table.AddSelector("parent", "");
 		// An empty type clears any categoryid selector already on the table, so the search is not
 		// narrowed by it.
-		if(type.length() > 0)
+		if(type != null && type.length() > 0)
 			table.AddSelector("categoryid", type);
 		else
 			table.ClearSelector("categoryid");
