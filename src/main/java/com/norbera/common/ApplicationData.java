@@ -238,6 +238,7 @@ public class ApplicationData {
             		 if (attempts > 15) {
                  		Log.i("ApplicationData", "ManifestUpdateAlert()");
                 	    ((NorbeRaActivity)context).ManifestUpdateAlert();
+                	    attempts = 0;
             		 }
             		else {
 		            	ApplicationData.Get(context).allLocalFilesHandler.sendEmptyMessageDelayed(msg.what, 2000);
@@ -857,14 +858,14 @@ public class ApplicationData {
 			 
 			try {
 
-					InputStream is = assets.open("data/manifest.xml");
+					InputStream is = assets.open("data/defines_0.xml");
 					while (is != null) {
 						DefinesXml xml = new DefinesXml("./" + "defines" + "_" + "0" + ".xml", "defines");
 						xml.parseXmlFile(is, true);
 						
 						if(xml != null) {
 				                            
-				            DefinesValues values = definesXml.GetValues();
+				            DefinesValues values = xml.GetValues();
 				            if (values != null) {
 				            	
 				            	int numValuesItemes = values.GetNumValuesItems();
@@ -1648,8 +1649,8 @@ public class ApplicationData {
 	/**
 	 * Tables are created once and shared. On creation, stored user profile filters with operation
 	 * "store" and a non-empty value become selectors, and the new table is returned at once. Later
-	 * calls re-init a table whose database reference is null. An unknown name is logged and gives
-	 * null.
+	 * calls re-init a table whose database reference is null. An unknown name, or a database that
+	 * cannot be opened, is logged and gives null.
 	 */
 	static public NorbeRaTable GetTable(Context context, String tableName) {
 		NorbeRaTable table = null;
@@ -1685,6 +1686,7 @@ public class ApplicationData {
 					}
 					else {
 						Log.e("ApplicationData", "GetTable(" + tableName +": Failed to get database");
+						return null;
 					}
 				}
 				if (agendaTable.GetDatabase() == null) {
@@ -1720,6 +1722,7 @@ public class ApplicationData {
 					}
 					else {
 						Log.e("ApplicationData", "GetTable(" + tableName +": Failed to get database");
+						return null;
 					}
 				}
 				if (speakerTable.GetDatabase() == null) {
@@ -1755,6 +1758,7 @@ public class ApplicationData {
 					}
 					else {
 						Log.e("ApplicationData", "GetTable(" + tableName +": Failed to get database");
+						return null;
 					}
 				}
 				if (membersTable.GetDatabase() == null) {
@@ -1811,6 +1815,7 @@ public class ApplicationData {
 					}
 					else {
 						Log.e("ApplicationData", "GetTable(" + tableName +": Failed to get database");
+						return null;
 					}
 				}
 				if (exhibitorsTable.GetDatabase() == null) {
@@ -1827,6 +1832,7 @@ public class ApplicationData {
 					}
 					else {
 						Log.e("ApplicationData", "GetTable(" + tableName +": Failed to get database");
+						return null;
 					}
 				}
 				if (mapsTable.GetDatabase() == null) {
@@ -1843,6 +1849,7 @@ public class ApplicationData {
 					}
 					else {
 						Log.e("ApplicationData", "GetTable(" + tableName +": Failed to get database");
+						return null;
 					}
 				}
 				if (mapFilesTable.GetDatabase() == null) {
@@ -1878,6 +1885,7 @@ public class ApplicationData {
 					}
 					else {
 						Log.e("ApplicationData", "GetTable(" + tableName +": Failed to get database");
+						return null;
 					}
 				}
 				if (mediaTable.GetDatabase() == null) {
@@ -1894,6 +1902,7 @@ public class ApplicationData {
 					}
 					else {
 						Log.e("ApplicationData", "GetTable(" + tableName +": Failed to get database");
+						return null;
 					}
 				}
 				if (orgTable.GetDatabase() == null) {
@@ -1990,7 +1999,7 @@ public class ApplicationData {
 			}
 			if(manifest != null) {
 				exhibitorsXml = (ExhibitorsXml)manifest.GetItem("exhibitors");
-				if(exhibitorsXml.OpenFile(context)) {
+				if((exhibitorsXml != null) && exhibitorsXml.OpenFile(context)) {
 					CurrentlyAllocatedXml();
 					xml = exhibitorsXml;
 				}
@@ -2016,7 +2025,7 @@ public class ApplicationData {
 			}
 			if(manifest != null) {
 				exhCategoriesXml = (ExhCategoriesXml)manifest.GetItem("exhcategories");
-				if(exhCategoriesXml.OpenFile(context)) {
+				if((exhCategoriesXml != null) && exhCategoriesXml.OpenFile(context)) {
 					CurrentlyAllocatedXml();
 					xml = exhCategoriesXml;
 				}
@@ -2042,7 +2051,7 @@ public class ApplicationData {
 			}
 			if(manifest != null) {
 				mediaXml = (MediaXml)manifest.GetItem("media");
-				if(mediaXml.OpenFile(context)) {
+				if((mediaXml != null) && mediaXml.OpenFile(context)) {
 					CurrentlyAllocatedXml();
 					xml = mediaXml;
 				}
