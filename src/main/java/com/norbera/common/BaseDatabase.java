@@ -142,7 +142,6 @@ public class BaseDatabase
         if(ApplicationData.EP_DEBUG)
             Log.i("NorbeRaDatabase","InsertItem: "+query);
         boolean rc = false;
-        Log.i("NorbeRaDatabase", "InsertItem: "+query);
         try
         {
            db.execSQL(query);
