@@ -42,6 +42,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
 	protected boolean HasHandler() {return true;}
 	
 	DefinesBasicView definesBasicView = null;
+	boolean cancelled = false;
 	@Override
 	protected DefinesView SetHandler(DefinesView definesView) {
 		Context appContext = getBaseContext();
@@ -373,7 +374,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
 			SaveContact();
 		
 		else if (view.getTag().equals("cancel")) {
-			//does nothing
+			cancelled = true;
 		}
 		
 		finish();
@@ -386,9 +387,10 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
         // SuperNotCalledException.
         super.onPause();
         
-        // Saving here keeps edits when the screen is left by any path, not only through the
-        // buttons.
-        SaveContact();
+        // Saving here keeps edits when the screen is left by any path other than Cancel, not only
+        // through the buttons.
+        if (!cancelled)
+            SaveContact();
     }
 	
 }
