@@ -16,7 +16,7 @@ public class CourseDetailActivity extends DetailActivity implements DefinesListV
 {
    int numSections = 0;
    String orgId = "";
-   int exhIndex = 0;
+   int exhIndex = -1;
    
    /**
     * Cell positions are chained, each built on the one before, so moving a cell means changing
@@ -212,7 +212,7 @@ public class CourseDetailActivity extends DetailActivity implements DefinesListV
       {
          // Scans every exhibitor and keeps the last one whose name equals the course org. orgId
          // and exhIndex set here are what the org click and the email button use later. They keep
-         // their defaults until this cell has been built.
+         // their defaults until this cell has been built, or when no exhibitor matches.
          String imgUrl = "";
          ExhibitorsXml exhibitorsXml = ApplicationData.GetExhibitorsXml(context);
          int numChildren = exhibitorsXml.GetNumSubItems(0);
@@ -302,7 +302,8 @@ public class CourseDetailActivity extends DetailActivity implements DefinesListV
 
    /**
     * item is the section index set on the handout buttons. The email address comes from the
-    * exhibitor at exhIndex, which is found while the org cell is built. Always returns 0.
+    * exhibitor at exhIndex, which is found while the org cell is built, and is left empty when
+    * no exhibitor matched. Always returns 0.
     */
    public int OnHandoutButtonClick(String buttonType, int type, int item)
    {
@@ -310,7 +311,9 @@ public class CourseDetailActivity extends DetailActivity implements DefinesListV
       if(buttonType.equals("email"))
       {
          ExhibitorsXml exhibitorXml = ApplicationData.GetExhibitorsXml(context);
-         String emailAddress = exhibitorXml.GetExhibitorElement(exhIndex).GetSubElement("Email").GetAttribute("s");
+         String emailAddress = "";
+         if(exhIndex >= 0)
+            emailAddress = exhibitorXml.GetExhibitorElement(exhIndex).GetSubElement("Email").GetAttribute("s");
          String subject = "";
          subject += "Request Info on Course";
          String body = ""; 
