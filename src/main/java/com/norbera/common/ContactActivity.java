@@ -153,7 +153,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
 	  // Every tag below is the key SaveContact uses with findViewWithTag. A renamed or dropped tag
 	  // makes that lookup return null, and then the whole save is skipped.
 	  firstNameText.setTag("first");
-	  firstNameText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+	  firstNameText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 	  // Equal weights on two MATCH_PARENT fields split the row in half. Each field asks for the
 	  // full width W, the 2W total overflows by W, and each takes back W/2.
 	  firstNameText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -166,7 +166,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
 	  //Create a lastNameText
 	  EditText lastNameText = new EditText(appContext);
 	  lastNameText.setTag("last");
-	  lastNameText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+	  lastNameText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 	  lastNameText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1));
 	  lastNameText.setTextSize(elementSize);
 	  lastNameText.setPadding(20,5,25,0);
@@ -188,7 +188,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
       //Create a OrganizationView
       EditText organizaionText = new EditText(appContext);
       organizaionText.setTag("org");
-      organizaionText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+      organizaionText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
       organizaionText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       organizaionText.setText("");
       organizaionText.setTextSize(elementSize);
@@ -205,7 +205,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
       
       //Create a TitleText
       EditText titleText = new EditText(appContext);
-      titleText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+      titleText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
       titleText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       titleText.setTag("title");
       titleText.setText("");
@@ -275,7 +275,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
       //Create a NoteText
       EditText noteText = new EditText(appContext);
       noteText.setMinimumHeight(80);
-      noteText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+      noteText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
       noteText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       noteText.setTag("note");
       noteText.setText("");

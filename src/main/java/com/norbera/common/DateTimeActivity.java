@@ -175,7 +175,7 @@ View.OnClickListener
 		
 		titleEditView = new EditText(context);
 		titleEditView.setText(title);
-		titleEditView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		titleEditView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		titleEditView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		titleEditView.setPadding(20, 20, 20, 20);
 		// Subtracting 80 matches titleLayout's 40 left and 40 right padding, so the field fills

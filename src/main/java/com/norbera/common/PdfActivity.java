@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -311,7 +312,7 @@ public class PdfActivity extends NorbeRaActivity
 					
 					userEdit = new EditText(this);
 					userEdit.setText(user);
-					userEdit.setInputType(0);
+					userEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 					userEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 						public void onFocusChange(View v, boolean hasFocus) {
 							if (hasFocus == true) {
