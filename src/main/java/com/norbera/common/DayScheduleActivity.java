@@ -102,6 +102,7 @@ public class DayScheduleActivity
 		ArrayList<String> sessionIdList = new ArrayList<String>();
 		AgendaTable agendaTable = (AgendaTable) ApplicationData.GetTable(this, "agenda");
 		sessionIdList.clear();
+		agendaArrayList.clear();
 		int numSchedule = userProfile.GetFieldArrayFromType("agenda", "schedule", sessionIdList);
 		String agendaIdList = "";
 		// Builds a quoted, comma-separated id list. For example, ids A and B give 'A','B', and no
@@ -516,6 +517,9 @@ public class DayScheduleActivity
 								idStr = idStr + selectedPersonalStart;
 								idStr = idStr + selectedPersonalStop;
 								ApplicationData.RemoveScheduledLocalNotification(this, idStr);
+								selectedPersonalDate = "";
+								selectedPersonalStart = "";
+								selectedPersonalStop = "";
 							} else {
 								if (date != null && !date.equals("")) {
 									String title = extras.getString("title");
@@ -1244,7 +1248,7 @@ public class DayScheduleActivity
 
 				String path = DownloadLibrary.GetExternalPath(conf) + "/schedule.ics";
 				File f = new File(path);
-				FileOutputStream fileOut;
+				FileOutputStream fileOut = null;
 				OutputStreamWriter osw;
 				try {
 					fileOut = new FileOutputStream(f);
@@ -1253,6 +1257,15 @@ public class DayScheduleActivity
 					osw.flush();
 				} catch (IOException e) {
 					Log.e("DayScheduleActivity", "IOException: " + e.getLocalizedMessage());
+					f.delete();
+				} finally {
+					if (fileOut != null) {
+						try {
+							fileOut.close();
+						} catch (IOException e) {
+							Log.e("DayScheduleActivity", "IOException: " + e.getLocalizedMessage());
+						}
+					}
 				}
 				// Shared only when the file exists at that path.
 				if( f.exists() ) {
