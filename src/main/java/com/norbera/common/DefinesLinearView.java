@@ -24,14 +24,24 @@ public class DefinesLinearView extends DefinesView {
 
 	public void SetHeightWrap(boolean b) {
 		heightWrap = b;
-		if (view != null)
-			view.setLayoutParams(CreateLayoutParams());
+		if (view != null) {
+			ViewGroup.LayoutParams lp = view.getLayoutParams();
+			if (lp == null)
+				lp = CreateLayoutParams();
+			else lp.height = CreateLayoutParams().height;
+			view.setLayoutParams(lp);
+		}
 	}
 
 	public void SetWidthWrap(boolean b) {
 		widthWrap = b;
-		if (view != null)
-			view.setLayoutParams(CreateLayoutParams());
+		if (view != null) {
+			ViewGroup.LayoutParams lp = view.getLayoutParams();
+			if (lp == null)
+				lp = CreateLayoutParams();
+			else lp.width = CreateLayoutParams().width;
+			view.setLayoutParams(lp);
+		}
 	}
 
 	private ViewGroup.LayoutParams CreateLayoutParams() {
