@@ -59,8 +59,8 @@ abstract public class DefinesView extends NorbeRaXml implements ImageReceivedCal
 	}
 	/**
 	 * This constructor sets neither this.context nor the theme colours, so bgColor stays
-	 * transparent and fgColor white. One child is built per sub-element, in element order, by tag
-	 * name.
+	 * transparent and fgColor white. One child is kept per sub-element, in element order, by tag
+	 * name; it is built when the container's BuildView calls AddChildViews.
 	 */
 	public DefinesView(NorbeRaElement element, Context context){
 		super(element, "");
@@ -71,7 +71,7 @@ abstract public class DefinesView extends NorbeRaXml implements ImageReceivedCal
 				NorbeRaElement elem = GetElement(idx);
 				String name = elem.GetTagName();
 				DefinesView definesView = NorbeRaViewFactory.CreateDefinesView(context, name);
-				AddDefinesView(definesView, context);
+				KeepChildView(definesView, context, false);
 			}
 		}
 	}
