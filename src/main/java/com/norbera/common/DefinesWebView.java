@@ -179,7 +179,7 @@ public class DefinesWebView extends DefinesView
         {
             // The dialog stays up until onPageFinished, onReceivedError or a progress of 100
             // dismisses it.
-            if( progOn )
+            if( progOn && progressBar != null )
             {
                 progressBar.show();
             }
@@ -203,7 +203,7 @@ public class DefinesWebView extends DefinesView
         // Load...
         if( webview != null )
         {
-            if( progOn )
+            if( progOn && progressBar != null )
             {
                 progressBar.show();
             }
@@ -276,7 +276,7 @@ public class DefinesWebView extends DefinesView
     public void goBack()
     {
         // The flag makes the next shouldOverrideUrlLoading call return false, so the WebView runs
-        // that navigation itself. That call resets the flag.
+        // that navigation itself. That call, or the next finished page, resets the flag.
         onBack = true;
         if( progressBar != null )
         {
@@ -455,7 +455,7 @@ public class DefinesWebView extends DefinesView
 
                     // If the view is supposed to show progress,
                     // make sure it is visible...
-                    if( progOn )
+                    if( progOn && progressBar != null )
                     {
                         progressBar.show();
                     }
@@ -469,7 +469,7 @@ public class DefinesWebView extends DefinesView
                             // Open email client...
                             Log.i("DefinesWebView", "Email address click ... starting email client");
                             Intent Email = new Intent(Intent.ACTION_SEND);
-                            Email.setType("plain/text");
+                            Email.setType("text/plain");
                             String emailAddress = url.replace("mailto:", "");
                             Email.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
                             Email.putExtra(Intent.EXTRA_SUBJECT, "Subject");
@@ -481,6 +481,10 @@ public class DefinesWebView extends DefinesView
                             catch( ActivityNotFoundException ex )
                             {
                                 Toast.makeText(view.getContext(),"Can't share", Toast.LENGTH_SHORT).show();
+                            }
+                            if( progressBar != null )
+                            {
+                                progressBar.dismiss();
                             }
                         }
                         // Otherwise, assume a generic link...
@@ -494,6 +498,10 @@ public class DefinesWebView extends DefinesView
                                 if( handler.WebLoad(url) )
                                 {
                                     view.loadUrl(url);
+                                }
+                                else if( progressBar != null )
+                                {
+                                    progressBar.dismiss();
                                 }
                             }
                             else
@@ -518,6 +526,7 @@ public class DefinesWebView extends DefinesView
                     // Each finished page clears the back list, so canGoBack() only covers pages
                     // opened since the last finish.
                     view.clearHistory();
+                    onBack = false;
                     Log.i("DefinesWebView", "Finished loading URL: " + url);
 
                     // If there is a progress bar, stop showing it now that the page
