@@ -194,10 +194,22 @@ public class DegreeDetailActivity extends DetailActivity implements   DefinesLis
         else if( HandoutsPos(position) )
         {
             handoutView = new DefinesHandoutView(con, this);
-            degreeData.GetEmail();
-            handoutView.AddEmail(con, true);
-            degreeData.GetURL();
-            handoutView.AddUrl(con, true, 0);
+            if( degreeData.GetEmail() != null && degreeData.GetEmail().length() > 0 )
+            {
+                handoutView.AddEmail(con, true);
+            }
+            else if( ApplicationData.Get(con).EP_ALL_HANDOUTS_HIDE_WHEN_NOT_AVAILABLE == false )
+            {
+                handoutView.AddEmail(con, false);
+            }
+            if( degreeData.GetURL() != null && degreeData.GetURL().length() > 0 )
+            {
+                handoutView.AddUrl(con, true, 0);
+            }
+            else if( ApplicationData.Get(con).EP_ALL_HANDOUTS_HIDE_WHEN_NOT_AVAILABLE == false )
+            {
+                handoutView.AddUrl(con, false, 0);
+            }
             view = handoutView.BuildView(con);
         }
 
