@@ -86,6 +86,7 @@ public abstract class DownloadLibrary extends DownloadLibraryItem implements Dow
 		}
 		try {
 			BufferedReader in = new BufferedReader(new FileReader(file));
+			try {
 			String line;
 			while ((line = in.readLine()) != null) {
 				String[] parts = line.split("\t", -1);
@@ -112,7 +113,9 @@ public abstract class DownloadLibrary extends DownloadLibraryItem implements Dow
 					itemList.add(item);
 				}
 			}
-			in.close();
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			Log.e("DownloadLibrary", "Unable to read " + file.getPath() + ": " + e.getLocalizedMessage());
 		}
@@ -121,12 +124,15 @@ public abstract class DownloadLibrary extends DownloadLibraryItem implements Dow
 	private void Save() {
 		try {
 			FileWriter out = new FileWriter(GetStateFile());
+			try {
 			for (int idx = 0; idx < itemList.size(); idx++) {
 				DownloadLibraryItem item = itemList.get(idx);
 				out.write(item.GetURL() + "\t" + item.GetType() + "\t" + (item.Local() ? "1" : "0") + "\t" + (item.GetDownload() ? "1" : "0") + "\t"
 						+ item.GetFileNameNoPath() + "\n");
 			}
-			out.close();
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			Log.e("DownloadLibrary", "Unable to write " + GetStateFile().getPath() + ": " + e.getLocalizedMessage());
 		}

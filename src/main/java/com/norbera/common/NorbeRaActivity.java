@@ -1330,10 +1330,13 @@ public abstract class NorbeRaActivity extends ActivityGroup
 					String NL = System.getProperty("line.separator");
 					
 					String line;
-					while( (line = in.readLine()) != null ) {
-						sb.append(line + NL);
+					try {
+						while( (line = in.readLine()) != null ) {
+							sb.append(line + NL);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 					
 					String result = sb.toString();
 					Log.i("NorbeRaActivity", result);

@@ -277,8 +277,11 @@ public class NorbeRaXml extends ManifestItem {
 				parent.mkdirs();
 			}
 			OutputStream os = new FileOutputStream(file);
-			os.write(GetXmlAsString().getBytes("UTF-8"));
-			os.close();
+			try {
+				os.write(GetXmlAsString().getBytes("UTF-8"));
+			} finally {
+				os.close();
+			}
 			return true;
 		}
 		catch (IOException e) {

@@ -116,11 +116,14 @@ public class NorbeRaXmlIndexer extends ManifestItem {
 	private void Write(String idxPath, int numItems) {
 		try {
 			Writer writer = new OutputStreamWriter(new FileOutputStream(idxPath), "UTF-8");
-			writer.write(HEADER + " " + numItems + " " + xmlLength + "\n");
-			for (String id : idMap.keySet()) {
-				writer.write(idMap.get(id) + "\t" + id + "\n");
+			try {
+				writer.write(HEADER + " " + numItems + " " + xmlLength + "\n");
+				for (String id : idMap.keySet()) {
+					writer.write(idMap.get(id) + "\t" + id + "\n");
+				}
+			} finally {
+				writer.close();
 			}
-			writer.close();
 		}
 		catch (IOException e) {
 			Log.e("NorbeRaXmlIndexer", "Unable to write " + idxPath + ": " + e.getLocalizedMessage());
