@@ -54,6 +54,7 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 	 */
 	public void cancel()
 	{
+		handler.removeMessages(10);
 		urlFileStore.cancelLoad();
 	}
 	
@@ -304,8 +305,8 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 		}
 		else
 		{
-			// Any result code not handled above is reported to handlers as a successful update.
-			NotifyDownloadLibraryUpdate(url);
+			// Any result code not handled above is reported to handlers as a failed update.
+			NotifyDownloadLibraryUpdateFailed(url);
 		}
 	}
 
@@ -314,11 +315,17 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 	protected void NotifyDownloadLibraryAuthenticationError(String url)
 	{
 		// If a handler registers or unregisters during its callback, the size changes and
-		// iteration restarts from the head. Handlers already called are then notified again.
+		// iteration restarts from the head. Handlers already called are skipped.
 		int num = handlerList.size();
+		LinkedList<DownloadLibraryHandler> notified = new LinkedList<DownloadLibraryHandler>();
 		for (Iterator<DownloadLibraryHandler> itr = handlerList.iterator(); itr.hasNext();)
 		{
 			DownloadLibraryHandler curHandler = itr.next();
+			if (notified.contains(curHandler))
+			{
+				continue;
+			}
+			notified.add(curHandler);
 			curHandler.DownloadLibraryAuthenticationError(url);
 			if (handlerList.size() != num) // Make sure list not modified during update
 			{
@@ -331,9 +338,15 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 	protected void NotifyDownloadLibraryUpdate(String url)
 	{
 		int num = handlerList.size();
+		LinkedList<DownloadLibraryHandler> notified = new LinkedList<DownloadLibraryHandler>();
 		for (Iterator<DownloadLibraryHandler> itr = handlerList.iterator(); itr.hasNext();)
 		{
 			DownloadLibraryHandler curHandler = itr.next();
+			if (notified.contains(curHandler))
+			{
+				continue;
+			}
+			notified.add(curHandler);
 			curHandler.DownloadLibraryUpdate(url);
 			if (handlerList.size() != num) // Make sure list not modified during update
 			{
@@ -346,9 +359,15 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 	protected void NotifyDownloadLibraryUpdateFailed(String url)
 	{
 		int num = handlerList.size();
+		LinkedList<DownloadLibraryHandler> notified = new LinkedList<DownloadLibraryHandler>();
 		for (Iterator<DownloadLibraryHandler> itr = handlerList.iterator(); itr.hasNext();)
 		{
 			DownloadLibraryHandler curHandler = itr.next();
+			if (notified.contains(curHandler))
+			{
+				continue;
+			}
+			notified.add(curHandler);
 			curHandler.DownloadLibraryUpdateFailed(url);
 			if (handlerList.size() != num) // Make sure list not modified during update
 			{
