@@ -98,8 +98,8 @@ public class Email
 
 	void PushRow( String content)
 	{
-		body += "<tr colspan=\"3\">\n";
-		body += "  <td>" + content + "  </td>\n";
+		body += "<tr>\n";
+		body += "  <td colspan=\"3\">" + content + "  </td>\n";
 		body += "</tr>\n";
 
 	}
