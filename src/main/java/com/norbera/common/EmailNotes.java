@@ -467,6 +467,7 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 					}
 				}
 			}
+			email.FinishTable();
 		}
 
 		if( toggleSlides && slidesList.size() > 0 )
@@ -514,6 +515,7 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 				}
 				email.EndColumn();
 			}
+			email.FinishTable();
 		}
 
 		if( toggleContacts && contacts.GetNumSubItems(0) > 0 )
@@ -550,9 +552,8 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 				}
 			}
 			email.EndColumn();
+			email.FinishTable();
 		}
-
-		email.FinishTable();
 
 		// The return value is not kept. Callers read the result through GetEmail.
 		email.FinishEmail();
