@@ -425,6 +425,7 @@ public class EventFindActivity extends NorbeRaActivity implements
 				// a toast and exits with 10 two seconds later.
 				if( type.equals("cancel") == true )
 					{
+					mRunEventDialog.GetAlertDialog().dismiss();
 					setResult(12);
 					finish();					
 					}				
