@@ -21,7 +21,7 @@ public class ExhibitorListViewActivity extends NorbeRaActivity implements
 	 * Static, so it is shared by all instances. Outer index is the category index and inner lists
 	 * hold exhibitor uids, so it must be rebuilt whenever the category order or filters change.
 	 */
-	private static ArrayList<ArrayList<String>> expoList = new ArrayList<ArrayList<String>>();
+	private static volatile ArrayList<ArrayList<String>> expoList = new ArrayList<ArrayList<String>>();
 	String uid = "";
 	private String title = "Exhibitors";
 	
@@ -83,7 +83,7 @@ public class ExhibitorListViewActivity extends NorbeRaActivity implements
 				.GetTable(this, "exhibitors");
 
 		Log.i("ExhibitorListViewActivity", "Clear");
-		expoList.clear();
+		ArrayList<ArrayList<String>> newList = new ArrayList<ArrayList<String>>();
 		int numCategories = exhCategoriesXml.GetNumCategories();
 		for (int categoryInt = 0; categoryInt < numCategories; categoryInt++) { // find
 																				// all
@@ -108,8 +108,9 @@ public class ExhibitorListViewActivity extends NorbeRaActivity implements
 			exhibitorsTable.ClearSelector("type");
 			
 			// Added in category order, so expoList index N always matches category N.
-			expoList.add(expo);	
+			newList.add(expo);	
 		}
+		expoList = newList;
 		Log.i("ExhibitorListViewActivity", "RunExpensiveOperation Complete");
 		return false;
 	}
