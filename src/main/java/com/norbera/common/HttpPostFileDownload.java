@@ -138,17 +138,20 @@ public class HttpPostFileDownload {
 			} else {
 				post.setEntity(new UrlEncodedFormEntity(fields, "UTF-8"));
 			}
-			HttpResponse response = client.execute(post);
-			status[0] = response.getStatusLine().getStatusCode();
-			String reply = "";
-			if (response.getEntity() != null) {
-				reply = EntityUtils.toString(response.getEntity(), "UTF-8");
+			try {
+				HttpResponse response = client.execute(post);
+				status[0] = response.getStatusLine().getStatusCode();
+				String reply = "";
+				if (response.getEntity() != null) {
+					reply = EntityUtils.toString(response.getEntity(), "UTF-8");
+				}
+				if (status[0] != 200) {
+					Log.e("HttpPostFileDownload", "HTTP " + status[0] + ": " + url);
+				}
+				return reply;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
-			client.getConnectionManager().shutdown();
-			if (status[0] != 200) {
-				Log.e("HttpPostFileDownload", "HTTP " + status[0] + ": " + url);
-			}
-			return reply;
 		} catch (IOException e) {
 			Log.e("HttpPostFileDownload", "IOException: " + e.getLocalizedMessage());
 		} catch (IllegalArgumentException e) {

@@ -45,9 +45,10 @@ public class HttpPostUploadTest extends UnitTest implements HttpPostFileHandler
     {
     	BufferedReader in = null;
         String result = "";
+        HttpClient client = null;
     	try
         {
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             HttpPost request = new HttpPost("http://stage.example/ics.php?action=readFile&project=Event0");
             
             List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
@@ -110,6 +111,8 @@ public class HttpPostUploadTest extends UnitTest implements HttpPostFileHandler
 					e.printStackTrace();
 				}
         	}
+    		if (client != null)
+    			client.getConnectionManager().shutdown();
     	}
     	return result;
     }
