@@ -162,7 +162,7 @@ public class CourseDetailActivity extends DetailActivity implements DefinesListV
       {
          String backColor = "#FFFFFF";
          String headerTitle =  courseData.GetCategory();
-         bannerView = new DefinesCategoryBannerView(context, headerTitle, backColor, "#FFFFFF");
+         bannerView = new DefinesCategoryBannerView(context, headerTitle, backColor, "#000000");
          Log.i("SessionViewActivity", "    CourseDetailBanner     : " + headerTitle);
          defultView = bannerView.BuildView(context);
       }

@@ -157,10 +157,10 @@ public class DegreeDetailActivity extends DetailActivity implements   DefinesLis
         // Generate the header view...
         if( CategoryPos(position) )
         {
-            // The banner text and background colours are both white.
+            // Banner text is black on a white background.
             String catColor = "#FFFFFF";
             String catName = degreeData.GetSubject();
-            bannerView = new DefinesCategoryBannerView(con, catName, catColor, "#FFFFFF");
+            bannerView = new DefinesCategoryBannerView(con, catName, catColor, "#000000");
 
             // Build view...
             Log.i("SessionViewActivity", "    DegreeDetailBanner     : " + catName);

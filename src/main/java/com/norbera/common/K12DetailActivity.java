@@ -116,13 +116,13 @@ public class K12DetailActivity extends DetailActivity
 		
 		if(CategoryPos(position)) {
 			
-			// Banner text and background are both white.
-			String txtColor = "#FFFFFF";
+			// Banner text is black on a white background.
+			String txtColor = "#000000";
 			String bkgColor = "#FFFFFF";
 			
 			String subject = k12Data.GetSubject();
 			
-			bannerView = new DefinesCategoryBannerView(context, subject, txtColor, bkgColor);
+			bannerView = new DefinesCategoryBannerView(context, subject, bkgColor, txtColor);
 			
 			String msg = "    Banner     : " + subject;
 			Log.i("SessionViewActivity", msg);
