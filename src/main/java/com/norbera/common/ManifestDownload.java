@@ -336,8 +336,14 @@ public class ManifestDownload extends AsyncTask<URL, Context, String> implements
 				}
 				else
 				{
-					ret = ParseManifest( fis, major, minor, numFiles );
-					fis.close();
+					try
+					{
+						ret = ParseManifest( fis, major, minor, numFiles );
+					}
+					finally
+					{
+						fis.close();
+					}
 				}
 			}
 			else
@@ -370,6 +376,7 @@ public class ManifestDownload extends AsyncTask<URL, Context, String> implements
         	if( is != null )
         	{
         		ret = ParseManifestForContent( is );
+        		is.close();
         	}
         	else
         	{
@@ -404,7 +411,14 @@ public class ManifestDownload extends AsyncTask<URL, Context, String> implements
         	}
 	    	else
 	    	{
-	        	ret = ParseManifest( is, major, minor, numFiles );        		
+	        	try
+	        	{
+	        		ret = ParseManifest( is, major, minor, numFiles );
+	        	}
+	        	finally
+	        	{
+	        		is.close();
+	        	}
 	    	}
 		}
 		catch( IOException e )
@@ -895,7 +909,17 @@ public class ManifestDownload extends AsyncTask<URL, Context, String> implements
 			
 	    	if( is != null )
 	    	{
-	    		ret = ParseManifest( is, major, minor, numFiles );
+	    		try
+	    		{
+	    			ret = ParseManifest( is, major, minor, numFiles );
+	    		}
+	    		finally
+	    		{
+	    			is.close();
+	    			if( conn instanceof HttpURLConnection ){
+	    				((HttpURLConnection)conn).disconnect();
+	    			}
+	    		}
 	    	}
 	    	else
 	    	{
@@ -1003,6 +1027,7 @@ public class ManifestDownload extends AsyncTask<URL, Context, String> implements
 	    		Log.i( "ManifestDownload", "ParseManifestForContent(" + url + ")" );
 				InputStream is = new URL( this.url ).openStream();
 				Log.i( "ManifestDownload", "remote_manifest=" + is );
+				is.close();
 				
 				String path = ApplicationData.GetLocalPath( this.context, "" );
 				if( !this.confid.equals("") ){
@@ -1027,7 +1052,7 @@ public class ManifestDownload extends AsyncTask<URL, Context, String> implements
 					numTries++;
 				}
 				
-				if( numTries == 4 )
+				if( packageContentLength == 0 )
 				{
 					packageContentLength = 100000000;
 					Log.e( "ManifestDownload", "Invalid package content length: setting to: " + packageContentLength);
@@ -1049,7 +1074,9 @@ public class ManifestDownload extends AsyncTask<URL, Context, String> implements
 								File file = new File( path + "/manifest_tmp.xml" );
 								InputStream tmpIs = new FileInputStream( file ); 
 								
-								if( ParseManifestAllLocal( tmpIs ) == true )
+								boolean bAllLocal = ParseManifestAllLocal( tmpIs );
+								tmpIs.close();
+								if( bAllLocal == true )
 								{
 									EPUtility.CopyFileToFile( this.context, 
 											path + "/manifest_tmp.xml", path + "/manifest.xml"  );
