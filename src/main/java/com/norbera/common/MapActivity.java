@@ -454,14 +454,20 @@ public class MapActivity extends NorbeRaActivity implements
 			// the views in the background.
 			imageLibrary.UnRegister(this);
 			imageLibrary.cancel();
+			downloadCancelled = true;
 		}
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();		
-		if (imageLibrary != null)
+		if (imageLibrary != null) {
 			imageLibrary.Register(this);
+			if (downloadCancelled) {
+				downloadCancelled = false;
+				imageLibrary.Download();
+			}
+		}
 	}
 	
 	public void Animate(Context context) {
@@ -505,6 +511,8 @@ public class MapActivity extends NorbeRaActivity implements
 						animationFinished = true;
 					}
 				});					
+				pinLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 
+						RelativeLayout.LayoutParams.WRAP_CONTENT));
 				pinLayout.startAnimation(pinAnim);
 			}
 	  		
@@ -528,6 +536,8 @@ public class MapActivity extends NorbeRaActivity implements
 						SetShadowPosition();
 					}
 				});					
+				shadowLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 
+						RelativeLayout.LayoutParams.WRAP_CONTENT));
 				shadowLayout.startAnimation(shadowAnim);
 			}
 	  		
@@ -774,6 +784,7 @@ public class MapActivity extends NorbeRaActivity implements
 	private ImageButton pin = null;
 	private ImageView shadow = null;
 	private DownloadLibrary imageLibrary = null;
+	private boolean downloadCancelled = false;
 	DefinesTitleButtonHeaderView resultsHeaderView;
 
 	// Map and HUD navigation handler methods
