@@ -134,10 +134,11 @@ public class MapsActivity extends MapActivity {
 
 	protected void ShowMap(int idx) {
 		Context context = getBaseContext();
-		mapIndex = idx;
-		String key = GetMapKey(ApplicationData.GetMapsXml(context), mapIndex);
+		String key = GetMapKey(ApplicationData.GetMapsXml(context), idx);
 		Log.i("MapsActivity", "ShowMap: " + key);
-		if (LoadMap(key))
+		if (LoadMap(key)) {
+			mapIndex = idx;
 			resultsHeaderView.SetText(GetMapTitle(context));
+		}
 	}
 }
