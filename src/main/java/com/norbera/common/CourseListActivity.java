@@ -44,6 +44,8 @@ public class CourseListActivity extends NorbeRaActivity implements DefinesBasicL
    public void DefinesListViewOnItemClick(View view, int index)
    {
       Intent intent = CreateIntent(getBaseContext(), "Course");
+      if (intent == null)
+         return;
       intent.putExtra("type", index);
       startActivityForResult(intent, 0);
    }

@@ -87,6 +87,9 @@ public class MoreActivity extends NorbeRaActivity implements DefinesBasicListVie
 		String activityPath = definesXml.GetElement(0, baseIndex + index).GetAttribute("s");
 		Log.i("AgendaCategoriesActivity", "DefinesListViewOnItemClick: " + definesXml.GetElement(index).GetAttribute("s"));
 		Intent intent = CreateIntent(getBaseContext(), activityPath);
+		if (intent == null) {
+			return;
+		}
 		
 		// Add the parameters if they were passed in.
 		LayoutXml layoutXml = ApplicationData.GetLayoutXml(context);
