@@ -69,7 +69,7 @@ public class NetworkFile {
     
     public int ReadFileFromNetwork(String url, String output_filename, Context context)
     {
-        return ReadFileFromNetwork(url, output_filename, context, "", "");
+        return ReadFileFromNetwork(url, output_filename, context, this.user, this.pass);
     }
     
     /**
@@ -83,15 +83,16 @@ public class NetworkFile {
         HttpEntity entity = null;
         HttpGet httpConn = null;
         
-        if (context != null)
+        if (context != null || "".equals(output_filename))
         {
+            DefaultHttpClient httpClient = null;
             try 
             {
                 HttpParams httpParameters = new BasicHttpParams();
                 // Only the connect phase is limited, to 5 s. Reads use the client's defaults.
                 int timeoutConnection = 5000;
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+                httpClient = new DefaultHttpClient(httpParameters);
                 httpConn = new HttpGet(url);
                 // Credentials are registered only for a non-empty user. The parameters shadow the
                 // fields of the same name.
@@ -112,7 +113,12 @@ public class NetworkFile {
                 // The status code is kept in response until it is mapped to one of this class's
                 // codes below.
                 response = httpResponse.getStatusLine().getStatusCode(); 
-                if (response == HttpURLConnection.HTTP_OK)
+                if (response == HttpURLConnection.HTTP_OK && context == null)
+                {
+                    // Existence check only: nothing is stored.
+                    response = SUCCESS;
+                }
+                else if (response == HttpURLConnection.HTTP_OK)
                 {
                     entity = httpResponse.getEntity(); 
                     InputStream is = entity.getContent(); 
@@ -141,13 +147,25 @@ public class NetworkFile {
                             fos = ApplicationData.OpenFileOutput(context, fn);
                         }
                         
-                        out = new BufferedOutputStream(fos, IO_BUFFER_SIZE);
-                        copy(in, out);
-                        out.flush();
-                        out.close();
-                        is.close(); 
-                        // Overwrites the 200 status so a completed download reports 0.
-                        response = SUCCESS;
+                        try {
+                            if (fos == null) {
+                                response = FILE_INVALID;
+                            }
+                            else {
+                                out = new BufferedOutputStream(fos, IO_BUFFER_SIZE);
+                                copy(in, out);
+                                out.flush();
+                                // Overwrites the 200 status so a completed download reports 0.
+                                response = SUCCESS;
+                            }
+                        }
+                        finally {
+                            if (out != null)
+                                out.close();
+                            else if (fos != null)
+                                fos.close();
+                            is.close();
+                        }
                     }
                     else
                     {
@@ -195,6 +213,11 @@ public class NetworkFile {
             {
                 Log.e("NetworkFile", "Exception: " + e.getLocalizedMessage());
                 response = EXCEPTION;
+            }
+            finally
+            {
+                if (httpClient != null)
+                    httpClient.getConnectionManager().shutdown();
             }
         }
         return response;
