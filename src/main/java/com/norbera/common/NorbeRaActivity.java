@@ -554,12 +554,16 @@ public abstract class NorbeRaActivity extends ActivityGroup
 
 				// BuildIntent() sets up the activity to go to.
 				intent = BuildIntent( activityNameToCreate, activityToCreate, intent, context, url  );
+				if( intent == null )
+					return null;
 				// Now set the attributes the activity needs.
 				intent.putExtra("url", url );
 				intent.putExtra("title", title );
 			}
 			else {
 				intent = BuildIntent( activityNameToCreate, activityToCreate, intent, context, url  );
+				if( intent == null )
+					return null;
 				intent.putExtra("title", title );
 			}
 		}
@@ -575,12 +579,16 @@ public abstract class NorbeRaActivity extends ActivityGroup
 				String url = layout.GetLayoutURL(layoutIndex);
 				if( url != null && ! url.equals("")  ) {
 					intent = BuildIntent( activityNameToCreate, activityToCreate, intent, context, url );
+					if( intent == null )
+						return null;
 					String title = layout.GetLayoutTitle(layoutIndex);
 					intent.putExtra("title", title );
 					intent.putExtra("url", url );		
 				}
 				else {
 					intent = BuildIntent( activityNameToCreate, activityToCreate, intent, context, url );
+					if( intent == null )
+						return null;
 					String title = layout.GetLayoutTitle(layoutIndex);
 					intent.putExtra("title", title );
 				}
@@ -1351,9 +1359,9 @@ public abstract class NorbeRaActivity extends ActivityGroup
 					Log.e("ManifestDownload", "Unable to get build.txt from assets");
 				}
 				
-				// Reached only when the download returned 0 but the body was not accepted. This
+				// Reached only when the download returned 0 and the body was an XML prolog. This
 				// asks for the password again.
-				if( verified == false ) {
+				if( invalidReturnVal ) {
 					Message msg1 = new Message();
 					msg1.what = GETPASSWORD;
 					appPasswordHandler.sendMessage(msg1);
@@ -1376,8 +1384,8 @@ public abstract class NorbeRaActivity extends ActivityGroup
 				Toast.makeText(NorbeRaActivity.this, EPLocal.GetString(202), Toast.LENGTH_LONG).show();
 			}
 			else if( verified == false ) {
-				// A non-zero download result sets neither flag and ends here, so the dialog is
-				// shown again.
+				// A non-zero download result, or a body that is neither accepted nor XML, sets
+				// neither flag and ends here, so the dialog is shown again.
 				Toast.makeText(NorbeRaActivity.this, EPLocal.GetString(201), Toast.LENGTH_SHORT).show();
 				Message msg1 = new Message();
 				msg1.what = SHUTDOWN;
