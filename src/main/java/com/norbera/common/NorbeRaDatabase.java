@@ -96,7 +96,7 @@ public class NorbeRaDatabase extends ManifestItem {
 	protected boolean DeleteFile() {
 		boolean status = false;
 		
-		File file = new File(filePath);
+		File file = new File(DB_PATH + filePath);
 		if (file.delete() == true) {
 			status = true;
 			
@@ -122,12 +122,12 @@ public class NorbeRaDatabase extends ManifestItem {
 	}
 
 	/**
-	 * Treats filePath as a full path. The file is opened read-write and closed again at once.
+	 * Checks the file at DB_PATH + filePath. The file is opened read-write and closed again at once.
 	 */
 	public boolean ValidateFile() {
 		boolean bValid = false;
 		
-		bValid = checkDatabaseWithFullPath(filePath);
+		bValid = checkDatabaseWithFullPath(DB_PATH + filePath);
 		
 		return bValid;
 	}
@@ -564,11 +564,12 @@ public class NorbeRaDatabase extends ManifestItem {
 	private void copyDataBase() throws IOException {
 
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
-
+		OutputStream myOutput = null;
+		try {
 		// Set the output file stream up:
 		String outFileName = DB_PATH + filePath;
 		
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		myOutput = new FileOutputStream(outFileName);
 
 		// transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
@@ -577,10 +578,17 @@ public class NorbeRaDatabase extends ManifestItem {
 			myOutput.write(buffer, 0, length);
 		}
 
-		// Close the streams
 		myOutput.flush();
-		myOutput.close();
-		myInput.close();
+		}
+		finally {
+			// Close the streams
+			try {
+				if (myOutput != null) myOutput.close();
+			}
+			finally {
+				myInput.close();
+			}
+		}
 	}
 
 	/**
