@@ -219,7 +219,7 @@ public abstract class NorbeRaTable {
 		boolean found = false;
 
 		for (index = 0; index < selectorFieldValueArray.size(); index++) {
-			if (selectorFieldValueArray.get(index).equals(field_name)) {
+			if (selectorFieldArray.get(index).equals(field_name)) {
 				found = true;
 				selectorFieldValueArray.remove(index);
 				selectorFieldArray.remove(index);
@@ -687,8 +687,11 @@ public abstract class NorbeRaTable {
 				}
 
 			} else {
+				// An empty selector on a joined table is left out, as FromSelected does not join it.
 				for (i = 0; i < selectorFieldArray.size(); i++) {
-					selectorIndexArray.add(i);
+					if (!selectorFieldValueArray.get(i).equals("")
+							|| GetTableNameFromFieldName(selectorFieldArray.get(i)).equals(tableNameList.get(0)))
+						selectorIndexArray.add(i);
 				}
 			}
 
@@ -1161,7 +1164,7 @@ public abstract class NorbeRaTable {
 			sqlStatement[0] = "";
 
 			if (searchString.equals("")) {
-				idList.clear();
+				list.clear();
 				return 0;
 			} else {
 				SelectId(tablePrimaryKey, sqlStatement);
@@ -1188,6 +1191,7 @@ public abstract class NorbeRaTable {
 				}
 				WhereIn(sqlStatement, false);
 				OrderBy(sqlStatement);
+				list.clear();
 				epDatabase.GetList(sqlStatement[0], list);
 			}
 			return (list.size());
@@ -1203,9 +1207,11 @@ public abstract class NorbeRaTable {
 
 			// If we have no data in memory, this implies we are at a location outside array
 			if (upBounds[0] == lowBounds[0] && upBounds[0] == 0) {
-				cnt = epDatabase.GetItemList(sqlStatement, orderByClause, upBounds[0], maxRowsToStore, tableDataList);
-				upBounds[0] = cnt;
-				return tableDataList.get(position);
+				ind = position / maxRowsToStore;
+				lowBounds[0] = maxRowsToStore * ind;
+				cnt = epDatabase.GetItemList(sqlStatement, orderByClause, lowBounds[0], maxRowsToStore, tableDataList);
+				upBounds[0] = lowBounds[0] + cnt;
+				return tableDataList.get(position - lowBounds[0]);
 			}
 			// It's in the array, then return that
 			else if (position < upBounds[0] && position >= lowBounds[0]) {
@@ -1318,6 +1324,7 @@ public abstract class NorbeRaTable {
 				return valueList;
 			} else {
 				valueListQuery = sqlStatement;
+				valueList.clear();
 				if (ApplicationData.EP_DEBUG)
 					android.util.Log.i("CourseTable", "GetValueListFromCurrentSelectors(" + field + " Query: " + sqlStatement);
 				if (epDatabase.GetList(sqlStatement, valueList)) {
@@ -1335,6 +1342,7 @@ public abstract class NorbeRaTable {
 			if (distinctValueListQuery[0].equals(sqlStatement)) {
 				return distinctValueList;
 			} else {
+				distinctValueList.clear();
 				if (epDatabase.GetList(sqlStatement, distinctValueList)) {
 					distinctValueListQuery[0] = sqlStatement;
 					return distinctValueList;
