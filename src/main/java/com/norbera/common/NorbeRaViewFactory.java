@@ -292,7 +292,7 @@ public class NorbeRaViewFactory{
             paddingLayout.setPadding(10, 3, 10, 3);
 
             // The PasswordTransformationMethod is what masks the typed characters on screen.
-            metPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            metPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             metPassword.setMinimumWidth(NorbeRaActivity.screenWidth - 40);
             metPassword.setHint(EPLocal.GetString(85));
             metPassword.setTransformationMethod(new PasswordTransformationMethod());
@@ -903,7 +903,8 @@ public class NorbeRaViewFactory{
         end = EPUtility.GetLocalizedTime2(context, agendaData.GetStop());
         location = agendaData.GetLocation();
         title = agendaData.GetTitle();
-        title = title.replace("\n", " ");
+        if(title != null) title = title.replace("\n", " ");
+        else title = "";
         date = EPUtility.GetLocalizedShortDate2(context, agendaData.GetDate());
         img = "event_images/";
 
