@@ -166,8 +166,12 @@ public abstract class ManifestItem {
 			String value = "";
 			try {
 				InputStream is = context.getAssets().open("data/defines_0.xml");
-				Document d = NorbeRaXml.NewDocumentBuilder().parse(is);
-				is.close();
+				Document d;
+				try {
+					d = NorbeRaXml.NewDocumentBuilder().parse(is);
+				} finally {
+					is.close();
+				}
 				NodeList values = d.getElementsByTagName("Value");
 				for (int i = 0; i < values.getLength(); i++) {
 					Element v = (Element)values.item(i);

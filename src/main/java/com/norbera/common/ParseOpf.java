@@ -41,7 +41,15 @@ public class ParseOpf {
             ParseOpfHandler opfHandler = new ParseOpfHandler();
             
             xr.setContentHandler(opfHandler);
-            xr.parse(new InputSource(url.openStream()));
+            InputStream in = url.openStream();
+            try
+            {
+                xr.parse(new InputSource(in));
+            }
+            finally
+            {
+                try { in.close(); } catch (IOException ignored) { }
+            }
             
             ParsedOpfDataSet opfData = opfHandler.getParsedData();
             this.itemRefCnt = opfData.itemRefCnt;
@@ -79,9 +87,15 @@ public class ParseOpf {
             
             File file = new File(path);
             InputStream fis = new FileInputStream(file);
-       
-            InputSource is = new InputSource(fis);
-            xr.parse(is);
+            try
+            {
+                InputSource is = new InputSource(fis);
+                xr.parse(is);
+            }
+            finally
+            {
+                try { fis.close(); } catch (IOException ignored) { }
+            }
 
             opfData = opfHandler.getParsedData();
             itemRefCnt = opfData.itemRefCnt;
