@@ -235,8 +235,8 @@ implements
         String [] searchVal = new String[1];
         searchVal[0] = search_term;
 
-        // The count drives NumDefinesListViewItems while bSearch is set. With no results, only a
-        // toast is shown and the adapter is not notified.
+        // The count drives NumDefinesListViewItems while bSearch is set. With no results, a
+        // toast is shown and the adapter is notified of the empty list.
         numSearchResults = table.GetTableSearch( searchField, searchVal, search_field, table.searchTableDataList );
         if( numSearchResults > 0 )
         {
@@ -245,6 +245,7 @@ implements
         
             searchHandler.sendMessage( message );
         } else {
+            ((BaseAdapter)GetListViewAdapter()).notifyDataSetChanged();
             Toast.makeText( ResultsActivity.this, "No search results!", Toast.LENGTH_SHORT).show();        	
         }
         
