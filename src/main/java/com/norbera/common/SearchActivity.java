@@ -110,7 +110,6 @@ implements
         {
         	Log.i( "SearchActivity", "mUpdateResults(" + Thread.currentThread().getId() + ")" );
 
-        	bSearching = false;
         	progressBar.setProgress( currentFeedSearching );
         }
     };

@@ -350,7 +350,7 @@ public class NowSearchShareTest
 		View root = search.getWindow().getDecorView();
 		((EditText) root.findViewWithTag("search")).setText(text);
 		root.findViewWithTag("ok").performClick();
-		// bSearching drops after each feed too; the progress dialog goes only with the final results.
+		// The progress dialog goes only with the final results.
 		AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() throws Exception {
 			return !((ProgressDialog) AppRun.Get(SearchActivity.class, search, "progressBar")).isShowing();
 		} }, AppRun.TIMEOUT);
