@@ -392,7 +392,9 @@ public class SessionViewActivity extends NorbeRaActivity implements DefinesListV
 			numMedia += 1;
 		for (int idx = 0; idx < numMedia; idx++)
 			mediaDataList.add(new MediaData());
-		mediaTable.GetListFromIds(agendaData.GetMedia(), mediaDataList, false);
+		numMedia = mediaTable.GetListFromIds(agendaData.GetMedia(), mediaDataList, false);
+		if (numMedia > 0)
+			numMedia += 1;
 
 		// Look to see if there's xpubs for this session, which will allow the slides button to be present
 		xpubMediaData = new MediaData();
@@ -1110,7 +1112,8 @@ public class SessionViewActivity extends NorbeRaActivity implements DefinesListV
   public void onCreate(Bundle savedInstanceState)
   {
   	super.onCreate(savedInstanceState);
-  	icsManager.onCreate();
+  	if (icsManager != null)
+  		icsManager.onCreate();
   }
 
   @Override
