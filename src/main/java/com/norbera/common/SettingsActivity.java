@@ -156,7 +156,7 @@ public class SettingsActivity extends NorbeRaActivity implements DefinesListView
                 ApplicationData.SetUsername(this, identifier, badgeEdit.getText().toString());
             }
             else {
-                ApplicationData.SetUsername(this, identifier, userEdit.getText().toString());
+                ApplicationData.SetUsername(this, identifier, userEdit != null ? userEdit.getText().toString() : "");
             }
             // With no password field the stored password becomes "" and the old one is not kept.
             if(passEdit != null) {
