@@ -296,7 +296,8 @@ public class ShareContactActivity extends NorbeRaActivity implements
 	public void onClick(View v) {
 		ContactsXml contactsXml = ApplicationData.GetContactsXml(v.getContext());
 
-		if (contactsXml.GetNumSubItems(0) > 0) {
+		if ((v.getTag().equals("qr") || v.getTag().equals("bump"))
+				&& contactsXml.GetNumSubItems(0) > 0) {
 			NorbeRaElement contact = contactsXml.GetElement(0);
 			if (contact != null) {
 				// Sharing needs contact 0 to have both a first and a last name; otherwise a toast
@@ -327,7 +328,7 @@ public class ShareContactActivity extends NorbeRaActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 			}
-		} else {
+		} else if (v.getTag().equals("qr") || v.getTag().equals("bump")) {
 			Toast.makeText(this, EPLocal.GetString(215), Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -346,8 +347,8 @@ public class ShareContactActivity extends NorbeRaActivity implements
 			NorbeRaLaunchFactory.LaunchContactActivity(
 					ShareContactActivity.this, this, curIndex);
 		} else if (v.getTag().equals("phone")) {
+			curIndex = v.getId();
 			if (curIndex > 0) {
-				curIndex = v.getId();
 				String phoneNum = ((TextView) v).getText().toString();
 				NorbeRaLaunchFactory.LaunchPhone(this, phoneNum);
 			}
