@@ -312,10 +312,10 @@ public class SpeakerListViewActivity extends NorbeRaActivity implements DefinesI
 		
 		SetFilterButton();
 		
-		// Only the like and note actions reload the list. This reload orders through GetIdList by
-		// lastname alone, while onResume uses the collated lastname/firstname reload.
+		// Only the like and note actions reload the list. This reload uses the same collated
+		// lastname/firstname ordering as onResume.
 		if ( action.equals("like") || action.equals("note") ) {
-			speakerTable.GetIdList("lastname", speakerList);
+			speakerTable.GetIdListCollateUnicode("lastname", "firstname", speakerList);
 			GetListViewAdapter().notifyDataSetChanged();
 		}
 		
