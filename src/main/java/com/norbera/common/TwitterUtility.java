@@ -92,16 +92,16 @@ public class TwitterUtility {
 	 * The HTTP status of the request, or -1 when there was no reply.
 	 */
 	private static int Execute(HttpRequestBase request, String user, String pass) {
+		DefaultHttpClient client = null;
 		try {
 			HttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, 10000);
 			HttpConnectionParams.setSoTimeout(params, 10000);
-			DefaultHttpClient client = new DefaultHttpClient(params);
+			client = new DefaultHttpClient(params);
 			String token = Base64.encodeToString((user + ":" + pass).getBytes("UTF-8"), Base64.NO_WRAP);
 			request.setHeader("Authorization", "Basic " + token);
 			HttpResponse response = client.execute(request);
 			int status = response.getStatusLine().getStatusCode();
-			client.getConnectionManager().shutdown();
 			if (status != 200) {
 				Log.e("TwitterUtility", "HTTP " + status + ": " + request.getURI());
 			}
@@ -110,6 +110,10 @@ public class TwitterUtility {
 			Log.e("TwitterUtility", "IOException: " + e.getLocalizedMessage());
 		} catch (IllegalArgumentException e) {
 			Log.e("TwitterUtility", "IllegalArgumentException: " + e.getLocalizedMessage());
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return -1;
 	}
