@@ -43,6 +43,7 @@ public class UrlFileStore {
 	protected String path = "";
 	protected String name = "";
 	protected String url = "";
+	private String outputName = null;
 	private boolean bMD5 = false;
 	
 	public UrlFileStore(Context context, String path) {
@@ -186,7 +187,9 @@ public class UrlFileStore {
 	}
 	public void loadData(String url, UrlFileStoreHandler handler, String path, String output_name) {
 		this.url = url;
+		outputName = output_name;
 		loadData(url, handler, path);
+		outputName = null;
 	}    
 	
 	/**
@@ -198,11 +201,13 @@ public class UrlFileStore {
 		private String path = "";
 		private String name = "";
 		private int taskResult = -1;
+		private String outputName = null;
 
         public WorkerThread(String url, String path) {
         	if (ApplicationData.EP_DEBUG) Log.d("UrlFileStore", "Loading URL: " + url); 
 			this.url = url;
 			this.path = path;
+			this.outputName = UrlFileStore.this.outputName;
 		}
 
 		@Override
@@ -227,8 +232,8 @@ public class UrlFileStore {
 					if (ext.equals("")) {
 						ext = "";
 						// First get the resource type that we are dealing with
+						HttpClient client = new DefaultHttpClient();
 						try {
-			                HttpClient client = new DefaultHttpClient();
 	                        HttpGet httpConn = new HttpGet(url);
 	                        // Credentials are sent only when a user name is set. They are scoped
 	                        // to the URL's host and port, without a port 443 for https, otherwise 80.
@@ -302,13 +307,15 @@ public class UrlFileStore {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+			            } finally {
+			            	client.getConnectionManager().shutdown();
 			            }
 						
 						// If the type was unknown or the request failed, nothing is downloaded and
 						// result stays -1, or 401.
 						if (!ext.equals("")) {
 							// Now that we know the file format, go and get it
-							name = md5 + "." + ext;    	
+							name = (outputName != null) ? outputName : md5 + "." + ext;
 							NetworkFile file = new NetworkFile();
 							if (user.length() > 0) {
 								result = file.ReadFileFromNetwork(url, path + name, cntxt, user, pass);
@@ -324,7 +331,7 @@ public class UrlFileStore {
 					else {
 						// We know the file extension, get it directly
 						ext = EPUtility.GetURLExt(url);
-						name = md5 + "." + ext;
+						name = (outputName != null) ? outputName : md5 + "." + ext;
 						NetworkFile file = new NetworkFile();
 						if (user.length() > 0) {
 							result = file.ReadFileFromNetwork(url, path + name, cntxt, user, pass);
@@ -345,7 +352,7 @@ public class UrlFileStore {
 					if (pieces.length > 1) {
 						n = pieces[pieces.length - 1];
 					}
-					name = n;
+					name = (outputName != null) ? outputName : n;
 					NetworkFile file = new NetworkFile();
 					if (user.length() > 0) {
 						result = file.ReadFileFromNetwork(url, path + name, cntxt, user, pass);
@@ -372,6 +379,7 @@ public class UrlFileStore {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			UrlFileStore.this.name = name;
 			if (ApplicationData.EP_DEBUG) Log.d("UrlFileStore:WorkerThread", "onPostExecute");				
 			if (ApplicationData.EP_DEBUG) Log.d("UrlFileStore:WorkerThread", "handler = " + handler);				
 			if ((handler != null)) { 
