@@ -246,16 +246,16 @@ public class UserProfile extends AsyncTask<URL, Context, String> implements Http
 		
 		// Make sure entry doesn't already exist in the table
 		String count_str = "SELECT count(*) FROM userprofile WHERE eptable ='";
-		count_str += table;
+		count_str += table.replace("'", "''");
 		count_str += "'";
 		count_str += " AND type='";
-		count_str += type;
+		count_str += type.replace("'", "''");
 		count_str += "'";
 		count_str += " AND tid='";
-		count_str += tid;
+		count_str += tid.replace("'", "''");
 		count_str += "'";
 		count_str += " AND idx='";
-		count_str += idx;
+		count_str += idx.replace("'", "''");
 		count_str += "'";
 		count_str += " AND confid='";
 		count_str += confid;
@@ -528,6 +528,11 @@ public class UserProfile extends AsyncTask<URL, Context, String> implements Http
 		count_str += "'";
 		
 		ret = db.GetItemList(count_str, "ts", 0, itemList.size(), itemList);
+		while (ret > 0 && ret >= itemList.size()) {
+			for (int i = 0; i < 30; i++)
+				itemList.add(new UserProfileItem());
+			ret = db.GetItemList(count_str, "ts", 0, itemList.size(), itemList);
+		}
 		
 		return ret;
 	}
@@ -812,7 +817,8 @@ public class UserProfile extends AsyncTask<URL, Context, String> implements Http
 		if (ApplicationData.Get(activity).EP_APP_TESTMODE)
 		{
 			// Get the current test state 
-			String currentTestState = GetItem("", "test", "state").GetVal().trim();
+			UserProfileItem stateItem = GetItem("", "test", "state");
+			String currentTestState = (stateItem != null) ? stateItem.GetVal().trim() : "";
 			
 			// For debugging purposes
 			if (!currentTestState.equals(""))
@@ -820,9 +826,10 @@ public class UserProfile extends AsyncTask<URL, Context, String> implements Http
 			else
 				Log.i("UserProfile", "Invalid test state");
 			
-			if (GetItem("", "test", "state").GetVal().trim().equals("START"))
+			if (currentTestState.equals("START"))
 			{
-				String launchUrn = GetItem("", "test", "execute").GetVal().trim();
+				UserProfileItem executeItem = GetItem("", "test", "execute");
+				String launchUrn = (executeItem != null) ? executeItem.GetVal().trim() : "";
 				if (NorbeRaLaunchFactory.LaunchURN(activity, launchUrn))
 				{
 					// Set the test state to "RUNNING"
@@ -894,9 +901,13 @@ public class UserProfile extends AsyncTask<URL, Context, String> implements Http
 		UserProfileHandler currentHandler;
 		int originalSize = handlerList.size();
 		Iterator<UserProfileHandler> handlerIterator = handlerList.iterator();
+		ArrayList<UserProfileHandler> notifiedHandlers = new ArrayList<UserProfileHandler>();
 		
 		while(handlerIterator.hasNext()) {
 			currentHandler = handlerIterator.next();
+			if (notifiedHandlers.contains(currentHandler))
+				continue;
+			notifiedHandlers.add(currentHandler);
 			
 			// If no type or id is specified for the current handler, notify it
 			if (currentHandler.UserProfileType().equals("") &&
