@@ -75,7 +75,7 @@ public class DownloadLibraryOfflineUnitTest extends UnitTest implements View.OnC
 			IntentFilter intentFilter = new IntentFilter("android.intent.action.SERVICE_STATE");
 			 
 			// On each service-state change, this checks that slide1.png from the xpub is still on
-			// disk without a connection, then sets airplane mode on.
+			// disk without a connection, then turns airplane mode off again.
 			BroadcastReceiver boradcastreceiver = new BroadcastReceiver()
 			{
 			   @Override
@@ -90,16 +90,18 @@ public class DownloadLibraryOfflineUnitTest extends UnitTest implements View.OnC
 				   if (file_item != null)
 				   {
 					   File f = new File(file_item.GetFilePath());
+					   context.unregisterReceiver(this);
 					   if (f.exists())
 					   {
 						   tv.setText("Success");
-						   android.provider.Settings.System.putInt(activity.getContentResolver(), android.provider.Settings.System.AIRPLANE_MODE_ON, 1);
+						   android.provider.Settings.System.putInt(activity.getContentResolver(), android.provider.Settings.System.AIRPLANE_MODE_ON, 0);
 					   }
 					   else
 					   {
 						   tv.setText("Failure: file does not exist");
-						   android.provider.Settings.System.putInt(activity.getContentResolver(), android.provider.Settings.System.AIRPLANE_MODE_ON, 1);						   
+						   android.provider.Settings.System.putInt(activity.getContentResolver(), android.provider.Settings.System.AIRPLANE_MODE_ON, 0);						   
 					   }
+					   activity.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", false));
 				   }
 			   }
 			};
@@ -119,15 +121,15 @@ public class DownloadLibraryOfflineUnitTest extends UnitTest implements View.OnC
 		{
 			tv.setText("Disabling internet");
 			boolean isAirplaneMode = android.provider.Settings.System.getInt(activity.getContentResolver(), android.provider.Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-			if (isAirplaneMode)
+			if (!isAirplaneMode)
 			{
 				android.provider.Settings.System.putInt(activity.getContentResolver(), 
-						android.provider.Settings.System.AIRPLANE_MODE_ON, 0); 
+						android.provider.Settings.System.AIRPLANE_MODE_ON, 1); 
 
 				// Post an intent to reload
 				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 				// The extra tells receivers of ACTION_AIRPLANE_MODE_CHANGED the new state, here
-				// false since the setting was just cleared.
+				// true since the setting was just set.
 				intent.putExtra("state", !isAirplaneMode);
 				activity.sendBroadcast(intent);	
 			}
