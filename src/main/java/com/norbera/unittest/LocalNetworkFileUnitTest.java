@@ -23,7 +23,7 @@ public class LocalNetworkFileUnitTest extends UnitTest
 		NetworkFile network_file = new NetworkFile();
 		int ret = network_file.ReadFileFromNetwork(ApplicationData.GetDefine(d, "ROOT_DOMAIN") + "doc/clients/Test/UnitTest/event_static_images/sponsor.png", 
 			dest_path, d);
-		// Only 0 counts as success; Run returns 0 either way.
+		// Only 0 counts as success; Run returns the code.
 		if (ret == 0)
 		{
 			tv.setText("Success");
@@ -32,6 +32,6 @@ public class LocalNetworkFileUnitTest extends UnitTest
 		{
 			tv.setText("Failure");
 		}
-		return 0;
+		return ret;
 	}
 }

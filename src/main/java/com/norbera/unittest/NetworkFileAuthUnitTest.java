@@ -21,7 +21,7 @@ public class NetworkFileAuthUnitTest extends UnitTest {
 		
 	/**
 	 * Downloads the image with credentials. A return code of 0 counts as success and anything else
-	 * as failure. Run always returns 0; the outcome only appears in tv.
+	 * as failure. Run returns that code, and the outcome also appears in tv.
 	 */
 	public int Run(Context c) {
 		// Same fixed path as NetworkFileUnitTest, so both tests write the same output.png.
@@ -34,6 +34,6 @@ public class NetworkFileAuthUnitTest extends UnitTest {
 		} else {			
 			tv.setText("Failure");
 		}
-		return 0;
+		return res;
 	} 	
 }

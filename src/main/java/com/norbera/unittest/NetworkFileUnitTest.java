@@ -19,8 +19,7 @@ public class NetworkFileUnitTest extends UnitTest {
 	}
 		
 	/**
-	 * Downloads without credentials. Only a return code of 0 shows Success. Run returns 0 whatever
-	 * the outcome.
+	 * Downloads without credentials. Only a return code of 0 shows Success. Run returns that code.
 	 */
 	public int Run(Context c) {
 		// Shared with NetworkFileAuthUnitTest; each run overwrites the other's output.
@@ -33,6 +32,6 @@ public class NetworkFileUnitTest extends UnitTest {
 		} else {			
 			tv.setText("Failure");
 		}
-		return 0;
+		return res;
 	} 	
 }
