@@ -118,6 +118,8 @@ public class AgendaJobsTest
 	public void sessionPageShowsItsPartsAndItsButtonsStartTheirScreens() throws Exception
 	{
 		app = AppRun.Start("alice", "wonderland");
+		// A session that the agenda does not hold closes its page
+		assertTrue(app.Session("999").isFinishing());
 		Activity keynote = app.Session("101");
 		assertEquals(Arrays.asList(EPLocal.GetString(105), "Keynote", "", "Opening Keynote: Software at Scale",
 			"9:00 AM-10:00 AM | Thursday, Oct 25 | Room A | K1", "", "Ada Lovelace | Chief Scientist | Acme Software",

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -204,6 +206,8 @@ public class CatalogueTest
 		Tap(results, 0);
 		Activity detail = Build(Started(K12DetailActivity.class)).get();
 		List<String> rows = Rows(detail);
+		// the subject banner: dark text on its white background
+		assertEquals(Color.BLACK, AppRun.Find(Row(detail, 0), TextView.class).get(0).getCurrentTextColor());
 		assertEquals("Algebra I", rows.get(2));
 		assertEquals("Credits: 1 | Cost: $250 | Level: Core | Calendar: Fall,Spring", rows.get(3));
 		assertEquals("Acme Software", rows.get(4));
@@ -240,6 +244,9 @@ public class CatalogueTest
 		Search(search, "Programming");
 		assertEquals(1, Rows(search).size());
 		assertTrue(Rows(search).get(0).startsWith("Introduction to Programming"));
+		// the list drops the earlier rows when a search finds none
+		Search(search, "Astronomy");
+		assertEquals(0, AppRun.List(search).getCount());
 	}
 
 	@Test

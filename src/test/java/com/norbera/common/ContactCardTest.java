@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +178,19 @@ public class ContactCardTest
 			assertNull(AppRun.NextIntent());
 		}
 		assertFalse(share.isFinishing());
+	}
+
+	@Test
+	public void cancelInTheCardEditorKeepsTheSavedCard() throws Exception
+	{
+		Activity share = MakeMyCard();
+		share.getWindow().getDecorView().findViewWithTag("edit").performClick();
+		ActivityController<ContactActivity> editor = Robolectric.buildActivity(ContactActivity.class, AppRun.NextIntent()).setup();
+		View root = editor.get().getWindow().getDecorView();
+		((EditText) root.findViewWithTag("first")).setText("Bob");
+		root.findViewWithTag("cancel").performClick();
+		editor.pause();
+		assertEquals("Alice", Contacts().GetFirstName(0));
 	}
 
 	@Test

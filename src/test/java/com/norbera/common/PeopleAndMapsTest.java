@@ -157,6 +157,8 @@ public class PeopleAndMapsTest
 		EditText field = AppRun.Find(AppRun.Root(overlay), EditText.class).get(0);
 		field.setText("a");
 		assertEquals(3, results.getAdapter().getCount());
+		field.setText("");
+		assertEquals(0, results.getAdapter().getCount());
 		field.setText("hop");
 		assertEquals(Arrays.asList("Grace Hopper"), RowTexts(results));
 		assertEquals(View.VISIBLE, results.getVisibility());

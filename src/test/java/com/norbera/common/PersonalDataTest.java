@@ -221,6 +221,7 @@ public class PersonalDataTest
 		app = AppRun.Start("alice", "wonderland");
 		NotesViewActivity.SetNote(app.main, "agenda", "note", "102", "0", "Ask about flaky tests");
 		SessionViewActivity.LikeAdd("101");
+		ExhibitorListViewActivity.LikeAdd("1");
 		ContactsXml contacts = ApplicationData.GetContactsXml(app.main);
 		contacts.AddContactData("Alice", "Liddell", "", "", "", "", "", "", true);
 		contacts.AddContactData("Carol", "Jones", "CTO", "Acme", "555-0101", "carol@acme.example", "www.acme.example", "", false);
@@ -236,6 +237,8 @@ public class PersonalDataTest
 		assertTrue(html, html.contains("Opening Keynote: Software at Scale " + Email.EMAIL_STAR_CHAR));
 		assertTrue(html, html.contains("Carol Jones") && html.contains("555-0101"));
 		assertFalse(html, html.contains("Liddell"));
+		// each section's table is closed before the next one opens
+		assertEquals(html, html.split("<table").length, html.split("</table>").length);
 	}
 
 	@Test
@@ -257,6 +260,11 @@ public class PersonalDataTest
 		String other = Post("web/page.php?project=swe2012&page=UserProfile&action=UserProfile&id=", null, null,
 			"userprofile", "<UserProfile ts=\"0\" last=\"0\" rate=\"30\"/>");
 		assertTrue(other, other.contains("tid=\"102\"") && other.contains("Ask about flaky tests"));
+		// more changes than one read of the profile holds are all found for the next sync
+		for (int i = 0; i < 35; i++)
+			profile.Add("agenda", "like", "x" + i, "0", "store", "x" + i);
+		profile.ts = 0;
+		assertTrue(profile.GetUserProfileItems() >= 35);
 	}
 
 	@Test
