@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Agenda jobs (issue 6): categories, sessions of a category by day, a time block, sessions near me,
+ * Agenda jobs: categories, sessions of a category by day, a time block, sessions near me,
  * the session page and the filters, from NorbeRaMain's start on the bundled data. The bundled
  * agenda: Oct 25 101 Keynote 9:00 Room A; 102 Workshop 10:30-12:00 Room B with lab 103; 106 Workshop
  * 10:30 Expo Hall; 107 Workshop 11:00 Room A. Oct 26 105 Workshop 9:00 Room B; 104 Keynote 16:00.
@@ -53,7 +53,7 @@ public class AgendaJobsTest
 	 * One test a job
 	 * --------------------------------------------------------------------------------------- */
 
-	/** Job 7 and the category counts: top-level sessions only (lab 103 is not counted). */
+	/** The agenda tab and its category counts: top-level sessions only (lab 103 is not counted). */
 	@Test
 	public void agendaTabCountsSessionsPerCategoryAndOpensOne() throws Exception
 	{
@@ -66,7 +66,7 @@ public class AgendaJobsTest
 		assertEquals("Workshop", intent.getStringExtra("type"));
 	}
 
-	/** Job 8 and the day grouping: a category's sessions, one group a day, by start then title. */
+	/** A category's sessions and their day grouping: a category's sessions, one group a day, by start then title. */
 	@Test
 	public void categorySessionsAreGroupedByDayAndOpenTheSession() throws Exception
 	{
@@ -80,7 +80,7 @@ public class AgendaJobsTest
 		assertEquals("102", session.getStringExtra("uid"));
 	}
 
-	/** Job 9: a time block of the schedule (Morning Workshops, Oct 25 10:30-12:00) lists its sessions. */
+	/** A time block of the schedule (Morning Workshops, Oct 25 10:30-12:00) lists its sessions. */
 	@Test
 	public void timeBlockListsItsSessions() throws Exception
 	{
@@ -95,7 +95,7 @@ public class AgendaJobsTest
 	}
 
 	/**
-	 * Job 10 and the near-me order: from 102 in room B, the sessions starting in its time at other
+	 * Sessions near me and their order: from 102 in room B, the sessions starting in its time at other
 	 * rooms of the hall map, nearest room first (room A before the Expo Hall, though later).
 	 */
 	@Test
@@ -113,7 +113,7 @@ public class AgendaJobsTest
 		assertEquals(Arrays.asList(EPLocal.GetString(135)), AppRun.Rows(near));
 	}
 
-	/** Job 11: the session page's parts, and what its buttons and rows start. */
+	/** The session page's parts, and what its buttons and rows start. */
 	@Test
 	public void sessionPageShowsItsPartsAndItsButtonsStartTheirScreens() throws Exception
 	{
@@ -150,7 +150,7 @@ public class AgendaJobsTest
 		assertEquals(Arrays.asList(EPLocal.GetString(208), TESTING), AppRun.Rows(lab).subList(9, 11));
 	}
 
-	/** Job 11's ad: the page asks AD_URL on the server and shows (and opens) the server's ad. */
+	/** The session page's ad: the page asks AD_URL on the server and shows (and opens) the server's ad. */
 	@Test
 	public void sessionAdIsTheServersAd() throws Exception
 	{
@@ -184,7 +184,7 @@ public class AgendaJobsTest
 	}
 
 	/**
-	 * Job 18: the session page's filter opens the selections of EP_SESSION_FILTER_URN; a group opens
+	 * The session page's filter opens the selections of EP_SESSION_FILTER_URN; a group opens
 	 * its selector, whose choice becomes the table's selector and the profile item metaid1_filter.
 	 */
 	@Test

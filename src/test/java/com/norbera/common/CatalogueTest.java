@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Course, degree and K12 catalogue (issue 12): the results lists of the layout items Courses,
+ * Course, degree and K12 catalogue: the results lists of the layout items Courses,
  * Degrees and K12, their search and filter, the detail pages and the course list, on the bundled
  * data base (src/main/sql/course.sql).
  */

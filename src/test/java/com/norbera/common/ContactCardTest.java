@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sharing my contact card (issue 11): "Share" creates and edits card 0 on first use, Bump sends it
+ * Sharing my contact card: "Share" creates and edits card 0 on first use, Bump sends it
  * to the stand-in's simulated phone and saves the card that comes back, QR shows card 0 as a code
  * and reads a card from a picture (the camera stand-in: qr_scan.png in the event folder).
  */

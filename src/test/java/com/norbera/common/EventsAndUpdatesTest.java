@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Issue 13: finding, selecting, downloading and switching to another event (job 32), the
- * background content update (job 5) and the edition lock (job 6), from NorbeRaMain's start.
+ * Finding, selecting, downloading and switching to another event, the
+ * background content update and the edition lock, from NorbeRaMain's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsAndUpdatesTest
@@ -102,7 +102,7 @@ public class EventsAndUpdatesTest
 		assertTrue(AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() { return !d.isShowing(); } }, AppRun.TIMEOUT));
 	}
 
-	/** Job 32: an event code matching several events lists them by date with their state; a tap opens one's details. */
+	/** An event code matching several events lists them by date with their state; a tap opens one's details. */
 	@Test
 	public void findSeveralEventsAndSelectOne() throws Exception
 	{
@@ -124,7 +124,7 @@ public class EventsAndUpdatesTest
 		assertTrue(Row(detailList, 1), Row(detailList, 1).contains("Conference 2013|") && Row(detailList, 1).contains(EPLocal.GetString(191)));
 	}
 
-	/** Job 32: a single match opens its details; download in two steps, delete, download again, then switch to it. */
+	/** A single match opens its details; download in two steps, delete, download again, then switch to it. */
 	@Test
 	public void downloadDeleteAndSwitchToEvent() throws Exception
 	{
@@ -167,7 +167,7 @@ public class EventsAndUpdatesTest
 		assertFalse(restarted.isFinishing());
 	}
 
-	/** Job 5: once the server has a newer build, the background poll fetches and unpacks it and says so. */
+	/** Once the server has a newer build, the background poll fetches and unpacks it and says so. */
 	@Test
 	public void backgroundUpdateBringsNewData() throws Exception
 	{
@@ -183,7 +183,7 @@ public class EventsAndUpdatesTest
 		assertTrue(new File(dir, "media_1.xml").exists());
 	}
 
-	/** Job 6: with EP_EDITION Express, a stored confid other than EP_PROJECT_NAME is cleared and the app closes (10). */
+	/** With EP_EDITION Express, a stored confid other than EP_PROJECT_NAME is cleared and the app closes (10). */
 	@Test
 	public void editionLockClearsOtherConfid() throws Exception
 	{

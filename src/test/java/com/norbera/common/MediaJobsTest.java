@@ -145,7 +145,7 @@ public class MediaJobsTest
 		throw new AssertionError("no slide view");
 	}
 
-	/** Job 15: the media library lists xpub and pdf items, searches and filters them, and a tap opens the item. */
+	/** The media library lists xpub and pdf items, searches and filters them, and a tap opens the item. */
 	@Test
 	public void MediaLibraryListsSearchesFiltersAndOpensItems() throws Exception
 	{

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9: the Now feed, search, sharing an item, tweeting and the Twitter stream, each from
+ * The Now feed, search, sharing an item, tweeting and the Twitter stream, each from
  * NorbeRaMain's start on the bundled data and the stand-in server; then the rules under them.
  */
 @RunWith(RobolectricTestRunner.class)

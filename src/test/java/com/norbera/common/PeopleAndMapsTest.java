@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 12 to 14: speakers, members, exhibitors and maps, each from the tab bar of a signed-in
+ * Speakers, members, exhibitors and maps, each from the tab bar of a signed-in
  * start on the bundled data; then the index letters, the search overlay, the exhibitor category
  * groups and the map pin.
  */

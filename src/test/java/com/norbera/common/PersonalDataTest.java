@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Personal data (issue 10): notes, likes, my schedule, schedule sync (ICS) and export, the e-mailed
+ * Personal data: notes, likes, my schedule, schedule sync (ICS) and export, the e-mailed
  * report, profile sync, settings and contacts, from NorbeRaMain's start on the bundled data.
  */
 @RunWith(RobolectricTestRunner.class)

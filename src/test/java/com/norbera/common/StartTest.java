@@ -29,7 +29,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The start (issue 5): NorbeRaMain unpacks the bundled event data, signs in with the app password
+ * The start: NorbeRaMain unpacks the bundled event data, signs in with the app password
  * and shows the layout's tabs; the More tab lists the rest of the layout and opens its screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 14: the in-app test screen (job 35) and the download-library and XML test lists, opened
+ * The in-app test screen and the download-library and XML test lists, opened
  * from NorbeRaMain's start through the layout items. The in-app tests' hosts (files.example,
  * www.fileshost.example, www.authhost.example, www.eventhost.example, stage.example) resolve to
  * this machine through the run's hosts file (pom.xml: -Djdk.net.hosts.file=stubs/hosts), where the
@@ -90,7 +90,7 @@ public class InAppTestsTest
 		return sb.toString();
 	}
 
-	/** Job 35: "Unit Tests" opens the test screen; Test All runs every test against its server and each reports success. */
+	/** "Unit Tests" opens the test screen; Test All runs every test against its server and each reports success. */
 	@Test
 	public void testScreenRunsEveryTest() throws Exception
 	{
