@@ -35,7 +35,7 @@ public class AgendaNearMeActivity extends AgendaViewActivity  {
           DefinesTextView rtextView = new DefinesTextView(context);
 		  rtextView.SetBackgroundColor(Color.TRANSPARENT);
           rtextView.SetTextColor(Color.WHITE);
-          rtextView.SetText(EPLocal.GetString(135));
+          rtextView.SetText(EPLocal.GetString(EPLocal.LOC_SESSIONS_NEAR_ME));
 		  hmainLayout.AddDefinesView(rtextView, context);
           
 

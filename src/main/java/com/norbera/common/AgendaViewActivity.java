@@ -144,7 +144,7 @@ public class AgendaViewActivity extends NorbeRaActivity implements DefinesExpLis
 			if (v.getTag().equals("results:filter"))
 				{
 				popover.GetPopover().Show();
-				DidYouKnow(context, "FilterClick", EPLocal.GetString(207));
+				DidYouKnow(context, "FilterClick", EPLocal.GetString(EPLocal.LOC_USE_FILTER_TO_REDUCE_SESSIONS));
 				}
 		}
 	  	@Override

@@ -170,7 +170,7 @@ public class AlertFeed extends NowFeedClass implements NowFeedInterface, NorbeRa
 	        if(ApplicationData.Get(context).EP_HIDE_NOW_BANNERS)
 	        {   view = new View(context); }
 	        else
-	           view = NorbeRaViewFactory.CreateIconBannerCellView(context,"nav_clock", EPLocal.GetString(4));
+	           view = NorbeRaViewFactory.CreateIconBannerCellView(context,"nav_clock", EPLocal.GetString(EPLocal.LOC_ALERTS));
 	    }
 	    else
 	    {

@@ -1374,7 +1374,7 @@ public class ApplicationData {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(a_msg)
                .setCancelable(false)
-               .setPositiveButton(EPLocal.GetString(82), new DialogInterface.OnClickListener(){
+               .setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						Context context = GetApplicationContext();
@@ -1384,7 +1384,7 @@ public class ApplicationData {
 					    context.sendBroadcast(intent);
 					}
 				})
-				.setNegativeButton(EPLocal.GetString(13), new DialogInterface.OnClickListener(){
+				.setNegativeButton(EPLocal.GetString(EPLocal.LOC_CANCEL), new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();

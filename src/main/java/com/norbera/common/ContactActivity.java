@@ -63,9 +63,9 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
         titleView.SetTextColor(Color.WHITE);
         // Record 0 gets its own title string; every other index shares one.
         if(index == 0 ) 
-        	titleView.SetText(EPLocal.GetString(137));
+        	titleView.SetText(EPLocal.GetString(EPLocal.LOC_YOUR_CONTACT_INFO));
         else 
-        	titleView.SetText(EPLocal.GetString(192));
+        	titleView.SetText(EPLocal.GetString(EPLocal.LOC_CONTACT_INFO));
         horLayout.AddDefinesView(titleView, appContext);
         
         // SaveContact looks up its fields through this field, so it must be set before SaveContact
@@ -139,9 +139,9 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
       cardHeaderText.setTextColor(Color.BLACK);
       // Same split as the title: record 0 gets its own header hint.
       if ( index==0 ) 
-    	cardHeaderText.setHint(EPLocal.GetString(158));
+    	cardHeaderText.setHint(EPLocal.GetString(EPLocal.LOC_ENTER_CONTACT_INFO));
       else 
-    	cardHeaderText.setHint(EPLocal.GetString(193));
+    	cardHeaderText.setHint(EPLocal.GetString(EPLocal.LOC_EDIT_INFO_FOR_CONTACT));
       cardHeaderLayout.addView(cardHeaderText);
 	  cardLayout.addView(cardHeaderLayout);
 	  
@@ -160,7 +160,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
 	  firstNameText.setTextSize(elementSize);
 	  firstNameText.setPadding(20,5,25,0);
 	  firstNameText.setTextColor(Color.BLACK);
-	  firstNameText.setHint(EPLocal.GetString(138));
+	  firstNameText.setHint(EPLocal.GetString(EPLocal.LOC_FIRST_NAME));
       firstNameText.setText(first);
 	  
 	  //Create a lastNameText
@@ -171,7 +171,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
 	  lastNameText.setTextSize(elementSize);
 	  lastNameText.setPadding(20,5,25,0);
 	  lastNameText.setTextColor(Color.BLACK);
-	  lastNameText.setHint(EPLocal.GetString(139));
+	  lastNameText.setHint(EPLocal.GetString(EPLocal.LOC_LAST_NAME));
       lastNameText.setText(last);
 	  
       //Add first last to nameLayout
@@ -194,7 +194,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
       organizaionText.setTextSize(elementSize);
       organizaionText.setPadding(25,5,25,0);
       organizaionText.setTextColor(Color.BLACK);
-      organizaionText.setHint(EPLocal.GetString(142));
+      organizaionText.setHint(EPLocal.GetString(EPLocal.LOC_YOUR_COMPANY_LLC));
       organizaionText.setText(org);
       layoutOrg.addView(organizaionText); 
       cardLayout.addView(layoutOrg);
@@ -212,7 +212,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
       titleText.setTextSize(elementSize);
       titleText.setPadding(20,5,25,0);
       titleText.setTextColor(Color.BLACK);
-      titleText.setHint(EPLocal.GetString(140));
+      titleText.setHint(EPLocal.GetString(EPLocal.LOC_PROFESSIONAL_TITLE));
       titleText.setText(title);
       layoutTitle.addView(titleText); 
       cardLayout.addView(layoutTitle);
@@ -229,7 +229,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
       phoneText.setTextSize(elementSize);
       phoneText.setPadding(20,5,25,0);
       phoneText.setTextColor(Color.BLACK);
-      phoneText.setHint(EPLocal.GetString(141));
+      phoneText.setHint(EPLocal.GetString(EPLocal.LOC_PHONE_NUMBER));
       phoneText.setText(phone);
       layoutPhone.addView(phoneText); 
       cardLayout.addView(layoutPhone);
@@ -246,7 +246,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
       emailText.setTextSize(elementSize);
       emailText.setPadding(20,5,25,0);
       emailText.setTextColor(Color.BLACK);
-      emailText.setHint(EPLocal.GetString(143));
+      emailText.setHint(EPLocal.GetString(EPLocal.LOC_EMAIL_ADDRESS));
       emailText.setText(email);
       layoutEmail.addView(emailText);
       cardLayout.addView(layoutEmail);
@@ -263,7 +263,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
       urlText.setTextSize(elementSize);
       urlText.setPadding(20,5,25,0);
       urlText.setTextColor(Color.BLACK);
-      urlText.setHint(EPLocal.GetString(144));
+      urlText.setHint(EPLocal.GetString(EPLocal.LOC_WEBSITE));
       urlText.setText(url);
       layoutURL.addView(urlText);
       cardLayout.addView(layoutURL);
@@ -282,7 +282,7 @@ public class ContactActivity extends NorbeRaActivity implements DefinesBasicView
       noteText.setTextSize(elementSize);
       noteText.setPadding(20,5,25,0);
       noteText.setTextColor(Color.BLACK);
-      noteText.setHint(EPLocal.GetString(145));
+      noteText.setHint(EPLocal.GetString(EPLocal.LOC_NOTES));
       noteText.setText(note);
       noteText.setSingleLine();
       layoutNote.addView(noteText);

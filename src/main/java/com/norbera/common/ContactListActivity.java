@@ -44,12 +44,12 @@ public class ContactListActivity  extends NorbeRaActivity implements DefinesList
 		// 0 and the empty toast.
 		numResults = (numResults>0 ? numResults - 1 : 0);//skip first (creator) record
 		if( numResults==0 )
-			Toast.makeText(this, EPLocal.GetString(194), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, EPLocal.GetString(EPLocal.NO_CONTACTS_USE_PLUS_BUTTON), Toast.LENGTH_SHORT).show();
 	   return true;
     }
     
 	public void CallDidYouKnow(Context appContext, int knowledgeNumber)	{
-		NorbeRaActivity.DidYouKnow(appContext, "ContactListActivity", EPLocal.GetString(195));
+		NorbeRaActivity.DidYouKnow(appContext, "ContactListActivity", EPLocal.GetString(EPLocal.LOC_ADD_A_CONTACT));
 	}
 	
 	@Override		
@@ -114,7 +114,7 @@ public class ContactListActivity  extends NorbeRaActivity implements DefinesList
         String first = speakerElem.GetAttribute("first");
         String last = speakerElem.GetAttribute("last");
         
-        alert.setTitle(EPLocal.GetString(160) + " " + first + " " + last + EPLocal.GetString(161));
+        alert.setTitle(EPLocal.GetString(EPLocal.LOC_CONTACT_DELETE_PART1) + " " + first + " " + last + EPLocal.GetString(EPLocal.LOC_CONTACT_DELETE_PART2));
         
         alert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int whichButton) 
@@ -127,7 +127,7 @@ public class ContactListActivity  extends NorbeRaActivity implements DefinesList
 	        	  contactsXml.Save();
 	        	  GetListViewAdapter().notifyDataSetChanged();
 	          }else{
-	        	  Toast.makeText(ContactListActivity.this, EPLocal.GetString(196), Toast.LENGTH_SHORT).show();
+	        	  Toast.makeText(ContactListActivity.this, EPLocal.GetString(EPLocal.LOC_UNABLE_TO_DEL_CONTACT), Toast.LENGTH_SHORT).show();
 	           }
         } 
    });
@@ -152,7 +152,7 @@ public class ContactListActivity  extends NorbeRaActivity implements DefinesList
       		  	CreateDeleteContactDialog();		
     		}else{
     			//the first row cannot be deleted
-    			Toast.makeText(this, EPLocal.GetString(162) , Toast.LENGTH_SHORT).show();
+    			Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_UNABLE_TO_DELETE_PRIMARY_USER) , Toast.LENGTH_SHORT).show();
     		}
     	}
     	else if(view.getTag().equals("edit")){

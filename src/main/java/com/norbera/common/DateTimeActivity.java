@@ -438,9 +438,9 @@ View.OnClickListener
 	{
 		// The one alertDialog is shared with AlertTimeRange, so its title, message and button are
 		// replaced on each call.
-		alertDialog.setTitle(EPLocal.GetString(41));
+		alertDialog.setTitle(EPLocal.GetString(EPLocal.LOC_ERROR));
 		alertDialog.setMessage( "Date range should be between " + EPUtility.DBDateToHRDate(dateStart) + " and " + EPUtility.DBDateToHRDate(dateStop));
-		alertDialog.setButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() 
+		alertDialog.setButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() 
 		{
 			public void onClick(DialogInterface dialog, int which) 
 			{
@@ -483,9 +483,9 @@ View.OnClickListener
 	 */
 	private void AlertTimeRange()
 	{
-		alertDialog.setTitle(EPLocal.GetString(41));
+		alertDialog.setTitle(EPLocal.GetString(EPLocal.LOC_ERROR));
 		alertDialog.setMessage( "Start time must be before end time." );
-		alertDialog.setButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() 
+		alertDialog.setButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() 
 		{
 			public void onClick(DialogInterface dialog, int which) 
 			{

@@ -467,13 +467,13 @@ public class DayScheduleActivity
 		dayScheduleAlreadyExistsStart = start;
 		dayScheduleAlreadyExistsStop = stop;
 
-		alertDialog.setTitle(EPLocal.GetString(168));
+		alertDialog.setTitle(EPLocal.GetString(EPLocal.LOC_NOT_AVAILABLE));
 
 		alertDialog.setMessage("This scheduled item already exists");
 
 		// The same dialog is reused, so setButton replaces any earlier listener. OK reopens the
 		// editor with the rejected values, limited to the first through last agenda day.
-		alertDialog.setButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+		alertDialog.setButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				AgendaTable agendaTable = (AgendaTable) ApplicationData.GetTable(DayScheduleActivity.this, "agenda");
 				int numDays = agendaTable.GetNumDays();
@@ -1082,7 +1082,7 @@ public class DayScheduleActivity
 
 		public void AlertUnableToFind(Activity activity) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setMessage(EPLocal.GetString(127)).setCancelable(false).setTitle("Not Found").setPositiveButton(EPLocal.GetString(82), null);
+			builder.setMessage(EPLocal.GetString(EPLocal.LOC_UNABLE_FIND_SESSION_IN_BLOCK)).setCancelable(false).setTitle("Not Found").setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), null);
 			AlertDialog alert = builder.create();
 			alert.show();
 		}
@@ -1212,7 +1212,7 @@ public class DayScheduleActivity
 
 	public void AlertNoScheduleToExport(Activity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setMessage(EPLocal.GetString(99)).setCancelable(false).setPositiveButton(EPLocal.GetString(82), null);
+		builder.setMessage(EPLocal.GetString(EPLocal.LOC_SCHEDULE_EMPTY)).setCancelable(false).setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), null);
 		AlertDialog alert = builder.create();
 		alert.show();
 	}

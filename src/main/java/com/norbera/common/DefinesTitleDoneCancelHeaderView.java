@@ -71,7 +71,7 @@ public class DefinesTitleDoneCancelHeaderView extends DefinesView {
         
 		Button button1 = new Button(context);
 		button1.setTag("results:cancel");
-		button1.setText(EPLocal.GetString(13));
+		button1.setText(EPLocal.GetString(EPLocal.LOC_CANCEL));
 		button1.setBackgroundResource(ApplicationData.GetLayoutResource("buttonshape", context));
 		button1.setGravity(Gravity.CENTER);
 		button1.setOnClickListener(handler);
@@ -83,7 +83,7 @@ public class DefinesTitleDoneCancelHeaderView extends DefinesView {
 
 		Button button2 = new Button(context);
 		button2.setTag("results:done");
-		button2.setText(EPLocal.GetString(26));
+		button2.setText(EPLocal.GetString(EPLocal.LOC_DONE));
 		button2.setBackgroundResource(ApplicationData.GetLayoutResource("buttonshape", context));
 		button2.setGravity(Gravity.CENTER);
 		button2.setOnClickListener(handler);

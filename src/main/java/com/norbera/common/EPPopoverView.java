@@ -233,7 +233,7 @@ public class EPPopoverView extends PopoverView implements NorbeRaLaunchFactoryHa
 		builder.setMessage("No matching items for your filter criteria, please select a different set of filters.")
 		       .setCancelable(false)
 		       .setTitle("No Matching Items")
-		       .setPositiveButton(EPLocal.GetString(82), null);
+		       .setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), null);
 		AlertDialog alert = builder.create();
 		alert.show();
 	}

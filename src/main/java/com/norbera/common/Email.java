@@ -240,7 +240,7 @@ public class Email
 
 		body += "<p align=\"right\"><font color=\"gray\">";
 		// Localized footer text.
-		body += EPLocal.GetString(96);
+		body += EPLocal.GetString(EPLocal.LOC_REPORT_CREATED_WITH);
 		body += " <a href=\"http://www.vendor.example\">NorbeRa</a>";
 		body += "</font></p>\n";
 

@@ -183,7 +183,7 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 
 		if( toggleSessions && sessionList.size() > 0 )
 		{
-			email.InitTable(EPLocal.GetString(106));
+			email.InitTable(EPLocal.GetString(EPLocal.LOC_SESSION_NOTES));
 			int size = sessionList.size();
 			for( int idx = 0; idx < size; idx++ )
 			{
@@ -246,7 +246,7 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 
 		if( toggleSpeakers && speakerList.size() > 0 )
 		{
-			email.InitTable(EPLocal.GetString(114));
+			email.InitTable(EPLocal.GetString(EPLocal.LOC_SPEAKER_NOTES));
 			int size = speakerList.size();
 			for( int idx = 0; idx < size; idx++ )
 			{
@@ -475,7 +475,7 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 			String lastUid = "";
 			MediaData data = new MediaData();
 			MediaTable table = (MediaTable)ApplicationData.GetTable(context, "media");
-			email.InitTable(EPLocal.GetString(110));
+			email.InitTable(EPLocal.GetString(EPLocal.LOC_SLIDE_NOTES));
 			// One row is written per noted slide. A header is written only when the uid changes
 			// from the previous entry, so the sequence A, A, B gives two headers, and A, B, A
 			// gives three.

@@ -213,7 +213,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 		if (position == 0)
 		{
 			TextView textView = new TextView(context);
-			textView.setText(EPLocal.GetString(169));
+			textView.setText(EPLocal.GetString(EPLocal.LOC_EVENT_DETAILS));
 			textView.setTextSize(18);
 			textView.setTypeface(Typeface.DEFAULT_BOLD);
 			textView.setTextColor(Color.WHITE);
@@ -226,7 +226,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 		if (idx < 0)
 		{
 			TextView textView = new TextView(context);
-			textView.setText(EPLocal.GetString(237) + " " + confid + " " + EPLocal.GetString(238));
+			textView.setText(EPLocal.GetString(EPLocal.LOC_EVENT_NOT_AVAIL_PART1) + " " + confid + " " + EPLocal.GetString(EPLocal.LOC_EVENT_NOT_AVAIL_PART2));
 			textView.setTextSize(14);
 			textView.setTextColor(Color.BLACK);
 			textView.setPadding(20, 15, 20, 15);
@@ -240,10 +240,10 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 		boolean active = IsActive(context, confid);
 
 		if (position == 2)
-			return CreateButton(context, EPLocal.GetString(170), "event:download", !installed && !bDownloading);
+			return CreateButton(context, EPLocal.GetString(EPLocal.LOC_DOWNLOAD), "event:download", !installed && !bDownloading);
 		if (position == 3)
-			return CreateButton(context, EPLocal.GetString(171), "event:delete", installed && !active && !bDownloading);
-		return CreateButton(context, EPLocal.GetString(225), "event:activate", installed && !active && !bDownloading);
+			return CreateButton(context, EPLocal.GetString(EPLocal.LOC_DELETE), "event:delete", installed && !active && !bDownloading);
+		return CreateButton(context, EPLocal.GetString(EPLocal.LOC_ACTIVATE), "event:activate", installed && !active && !bDownloading);
 	}
 
 	private View CreateButton(Context context, String label, String tag, boolean enabled)
@@ -306,8 +306,8 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 		builder.setTitle(title)
 			.setMessage(message)
 			.setCancelable(false)
-			.setPositiveButton(EPLocal.GetString(82), okListener)
-			.setNegativeButton(EPLocal.GetString(13), new DialogInterface.OnClickListener() {
+			.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), okListener)
+			.setNegativeButton(EPLocal.GetString(EPLocal.LOC_CANCEL), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.dismiss();
 				}
@@ -320,7 +320,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(message)
 			.setCancelable(false)
-			.setPositiveButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+			.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 				}
 			});
@@ -332,7 +332,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 	 */
 	private void ConfirmDelete()
 	{
-		Confirm(EPLocal.GetString(173), EPLocal.GetString(174), new DialogInterface.OnClickListener() {
+		Confirm(EPLocal.GetString(EPLocal.LOC_DELETE_APP_DATA), EPLocal.GetString(EPLocal.LOC_THIS_ACTION_WILL_DELETE_APP_DATA), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				Context context = getBaseContext();
 				File eventDir = new File(ApplicationData.GetExternalPath(context, confid));
@@ -350,7 +350,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 	 */
 	private void ConfirmActivate()
 	{
-		Confirm(EPLocal.GetString(175), EPLocal.GetString(176), new DialogInterface.OnClickListener() {
+		Confirm(EPLocal.GetString(EPLocal.LOC_CLOSE_APP), EPLocal.GetString(EPLocal.LOC_THIS_WILL_CLOSE_APP), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				Log.i("EventDetailActivity", "Activating event: " + confid);
 				ApplicationData.SetCurrentConfid(confid, EventDetailActivity.this);
@@ -371,12 +371,12 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 
 		if (!ApplicationData.isOnline(this))
 		{
-			DisplayMsg(EPLocal.GetString(178));
+			DisplayMsg(EPLocal.GetString(EPLocal.LOC_NEED_INTERNET_TO_DL_EVENT));
 			return;
 		}
 		if (!ApplicationData.ExternalDriveAvailable())
 		{
-			DisplayMsg(EPLocal.GetString(186));
+			DisplayMsg(EPLocal.GetString(EPLocal.LOC_EXT_DRIVE_UNAVAILABLE));
 			return;
 		}
 
@@ -388,7 +388,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 		progressBar = new ProgressDialog(this);
 		progressBar.setCancelable(false);
 		progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		progressBar.setMessage(EPLocal.GetString(188));
+		progressBar.setMessage(EPLocal.GetString(EPLocal.LOC_EVENT_DL_1));
 		progressBar.setMax(100);
 		progressBar.setProgress(0);
 		progressBar.show();
@@ -420,7 +420,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 					return;
 				if (success)
 				{
-					progressBar.setMessage(EPLocal.GetString(189));
+					progressBar.setMessage(EPLocal.GetString(EPLocal.LOC_EVENT_DL_2));
 					progressBar.setMax(100);
 					progressBar.setProgress(0);
 					auxHandler.postDelayed(auxTimeout, AUX_REPORT_TIMEOUT);
@@ -428,7 +428,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 				}
 				else
 				{
-					DownloadDone(EPLocal.GetString(187));
+					DownloadDone(EPLocal.GetString(EPLocal.LOC_UNABLE_TO_DOWNLOAD_CONTENT));
 				}
 			}
 		});
@@ -477,7 +477,7 @@ public class EventDetailActivity extends NorbeRaActivity implements DefinesListV
 	public void ManifestAuxillaryFilesDownloadFailed()
 	{
 		Log.e("EventDetailActivity", "Event images failed to download: " + confid);
-		DownloadDone(EPLocal.GetString(242));
+		DownloadDone(EPLocal.GetString(EPLocal.LOC_CONF_FAILED_DL_RESTART));
 	}
 
 	/*********************************************************

@@ -78,7 +78,7 @@ public class EventFindActivity extends NorbeRaActivity implements
     			editText = new EditText(EventFindActivity.this);
     			editText.setText("");
 
-                View view = NorbeRaViewFactory.CreateFindEventDialogView(EventFindActivity.this, EventFindActivity.this, "tab_search_sta_sel", "Event Search", EPLocal.GetString( 163 ), type.equals( "exit" ), editText );
+                View view = NorbeRaViewFactory.CreateFindEventDialogView(EventFindActivity.this, EventFindActivity.this, "tab_search_sta_sel", "Event Search", EPLocal.GetString(EPLocal.LOC_ENTER_EVENT_CODE), type.equals( "exit" ), editText );
                 builder.setView(view); 
             	}
     		
@@ -289,12 +289,12 @@ public class EventFindActivity extends NorbeRaActivity implements
 	      	final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	  		builder.setMessage(message)
 	              	.setCancelable(false)
-	              	.setPositiveButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+	              	.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 	              		public void onClick(DialogInterface dialog, int id) 
 	              			{
 	              			}
 	              		})
-	              	.setNegativeButton(EPLocal.GetString( 13 ), new DialogInterface.OnClickListener() {
+	              	.setNegativeButton(EPLocal.GetString(EPLocal.LOC_CANCEL), new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int id) {
 			            }
 	              		});
@@ -318,7 +318,7 @@ public class EventFindActivity extends NorbeRaActivity implements
         ProjectsXml projectsXml = projectsData.GetProjectsXml();
 		if (projectsXml.GetNumItems() == 0)
         {
-            DisplayMsg( EPLocal.GetString( 199 ) );
+            DisplayMsg( EPLocal.GetString(EPLocal.LOC_NO_INTERNET_AVAILABLE) );
         }
         else
         {                 
@@ -347,7 +347,7 @@ public class EventFindActivity extends NorbeRaActivity implements
                         }
                     else
                         {
-                        DisplayMsg(EPLocal.GetString( 167 ));                                                           
+                        DisplayMsg(EPLocal.GetString(EPLocal.LOC_SEARCH_RETURNED_NO_RESULTS));                                                           
                         }
       				}
       			else
@@ -373,13 +373,13 @@ public class EventFindActivity extends NorbeRaActivity implements
                         }
                     else
                         {
-                        DisplayMsg( EPLocal.GetString( 167 ) );                                                           
+                        DisplayMsg( EPLocal.GetString(EPLocal.LOC_SEARCH_RETURNED_NO_RESULTS) );                                                           
                         }
                     }
       			}		
       		else
                 {
-                DisplayMsg(EPLocal.GetString( 167 ));                                                           
+                DisplayMsg(EPLocal.GetString(EPLocal.LOC_SEARCH_RETURNED_NO_RESULTS));                                                           
                 }
         }      	
 		}
@@ -399,7 +399,7 @@ public class EventFindActivity extends NorbeRaActivity implements
 		// The dialog must have been created by mRunEventDialog, or this is null.
 		AlertDialog alertDialog = mRunEventDialog.GetAlertDialog();
 		alertDialog.dismiss();		
-		Toast.makeText(this, EPLocal.GetString( 219 ), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_GOODBYE), Toast.LENGTH_SHORT).show();
 		// The 2000 ms delay lets the short toast show before the activity finishes.
 		exitHandler.sendEmptyMessageDelayed(10, 2000); 
 		}

@@ -133,12 +133,12 @@ public class EventSelectionActivity extends NorbeRaActivity implements DefinesLi
 				ongoing.add(idx);
 		}
 
-		AddRow(EPLocal.GetString(239), false, -1);
+		AddRow(EPLocal.GetString(EPLocal.LOC_SELECT_EVENT_BELOW), false, -1);
 		if (upcoming.size() + ongoing.size() + past.size() == 0)
-			AddRow(EPLocal.GetString(240), false, -1);
-		AddGroup(EPLocal.GetString(179), upcoming);
-		AddGroup(EPLocal.GetString(185), ongoing);
-		AddGroup(EPLocal.GetString(180), past);
+			AddRow(EPLocal.GetString(EPLocal.LOC_NO_VALID_EVENT), false, -1);
+		AddGroup(EPLocal.GetString(EPLocal.LOC_UPCOMING_EVENTS), upcoming);
+		AddGroup(EPLocal.GetString(EPLocal.LOC_ONGOING_EVENTS), ongoing);
+		AddGroup(EPLocal.GetString(EPLocal.LOC_PAST_EVENTS), past);
 	}
 
 	private void AddGroup(String title, ArrayList<Integer> projects)
@@ -215,17 +215,17 @@ public class EventSelectionActivity extends NorbeRaActivity implements DefinesLi
 		stateView.setTypeface(Typeface.DEFAULT_BOLD);
 		if (EventDetailActivity.IsActive(context, confid))
 		{
-			stateView.setText(EPLocal.GetString(177) + " - " + EPLocal.GetString(190));
+			stateView.setText(EPLocal.GetString(EPLocal.LOC_INSTALLED) + " - " + EPLocal.GetString(EPLocal.LOC_ACTIVE));
 			stateView.setTextColor(Color.rgb(0, 128, 0));
 		}
 		else if (EventDetailActivity.IsInstalled(context, confid))
 		{
-			stateView.setText(EPLocal.GetString(177));
+			stateView.setText(EPLocal.GetString(EPLocal.LOC_INSTALLED));
 			stateView.setTextColor(Color.BLUE);
 		}
 		else
 		{
-			stateView.setText(EPLocal.GetString(191));
+			stateView.setText(EPLocal.GetString(EPLocal.LOC_NOT_INSTALLED));
 			stateView.setTextColor(Color.GRAY);
 		}
 		linLayout.addView(stateView);

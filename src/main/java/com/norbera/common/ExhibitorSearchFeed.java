@@ -79,7 +79,7 @@ public class ExhibitorSearchFeed extends NowFeedClass implements
 		String title = ApplicationData.Get(context).GetLayoutTitle(context, "Expo");
 		// An empty or default layout title is replaced by the localized string.
 		if (title.length() == 0 || title.equals("Exhibitors"))
-			title = EPLocal.GetString(45);
+			title = EPLocal.GetString(EPLocal.LOC_EXHIBITORS);
 		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_expo", title);
 	}	
 

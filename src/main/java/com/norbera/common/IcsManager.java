@@ -121,14 +121,14 @@ public class IcsManager implements HttpPostFileHandler, LoginDialogHandler
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(msg)
 			.setCancelable(false)
-			.setNegativeButton(EPLocal.GetString(13), new DialogInterface.OnClickListener() {
+			.setNegativeButton(EPLocal.GetString(EPLocal.LOC_CANCEL), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					ApplicationData.SetUsername(activity, "urn:norbera:udent:ics", "not set");
 					Toast.makeText(activity, "Use Settings Tab if you change your mind", Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
 				}
 			})
-			.setPositiveButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+			.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.dismiss();
 					// kick-off schedule login

@@ -743,7 +743,7 @@ public class MapActivity extends NorbeRaActivity implements
 	
 	@Override
 	public void CallDidYouKnow(Context context, int position) {
-		NorbeRaActivity.DidYouKnow(context, "mapDidYouKnow", EPLocal.GetString(203)); 
+		NorbeRaActivity.DidYouKnow(context, "mapDidYouKnow", EPLocal.GetString(EPLocal.LOC_DID_YOU_KNOW_ZOOM)); 
 	}
 		
 	@Override

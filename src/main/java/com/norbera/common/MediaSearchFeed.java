@@ -100,7 +100,7 @@ public class MediaSearchFeed extends NowFeedClass implements NowFeedInterface, N
 	 * Get banner view used to display the feed.
 	 */
 	public View GetBannerView(Context context) {
-		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_media", EPLocal.GetString(59));
+		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_media", EPLocal.GetString(EPLocal.LOC_MEDIA));
 	}
 
 	@Override

@@ -147,9 +147,9 @@ public abstract class NorbeRaActivity extends ActivityGroup
 			if( bRoot )
 			{	
 				builder = new AlertDialog.Builder(this);
-				builder.setMessage(EPLocal.GetString(224))
+				builder.setMessage(EPLocal.GetString(EPLocal.LOC_SURE_YOU_WANT_TO_EXIT))
 					   .setCancelable(false)
-					   .setPositiveButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+					   .setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 					   public void onClick(DialogInterface dialog, int id) {
 							// The literal 10 equals EP_RESULT_EXIT, so the parent's
 							// onActivityResult treats confirming this dialog as quitting the whole
@@ -1018,7 +1018,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
 					String imgName = "images/tab_more_sta_w.png";
 					if(bHighDensity)
 						imgName = "images/tab_more_sta_w@2x.png";				
-					BuildTab(context, tabHost, imgName, EPLocal.GetString(73), "more", i, true);
+					BuildTab(context, tabHost, imgName, EPLocal.GetString(EPLocal.LOC_MORE), "more", i, true);
 				}
 				else {
 					String imgName = "images/" + layout.GetLayoutImg(i) + "_sta_w.png";
@@ -1377,16 +1377,16 @@ public abstract class NorbeRaActivity extends ActivityGroup
 			// Storing app_auth true is what lets the pending STOPSPLASH loop move past
 			// authentication.
 			if( verified ) {
-				Toast.makeText(NorbeRaActivity.this, EPLocal.GetString(200), Toast.LENGTH_SHORT).show();
+				Toast.makeText(NorbeRaActivity.this, EPLocal.GetString(EPLocal.LOC_VERIFY_SUCCESS), Toast.LENGTH_SHORT).show();
 				ApplicationData.SetSettingBool("urn:norbera:udent:app_auth", true, NorbeRaActivity.this);
 			}
 			else if( invalidReturnVal ) {
-				Toast.makeText(NorbeRaActivity.this, EPLocal.GetString(202), Toast.LENGTH_LONG).show();
+				Toast.makeText(NorbeRaActivity.this, EPLocal.GetString(EPLocal.LOC_CONFIRM_INTERNET_ACTIVE), Toast.LENGTH_LONG).show();
 			}
 			else if( verified == false ) {
 				// A non-zero download result, or a body that is neither accepted nor XML, sets
 				// neither flag and ends here, so the dialog is shown again.
-				Toast.makeText(NorbeRaActivity.this, EPLocal.GetString(201), Toast.LENGTH_SHORT).show();
+				Toast.makeText(NorbeRaActivity.this, EPLocal.GetString(EPLocal.LOC_VERIFY_FAILED), Toast.LENGTH_SHORT).show();
 				Message msg1 = new Message();
 				msg1.what = SHUTDOWN;
 				runOnUiThread(mRunUsernameDialog);
@@ -1625,9 +1625,9 @@ public abstract class NorbeRaActivity extends ActivityGroup
 			final Context context = getBaseContext();		 
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(ApplicationData.GetApplicationContext());
-			builder.setMessage(EPLocal.GetString(3))
+			builder.setMessage(EPLocal.GetString(EPLocal.LOC_ALERT_SCHEDULE_UPDATE))
 				   .setCancelable(false)
-				   .setPositiveButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() 
+				   .setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() 
 				   { 				
 				   public void onClick(DialogInterface dialog, int id) 
 				   {
@@ -1892,7 +1892,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
 				AlertDialog alertDialog = mRunUsernameDialog.GetAlertDialog();
 				alertDialog.dismiss();
 				
-				Toast.makeText(this, EPLocal.GetString(219), Toast.LENGTH_SHORT).show();		
+				Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_GOODBYE), Toast.LENGTH_SHORT).show();		
 				
 				Message msg1 = new Message();
 				msg1.what = RESET_AND_SHUTDOWN;			
@@ -2082,7 +2082,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
                 	// the prompt, until SetNotified(false).
                 	if( bNotified == false ) {
                 		bNotified = true;
-                		String msg = EPLocal.GetString(3);
+                		String msg = EPLocal.GetString(EPLocal.LOC_ALERT_SCHEDULE_UPDATE);
                 	
 						// The sender may replace the default message. An empty message restarts
 						// without asking.
@@ -2098,7 +2098,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
 							AlertDialog.Builder builder = new AlertDialog.Builder(context);
 							builder.setMessage(msg)
 								   .setCancelable(false)
-								   .setPositiveButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() 
+								   .setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() 
 								   {
 								   public void onClick(DialogInterface dialog, int id) 
 								   {

@@ -54,7 +54,7 @@ public abstract class NorbeRaBaseMain2 extends NorbeRaActivity implements Manife
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Unable to locate external sdcard, required to run app. Please disconnect from computer or insert sdcard and restart.")
 					.setCancelable(false)
-					.setPositiveButton(EPLocal.GetString( 82 ), new DialogInterface.OnClickListener() {
+					.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							NorbeRaBaseMain2.this.setResult(10);
 							NorbeRaBaseMain2.this.finish();

@@ -97,7 +97,7 @@ public class NorbeRaLaunchFactory
 		}
 		catch( ActivityNotFoundException e ) {
 			Log.e( "NorbeRaLaunchFactory", "No activity for: " + intent + " " + e.getLocalizedMessage() );
-			Toast.makeText( a, EPLocal.GetString(130), Toast.LENGTH_SHORT ).show();
+			Toast.makeText( a, EPLocal.GetString(EPLocal.LOC_UNABLE_TO_LOAD), Toast.LENGTH_SHORT ).show();
 		}
 		return false;
 	}
@@ -551,7 +551,7 @@ public class NorbeRaLaunchFactory
 	public static void LaunchLikeOperation( Activity a, Context c, String id, NorbeRaLaunchFactoryHandler h )
 	{
 		Log.i( "NorbeRaLaunchFactory", "Like: " + id );
-		NorbeRaActivity.DidYouKnow( c, "LikeClick", EPLocal.GetString(29) );
+		NorbeRaActivity.DidYouKnow( c, "LikeClick", EPLocal.GetString(EPLocal.LOC_DYK_EMAIL_LIKES_STR) );
 	}
 
 	/**
@@ -652,7 +652,7 @@ public class NorbeRaLaunchFactory
 			builder.setTitle( name )
 				   .setMessage( desc )
 				   .setCancelable( true )
-				   .setPositiveButton( EPLocal.GetString(82), null );
+				   .setPositiveButton( EPLocal.GetString(EPLocal.LOC_OK), null );
 			builder.create().show();
 			return true;
 		}
@@ -795,7 +795,7 @@ public class NorbeRaLaunchFactory
 		intent.putExtra( Intent.EXTRA_SUBJECT, subject );
 		intent.putExtra( Intent.EXTRA_TEXT, Html.fromHtml(body) );
 		intent.putExtra( Intent.EXTRA_HTML_TEXT, body );
-		StartIntent( a, Intent.createChooser( intent, EPLocal.GetString(35) ) );
+		StartIntent( a, Intent.createChooser( intent, EPLocal.GetString(EPLocal.LOC_EMAIL) ) );
 	}
 
 	public static void LaunchPhone( Activity a, String number )

@@ -176,16 +176,16 @@ public class NorbeRaViewFactory{
        
         Button okbut = new Button(context);
         okbut.setTag("event:ok");
-        okbut.setText(EPLocal.GetString(82));
+        okbut.setText(EPLocal.GetString(EPLocal.LOC_OK));
         okbut.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         okbut.setOnClickListener(onClickListener);
 
         Button cancbut = new Button(context);
         cancbut.setTag("event:cancel");
         if (bExit == true)
-            cancbut.setText(EPLocal.GetString(198));
+            cancbut.setText(EPLocal.GetString(EPLocal.LOC_EXIT));
         else
-            cancbut.setText(EPLocal.GetString(13));
+            cancbut.setText(EPLocal.GetString(EPLocal.LOC_CANCEL));
         cancbut.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         cancbut.setOnClickListener(onClickListener);
 
@@ -280,7 +280,7 @@ public class NorbeRaViewFactory{
             paddingLayout.setPadding(10, 3, 10, 3);
 
             metUsername.setMinimumWidth(NorbeRaActivity.screenWidth - 40);
-            metUsername.setHint(EPLocal.GetString(133));
+            metUsername.setHint(EPLocal.GetString(EPLocal.LOC_USERNAME));
             metUsername.setGravity(Gravity.TOP);
             paddingLayout.addView(metUsername);
             verLayout.addView(paddingLayout);
@@ -294,7 +294,7 @@ public class NorbeRaViewFactory{
             // The PasswordTransformationMethod is what masks the typed characters on screen.
             metPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             metPassword.setMinimumWidth(NorbeRaActivity.screenWidth - 40);
-            metPassword.setHint(EPLocal.GetString(85));
+            metPassword.setHint(EPLocal.GetString(EPLocal.LOC_PASSWORD));
             metPassword.setTransformationMethod(new PasswordTransformationMethod());
             metPassword.setGravity(Gravity.TOP);
             paddingLayout.addView(metPassword);
@@ -308,13 +308,13 @@ public class NorbeRaViewFactory{
        
         Button okbut = new Button(context);
         okbut.setTag("user:ok");
-        okbut.setText(EPLocal.GetString(82));
+        okbut.setText(EPLocal.GetString(EPLocal.LOC_OK));
         okbut.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         okbut.setOnClickListener(onClickListener);
 
         Button cancbut = new Button(context);
         cancbut.setTag("user:cancel");
-        cancbut.setText(EPLocal.GetString(13));
+        cancbut.setText(EPLocal.GetString(EPLocal.LOC_CANCEL));
         cancbut.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         cancbut.setOnClickListener(onClickListener);
 

@@ -127,7 +127,7 @@ public class NotesViewActivity extends NorbeRaActivity implements DefinesBasicVi
         verLayout.setOrientation(LinearLayout.VERTICAL);
         
         TextView tv = new TextView(this);
-        tv.setText(EPLocal.GetString(40));
+        tv.setText(EPLocal.GetString(EPLocal.LOC_ENTER_NOTE));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         tv.setTypeface(Typeface.DEFAULT_BOLD);
         tv.setPadding(10, 10, 10, 10);
@@ -155,7 +155,7 @@ public class NotesViewActivity extends NorbeRaActivity implements DefinesBasicVi
         
         okButton = new Button(context);
         okButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        okButton.setText(EPLocal.GetString(26));
+        okButton.setText(EPLocal.GetString(EPLocal.LOC_DONE));
         okButton.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         okButton.setOnClickListener(this);
         

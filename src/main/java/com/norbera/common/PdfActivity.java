@@ -135,7 +135,7 @@ public class PdfActivity extends NorbeRaActivity
 			}
 			else {
 				
-				Toast.makeText(this, EPLocal.GetString(74), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_NETWORK_NOT_AVAILABLE), Toast.LENGTH_SHORT).show();
 				
 				progressBar.dismiss();
 
@@ -172,7 +172,7 @@ public class PdfActivity extends NorbeRaActivity
 				}
 				else {
 				
-					Toast.makeText(this, EPLocal.GetString(74), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_NETWORK_NOT_AVAILABLE), Toast.LENGTH_SHORT).show();
 				
 					progressBar.dismiss();
 				
@@ -238,7 +238,7 @@ public class PdfActivity extends NorbeRaActivity
 					startActivity(intent);
                 }catch (ActivityNotFoundException e) {
                 	
-                	Toast.makeText(this, EPLocal.GetString(204), Toast.LENGTH_LONG).show();
+                	Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_UNABLE_TO_LAUNCH_PDF_VIEWER), Toast.LENGTH_LONG).show();
 	           
 		        }
 												    
@@ -266,7 +266,7 @@ public class PdfActivity extends NorbeRaActivity
 			
 			progressBar.dismiss();
 
-			Toast.makeText(this, EPLocal.GetString(205), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_FAILED_TO_DOWNLOAD_FILE), Toast.LENGTH_LONG).show();
 
 			CloseActivity();
 
@@ -287,7 +287,7 @@ public class PdfActivity extends NorbeRaActivity
 			
 			if (!ApplicationData.isOnline(this)) {
 				
-				Toast.makeText(this, EPLocal.GetString(74), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_NETWORK_NOT_AVAILABLE), Toast.LENGTH_SHORT).show();
 				
 				progressBar.dismiss();
 				
@@ -339,7 +339,7 @@ public class PdfActivity extends NorbeRaActivity
 							null, null, userEdit, passEdit);
 					
 					alertDialog = new Dialog(this);
-			        alertDialog.setTitle(EPLocal.GetString(218));
+			        alertDialog.setTitle(EPLocal.GetString(EPLocal.LOC_AUTH_REQUIRED));
 			        alertDialog.setContentView(uView);
 			        alertDialog.show();
 			        // The password gets focus, since the user name is usually prefilled.

@@ -158,13 +158,13 @@ public class QRActivity extends NorbeRaActivity implements DefinesListViewHandle
 		Context context = getBaseContext();
 
 		if (position == 0)
-			return CreateHeaderView(context, EPLocal.GetString(109));
+			return CreateHeaderView(context, EPLocal.GetString(EPLocal.LOC_SHARE));
 		else if (position == 1)
-			return CreateTextView(context, EPLocal.GetString(233), 12, 10);
+			return CreateTextView(context, EPLocal.GetString(EPLocal.LOC_USE_BAR_CODE), 12, 10);
 		else if (position == 2)
 		{
 			if (qrBitmap == null)
-				return CreateTextView(context, EPLocal.GetString(75), 14, 20);
+				return CreateTextView(context, EPLocal.GetString(EPLocal.LOC_NO_CONTACT_TO_SHARE), 14, 20);
 			LinearLayout linLayout = new LinearLayout(context);
 			linLayout.setGravity(Gravity.CENTER);
 			linLayout.setPadding(10, 10, 10, 10);
@@ -180,7 +180,7 @@ public class QRActivity extends NorbeRaActivity implements DefinesListViewHandle
 		LinearLayout linLayout = new LinearLayout(context);
 		linLayout.setPadding(20, 5, 20, 5);
 		Button button = new Button(context);
-		button.setText(EPLocal.GetString(94));
+		button.setText(EPLocal.GetString(EPLocal.LOC_RECEIVE));
 		button.setTag("qr:receive");
 		button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		button.setBackgroundResource(ApplicationData.GetLayoutResource("buttonshape", context));

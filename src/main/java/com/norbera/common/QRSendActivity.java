@@ -60,7 +60,7 @@ public class QRSendActivity extends NorbeRaActivity implements DefinesListViewHa
 			imagePath = ApplicationData.GetLocalPath(getBaseContext(), "qr_scan.png");
 
 		picture = BitmapFactory.decodeFile(imagePath);
-		statusMsg = EPLocal.GetString(233);
+		statusMsg = EPLocal.GetString(EPLocal.LOC_USE_BAR_CODE);
 		return true;
 	}
 
@@ -136,14 +136,14 @@ public class QRSendActivity extends NorbeRaActivity implements DefinesListViewHa
 		if (picture == null)
 		{
 			Log.e("QRSendActivity", "Unable to read picture: " + imagePath);
-			ShowStatus(EPLocal.GetString(130));
+			ShowStatus(EPLocal.GetString(EPLocal.LOC_UNABLE_TO_LOAD));
 			return;
 		}
 
 		String text = DecodeQRBitmap(picture);
 		if (text == null)
 		{
-			ShowStatus(EPLocal.GetString(47));
+			ShowStatus(EPLocal.GetString(EPLocal.LOC_FAILED_TO_DECODE));
 			return;
 		}
 
@@ -175,16 +175,16 @@ public class QRSendActivity extends NorbeRaActivity implements DefinesListViewHa
 		contactElem = contactsXml.DecodeContactElement(new ByteArrayInputStream(data));
 		if (contactElem == null)
 		{
-			ShowStatus(EPLocal.GetString(129));
+			ShowStatus(EPLocal.GetString(EPLocal.LOC_UNABLE_TO_DECODE));
 		}
 		else if (!contactsXml.ValidateContact(contactElem))
 		{
 			Log.i("QRSendActivity", "ValidateContact: failure");
-			ShowStatus(EPLocal.GetString(129));
+			ShowStatus(EPLocal.GetString(EPLocal.LOC_UNABLE_TO_DECODE));
 		}
 		else if (contactsXml.CheckIfContactExists(contactElem))
 		{
-			ShowStatus(EPLocal.GetString(15));
+			ShowStatus(EPLocal.GetString(EPLocal.LOC_CONTACT_ALREADY_EXISTS));
 		}
 		else
 		{
@@ -201,14 +201,14 @@ public class QRSendActivity extends NorbeRaActivity implements DefinesListViewHa
 	private void CreateReceiveNoteDialog(String name)
 	{
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
-		alert.setTitle(name + EPLocal.GetString(221));
+		alert.setTitle(name + EPLocal.GetString(EPLocal.LOC_CONTACT_RECEIVED));
 
 		final EditText input = new EditText(this);
 		input.setId(100);
-		input.setHint(EPLocal.GetString(206));
+		input.setHint(EPLocal.GetString(EPLocal.LOC_ENTER_NOTE_FOR_CONTACT));
 		alert.setView(input);
 
-		alert.setPositiveButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+		alert.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				ContactsXml contactsXml = ApplicationData.GetContactsXml(getBaseContext());
 				boolean saved = contactsXml.AddContactData(contactElem.GetAttribute("first"),
@@ -221,11 +221,11 @@ public class QRSendActivity extends NorbeRaActivity implements DefinesListViewHa
 						input.getText().toString(),
 						false);
 				if (!saved)
-					Toast.makeText(QRSendActivity.this, EPLocal.GetString(222), Toast.LENGTH_SHORT).show();
+					Toast.makeText(QRSendActivity.this, EPLocal.GetString(EPLocal.LOC_UNABLE_TO_SAVE_CONTACT), Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		});
-		alert.setNegativeButton(EPLocal.GetString(13), new DialogInterface.OnClickListener() {
+		alert.setNegativeButton(EPLocal.GetString(EPLocal.LOC_CANCEL), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// Canceled.
 			}
@@ -248,7 +248,7 @@ public class QRSendActivity extends NorbeRaActivity implements DefinesListViewHa
 		Context context = getBaseContext();
 
 		if (position == 0)
-			return QRActivity.CreateHeaderView(context, EPLocal.GetString(94));
+			return QRActivity.CreateHeaderView(context, EPLocal.GetString(EPLocal.LOC_RECEIVE));
 		else if (position == 1)
 			return QRActivity.CreateTextView(context, statusMsg, 14, 10);
 

@@ -39,7 +39,7 @@ implements
         progressBar = new ProgressDialog( ApplicationData.GetCurrentContext() );
 
         progressBar.setCancelable( true );
-        progressBar.setMessage( EPLocal.GetString(103) + " ..." );
+        progressBar.setMessage( EPLocal.GetString(EPLocal.LOC_SEARCHING) + " ..." );
         progressBar.setProgressStyle( ProgressDialog.STYLE_HORIZONTAL );
         progressBar.setProgress( 0 );
         progressBar.setMax ( num );
@@ -90,9 +90,9 @@ implements
             {
                 AlertDialog alertDialog = new AlertDialog.Builder( SearchActivity.this ).create();
             	
-                alertDialog.setTitle(EPLocal.GetString(77));
-                alertDialog.setMessage(EPLocal.GetString(78));
-                alertDialog.setButton( EPLocal.GetString(82), new DialogInterface.OnClickListener() 
+                alertDialog.setTitle(EPLocal.GetString(EPLocal.LOC_NO_RESULTS));
+                alertDialog.setMessage(EPLocal.GetString(EPLocal.LOC_NO_SEARCH_RESULTS));
+                alertDialog.setButton( EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() 
                 {
                     public void onClick(DialogInterface dialog, int which) {
                     	

@@ -51,7 +51,7 @@ public abstract class SessionFeed extends NowFeedClass implements NorbeRaLaunchF
 
 	public View GetBannerView(Context context)
 	{
-		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(107));
+		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(EPLocal.LOC_SESSIONS));
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class SessionSearchFeed extends SessionFeed implements NorbeRaLaunchFacto
 	@Override
 	public View GetBannerView(Context context)
 	{
-		View view = NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(107));
+		View view = NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(EPLocal.LOC_SESSIONS));
 	
 		return view;
 	}

@@ -71,7 +71,7 @@ public class SessionTimeFeed extends SessionFeed
 	@Override
 	public View GetBannerView(Context context)
 	{
-		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(131));
+		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(EPLocal.LOC_UPCOMING_SESSIONS));
 	}
 
 	public int GetFirstTimerInterval()

@@ -442,7 +442,7 @@ public class SessionViewActivity extends NorbeRaActivity implements DefinesListV
         	resultLinearView.SetWidthWrap(false);
 
         	resultsHeaderView = new DefinesTitleButtonHeaderView(cntx, this);
-    		resultsHeaderView.SetText(EPLocal.GetString(105));
+    		resultsHeaderView.SetText(EPLocal.GetString(EPLocal.LOC_SESSION));
     		resultsHeaderView.SetImg("button_filter_30px_xml", cntx);
         	resultLinearView.AddDefinesView(resultsHeaderView, cntx);
 
@@ -458,7 +458,7 @@ public class SessionViewActivity extends NorbeRaActivity implements DefinesListV
     	Context cntx = getBaseContext();
     	if (v.getTag().equals("results:filter"))
     	{
-   			NorbeRaActivity.DidYouKnow(cntx, "FilterClick", EPLocal.GetString(207));
+   			NorbeRaActivity.DidYouKnow(cntx, "FilterClick", EPLocal.GetString(EPLocal.LOC_USE_FILTER_TO_REDUCE_SESSIONS));
     		OnFilterClick();
     	}
     }
@@ -673,7 +673,7 @@ public class SessionViewActivity extends NorbeRaActivity implements DefinesListV
 				}
 				else
 				{
-					bannerMsg = EPLocal.GetString(208);
+					bannerMsg = EPLocal.GetString(EPLocal.LOC_MAIN_SESSION);
 				}
 				view = NorbeRaViewFactory.CreateIconBannerCellView(cntx, "nav_clock", bannerMsg);
 			}
@@ -809,7 +809,7 @@ public class SessionViewActivity extends NorbeRaActivity implements DefinesListV
 			// Media index 0 is the header banner. Media rows are offset by one into mediaDataList.
 			if (GetMediaIndex(pos) == 0)
 			{
-				view = NorbeRaViewFactory.CreateIconBannerCellView(cntx, "nav_media", EPLocal.GetString(59));
+				view = NorbeRaViewFactory.CreateIconBannerCellView(cntx, "nav_media", EPLocal.GetString(EPLocal.LOC_MEDIA));
 			}
 			else
 			{
@@ -963,7 +963,7 @@ public class SessionViewActivity extends NorbeRaActivity implements DefinesListV
 
   	if (viewTag.equals("notes"))
     {
-   			NorbeRaActivity.DidYouKnow(cntx, "LaunchNote", EPLocal.GetString(30));
+   			NorbeRaActivity.DidYouKnow(cntx, "LaunchNote", EPLocal.GetString(EPLocal.LOC_DYK_EMAIL_NOTES_STR));
     	NorbeRaLaunchFactory.LaunchNotesActivity(this, getBaseContext(), "agenda", "note", uid, this);
     }
   	else if (viewTag.equals("slides"))

@@ -72,7 +72,7 @@ public class SettingsActivity extends NorbeRaActivity implements DefinesListView
             linLayout.setOrientation(LinearLayout.VERTICAL);
             linLayout.setGravity(Gravity.CENTER);
 			TextView textView = new TextView(context);
-            textView.setText(EPLocal.GetString(108));
+            textView.setText(EPLocal.GetString(EPLocal.LOC_SETTINGS));
             textView.setTextSize(18);
             textView.setTextColor(Color.parseColor(ApplicationData.Get(context).EP_FOREGROUND_COLOR));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -88,7 +88,7 @@ public class SettingsActivity extends NorbeRaActivity implements DefinesListView
             if(ApplicationData.Get(context).EP_HIDE_ALL_TWITTER) {
                 button.setEnabled(false);
             }
-			button.setText(EPLocal.GetString(121));
+			button.setText(EPLocal.GetString(EPLocal.LOC_TWITTER));
 			button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             button.setTag("twitter");
             button.setBackgroundResource(ApplicationData.GetLayoutResource("buttonshape", context));
@@ -105,7 +105,7 @@ public class SettingsActivity extends NorbeRaActivity implements DefinesListView
             if(ApplicationData.GetDefine(context, "EP_ICS_ENABLED").equals("Disabled")) {
                 button.setEnabled(false);
             }
-            button.setText(EPLocal.GetString(211));
+            button.setText(EPLocal.GetString(EPLocal.LOC_CALENDAR_SYNC));
             button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             button.setTag("ics");
             button.setBackgroundResource(ApplicationData.GetLayoutResource("buttonshape", context));
@@ -120,7 +120,7 @@ public class SettingsActivity extends NorbeRaActivity implements DefinesListView
             if(ApplicationData.Get(context).EP_HIDE_SLIDE_HTACCESS) {
                 button.setEnabled(false);
             }
-            button.setText(EPLocal.GetString(212));
+            button.setText(EPLocal.GetString(EPLocal.LOC_SLIDE_ACCESS));
             button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             button.setTag("schedule");
             button.setBackgroundResource(ApplicationData.GetLayoutResource("buttonshape", context));

@@ -151,12 +151,12 @@ public class ShareContactActivity extends NorbeRaActivity implements
 		DefinesTextView headerTextView = new DefinesTextView(context);
 		headerTextView.SetBackgroundColor(ApplicationData.Get(context).BANNER_COLOR);
 		headerTextView.SetTextColor(Color.WHITE);
-		headerTextView.SetText(EPLocal.GetString(109));
+		headerTextView.SetText(EPLocal.GetString(EPLocal.LOC_SHARE));
 
 		DefinesTextView textView = new DefinesTextView(context);
 		textView.SetPadding(20, 10, 20, 10);
 		textView.SetSize(12);
-		textView.SetText(EPLocal.GetString(213));
+		textView.SetText(EPLocal.GetString(EPLocal.LOC_YOUR_CONTACT_CARD_IS_BELOW));
 
 		definesGalleryView = (DefinesGalleryView) definesView;
 		definesGalleryView.SetHandler(this);
@@ -215,8 +215,8 @@ public class ShareContactActivity extends NorbeRaActivity implements
 		String first = contactElem.GetAttribute("first");
 		String last = contactElem.GetAttribute("last");
 
-		alert.setTitle(EPLocal.GetString(160) + first + " " + last
-				+ EPLocal.GetString(161));
+		alert.setTitle(EPLocal.GetString(EPLocal.LOC_CONTACT_DELETE_PART1) + first + " " + last
+				+ EPLocal.GetString(EPLocal.LOC_CONTACT_DELETE_PART2));
 		alert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				Context context = getBaseContext();
@@ -232,7 +232,7 @@ public class ShareContactActivity extends NorbeRaActivity implements
 				GetGalleryViewAdapter().notifyDataSetChanged();
 			}
 		});
-		alert.setNegativeButton(EPLocal.GetString(13),
+		alert.setNegativeButton(EPLocal.GetString(EPLocal.LOC_CANCEL),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// Canceled.
@@ -246,14 +246,14 @@ public class ShareContactActivity extends NorbeRaActivity implements
 	public void CreateReceiveNoteDialog(String name) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-		alert.setTitle(name + EPLocal.GetString(221));
+		alert.setTitle(name + EPLocal.GetString(EPLocal.LOC_CONTACT_RECEIVED));
 
 		EditText input = new EditText(this);
 		input.setId(100);
 		alert.setView(input);
-		input.setHint(EPLocal.GetString(206));
+		input.setHint(EPLocal.GetString(EPLocal.LOC_ENTER_NOTE_FOR_CONTACT));
 
-		alert.setPositiveButton(EPLocal.GetString(82),
+		alert.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						Context context = getBaseContext();
@@ -282,7 +282,7 @@ public class ShareContactActivity extends NorbeRaActivity implements
 						finish();
 					}
 				});
-		alert.setNegativeButton(EPLocal.GetString(13),
+		alert.setNegativeButton(EPLocal.GetString(EPLocal.LOC_CANCEL),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// Canceled.
@@ -319,17 +319,17 @@ public class ShareContactActivity extends NorbeRaActivity implements
 											"Bump with another phone to share your contact information.",
 											"");
 						} else {
-							Toast.makeText(this, EPLocal.GetString(214),
+							Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_NO_INTERNET_AVAILABLE_TRY_QR),
 									Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else {
-					Toast.makeText(this, EPLocal.GetString(86),
+					Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_PLEASE_ADD_CONTACT_INFO),
 							Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else if (v.getTag().equals("qr") || v.getTag().equals("bump")) {
-			Toast.makeText(this, EPLocal.GetString(215), Toast.LENGTH_SHORT)
+			Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_FILL_IN_CONTACT_TO_USE), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -340,7 +340,7 @@ public class ShareContactActivity extends NorbeRaActivity implements
 			if (curIndex > 0)
 				CreateDeleteContactDialog();
 			else
-				Toast.makeText(this, EPLocal.GetString(162), Toast.LENGTH_SHORT)
+				Toast.makeText(this, EPLocal.GetString(EPLocal.LOC_UNABLE_TO_DELETE_PRIMARY_USER), Toast.LENGTH_SHORT)
 						.show();
 		} else if (v.getTag().equals("edit")) {
 			curIndex = v.getId();

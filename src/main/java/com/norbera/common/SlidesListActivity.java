@@ -112,7 +112,7 @@ public class SlidesListActivity extends NorbeRaActivity implements
 		linVLayout.SetWidthWrap(false);
 
 		this.resultsHeaderView = new DefinesTitleButtonHeaderView(context, this);
-		resultsHeaderView.SetText(EPLocal.GetString(59));
+		resultsHeaderView.SetText(EPLocal.GetString(EPLocal.LOC_MEDIA));
 		linVLayout.AddDefinesView(resultsHeaderView, context);
 
 		searchBar = new DefinesSearchBarView(context, this, true);

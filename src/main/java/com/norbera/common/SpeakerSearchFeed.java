@@ -78,7 +78,7 @@ public class SpeakerSearchFeed extends NowFeedClass implements NowFeedInterface,
 		if ( title.length() == 0 || title.equals("Speakers") ) {
 			// Falls back to the localized string when the layout title is empty or still the
 			// default "Speakers".
-			title = EPLocal.GetString(115);
+			title = EPLocal.GetString(EPLocal.LOC_SPEAKERS);
 		}
 		
 		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_speaker", title);

@@ -134,9 +134,9 @@ public class SpeakerViewActivity extends NorbeRaActivity implements DefinesListV
 			else
 			{
 				if(table.equals("speakers"))
-					resultsHeaderView.SetText(EPLocal.GetString(113));
+					resultsHeaderView.SetText(EPLocal.GetString(EPLocal.LOC_SPEAKER));
 				else if(table.equals("members"))
-					resultsHeaderView.SetText(EPLocal.GetString(60));
+					resultsHeaderView.SetText(EPLocal.GetString(EPLocal.LOC_MEMBERS));
 				else
 					resultsHeaderView.SetText("");
 			}
@@ -201,7 +201,7 @@ public class SpeakerViewActivity extends NorbeRaActivity implements DefinesListV
 		{
 			int index = position - 3;
 			if(index == 0)
-				v = NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(107));
+				v = NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(EPLocal.LOC_SESSIONS));
 			else
 			{
 				// Index 0 is the banner, so data index is index-1. Position 4 maps to
@@ -216,7 +216,7 @@ public class SpeakerViewActivity extends NorbeRaActivity implements DefinesListV
 			// the banner and 7 is mediaDataList entry 0.
 			int index = position - (numSessions + 3);
 			if(index == 0)
-				v = NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_media", EPLocal.GetString(59));
+				v = NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_media", EPLocal.GetString(EPLocal.LOC_MEDIA));
 			else
 			{
 				MediaData md = (MediaData)mediaDataList.get(index-1);

@@ -96,7 +96,7 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 		iv.setPadding(10, 10, 10, 10);
 		llBanner.addView(iv);
 		TextView title = new TextView(this);
-		title.setText(EPLocal.GetString(121));
+		title.setText(EPLocal.GetString(EPLocal.LOC_TWITTER));
 		title.setTextSize(20);
 		title.setTypeface(Typeface.DEFAULT_BOLD);
 		title.setPadding(10, 10, 10, 10);
@@ -119,11 +119,11 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 		innerButtonLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		innerButtonLayout.setPadding(10, 3, 10, 3);
 		okButton = new Button(context);
-		okButton.setText(EPLocal.GetString(104));
+		okButton.setText(EPLocal.GetString(EPLocal.LOC_SEND));
 		okButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		okButton.setOnClickListener(this);
 		cancelButton = new Button(context);
-		cancelButton.setText(EPLocal.GetString(13));
+		cancelButton.setText(EPLocal.GetString(EPLocal.LOC_CANCEL));
 		cancelButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		cancelButton.setOnClickListener(this);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);

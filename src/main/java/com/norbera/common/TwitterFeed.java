@@ -187,7 +187,7 @@ public class TwitterFeed extends NowFeedClass implements NorbeRaLaunchFactoryHan
 			if (ApplicationData.Get(context).EP_HIDE_NOW_BANNERS)
 				view = new View(context);
 			else
-				view = NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_twitter", EPLocal.GetString(124));
+				view = NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_twitter", EPLocal.GetString(EPLocal.LOC_TWITTER_FEED));
 		}
 		else if (tweetList.size() == 0)
 		{
@@ -196,11 +196,11 @@ public class TwitterFeed extends NowFeedClass implements NorbeRaLaunchFactoryHan
 			textView.setPadding(10, 10, 10, 10);
 			textView.setTextColor(Color.parseColor(ApplicationData.Get(context).EP_FOREGROUND_COLOR));
 			if (status == STATUS_LOADING)
-				textView.setText(EPLocal.GetString(88));
+				textView.setText(EPLocal.GetString(EPLocal.LOC_PLEASE_WAIT_GATHER_TWEETS));
 			else if (status == STATUS_FAILED)
-				textView.setText(EPLocal.GetString(157));
+				textView.setText(EPLocal.GetString(EPLocal.LOC_TWITTER_NO_LOAD_TWEETS));
 			else
-				textView.setText(EPLocal.GetString(80));
+				textView.setText(EPLocal.GetString(EPLocal.LOC_NO_TWEETS_FOUND));
 			view = textView;
 		}
 		else

@@ -47,13 +47,13 @@ public class UsernameDialog {
 			builder.setIcon(iconId);
 		}
 		builder.setView(layout);
-		builder.setPositiveButton(EPLocal.GetString(82), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				handler.LoginOk(userEdit.getText().toString().trim(), passEdit.getText().toString());
 			}
 		});
-		builder.setNegativeButton(EPLocal.GetString(13), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(EPLocal.GetString(EPLocal.LOC_CANCEL), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				handler.LoginCancel();

@@ -50,9 +50,9 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
 		boolean bRet = false;
 		if(!ApplicationData.isOnline(this)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(EPLocal.GetString(74))
+			builder.setMessage(EPLocal.GetString(EPLocal.LOC_NETWORK_NOT_AVAILABLE))
 					.setCancelable(false)
-					.setPositiveButton(EPLocal.GetString(82),
+					.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.dismiss();
@@ -60,8 +60,8 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
 							});
 			AlertDialog alertDialog = builder.create();
 			alertDialog.show();		
-			String title = EPLocal.GetString(54);
-			String msg = EPLocal.GetString(55);
+			String title = EPLocal.GetString(EPLocal.LOC_INTERNET_ERROR);
+			String msg = EPLocal.GetString(EPLocal.LOC_INTERNET_UNAVAILABLE_RECONNECT);
 			String html = "<html>" +
 					"<head>" +
 					"<meta name=\"viewport\" content=\"width=device-width\" />" +
@@ -116,7 +116,7 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Network is currently unavailable!")
 					.setCancelable(false)
-					.setPositiveButton(EPLocal.GetString(82),
+					.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.dismiss();
@@ -124,8 +124,8 @@ public class WebActivity extends NorbeRaActivity implements DefinesWebViewHandle
 							});
 			AlertDialog alertDialog = builder.create();
 			alertDialog.show();		
-			String title = EPLocal.GetString(54);
-			String msg = EPLocal.GetString(55);
+			String title = EPLocal.GetString(EPLocal.LOC_INTERNET_ERROR);
+			String msg = EPLocal.GetString(EPLocal.LOC_INTERNET_UNAVAILABLE_RECONNECT);
 			String html = "<html>" +
 					"<head>" +
 					"<meta name=\"viewport\" content=\"width=device-width\" />" +

@@ -106,11 +106,11 @@ public class AgendaJobsTest
 		assertEquals("Room B", intent.getStringExtra("loc"));
 		assertEquals("10:30:00", intent.getStringExtra("start"));
 		Activity near = AppRun.Follow(intent);
-		assertEquals(Arrays.asList(EPLocal.GetString(135), THU, "  " + LIGHTNING, "  " + MAPS), AppRun.Rows(near));
+		assertEquals(Arrays.asList(EPLocal.GetString(EPLocal.LOC_SESSIONS_NEAR_ME), THU, "  " + LIGHTNING, "  " + MAPS), AppRun.Rows(near));
 		// After a filter change none of the earlier rows stay
 		ApplicationData.GetTable(app.main, "agenda").AddSelector("metaid1", "Mobile");
 		((AgendaNearMeActivity) near).onResume();
-		assertEquals(Arrays.asList(EPLocal.GetString(135)), AppRun.Rows(near));
+		assertEquals(Arrays.asList(EPLocal.GetString(EPLocal.LOC_SESSIONS_NEAR_ME)), AppRun.Rows(near));
 	}
 
 	/** The session page's parts, and what its buttons and rows start. */
@@ -121,9 +121,9 @@ public class AgendaJobsTest
 		// A session that the agenda does not hold closes its page
 		assertTrue(app.Session("999").isFinishing());
 		Activity keynote = app.Session("101");
-		assertEquals(Arrays.asList(EPLocal.GetString(105), "Keynote", "", "Opening Keynote: Software at Scale",
+		assertEquals(Arrays.asList(EPLocal.GetString(EPLocal.LOC_SESSION), "Keynote", "", "Opening Keynote: Software at Scale",
 			"9:00 AM-10:00 AM | Thursday, Oct 25 | Room A | K1", "", "Ada Lovelace | Chief Scientist | Acme Software",
-			"Acme Software | Expo Hall", "How large teams ship software every day without breaking it.", EPLocal.GetString(59),
+			"Acme Software | Expo Hall", "How large teams ship software every day without breaking it.", EPLocal.GetString(EPLocal.LOC_MEDIA),
 			"Keynote Slides | Slides of the opening keynote.", "Keynote Video | The opening keynote on video."),
 			AppRun.Rows(keynote));
 
@@ -147,7 +147,7 @@ public class AgendaJobsTest
 		assertEquals("Labs", rows.get(9));
 		assertEquals("LAB | Hands-on: Tests without a Device | Oct 25  10:30 AM - 11:15 AM | Room B", rows.get(10));
 		Activity lab = AppRun.Follow(AppRun.Tap(AppRun.List(workshop), 9));
-		assertEquals(Arrays.asList(EPLocal.GetString(208), TESTING), AppRun.Rows(lab).subList(9, 11));
+		assertEquals(Arrays.asList(EPLocal.GetString(EPLocal.LOC_MAIN_SESSION), TESTING), AppRun.Rows(lab).subList(9, 11));
 	}
 
 	/** The session page's ad: the page asks AD_URL on the server and shows (and opens) the server's ad. */

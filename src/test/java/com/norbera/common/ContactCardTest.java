@@ -174,7 +174,7 @@ public class ContactCardTest
 		for (String button : new String[] { "bump", "qr" }) {
 			ShadowToast.reset();
 			share.getWindow().getDecorView().findViewWithTag(button).performClick();
-			assertEquals(EPLocal.GetString(86), ShadowToast.getTextOfLatestToast());
+			assertEquals(EPLocal.GetString(EPLocal.LOC_PLEASE_ADD_CONTACT_INFO), ShadowToast.getTextOfLatestToast());
 			assertNull(AppRun.NextIntent());
 		}
 		assertFalse(share.isFinishing());
@@ -207,7 +207,7 @@ public class ContactCardTest
 		// QR: a card without its fields.
 		Picture("<Contact first=\"Dan\" last=\"Scan\"/>");
 		Activity scan = AppRun.Follow(NorbeRaActivity.CreateIntent(app.main, "QRSend"));
-		assertEquals(EPLocal.GetString(129), ShadowToast.getTextOfLatestToast());
+		assertEquals(EPLocal.GetString(EPLocal.LOC_UNABLE_TO_DECODE), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(scan.isFinishing());
 		assertEquals(1, Contacts().GetNumSubItems(0));

@@ -111,17 +111,17 @@ public class EventsAndUpdatesTest
 		assertEquals("urn:norbera:all:event:nosearch:swe2012|swe2013", selection.getStringExtra("url"));
 
 		ListView list = AppRun.List(AppRun.Follow(selection));
-		assertEquals(EPLocal.GetString(180) + "|", Row(list, 1));
+		assertEquals(EPLocal.GetString(EPLocal.LOC_PAST_EVENTS) + "|", Row(list, 1));
 		assertTrue(Row(list, 2), Row(list, 2).startsWith("Software Engineering Conference 2012|norbera  2012-10-25 - 2012-10-26|"
-			+ EPLocal.GetString(177) + " - " + EPLocal.GetString(190)));
-		assertTrue(Row(list, 3), Row(list, 3).contains("Conference 2013|") && Row(list, 3).contains(EPLocal.GetString(191)));
+			+ EPLocal.GetString(EPLocal.LOC_INSTALLED) + " - " + EPLocal.GetString(EPLocal.LOC_ACTIVE)));
+		assertTrue(Row(list, 3), Row(list, 3).contains("Conference 2013|") && Row(list, 3).contains(EPLocal.GetString(EPLocal.LOC_NOT_INSTALLED)));
 		assertEquals(4, list.getAdapter().getCount());
 
 		Tap(list, "Conference 2013");
 		Intent details = AppRun.NextIntent();
 		assertEquals("urn:norbera:all:event:start:swe2013", details.getStringExtra("url"));
 		ListView detailList = AppRun.List(AppRun.Follow(details));
-		assertTrue(Row(detailList, 1), Row(detailList, 1).contains("Conference 2013|") && Row(detailList, 1).contains(EPLocal.GetString(191)));
+		assertTrue(Row(detailList, 1), Row(detailList, 1).contains("Conference 2013|") && Row(detailList, 1).contains(EPLocal.GetString(EPLocal.LOC_NOT_INSTALLED)));
 	}
 
 	/** A single match opens its details; download in two steps, delete, download again, then switch to it. */
@@ -135,16 +135,16 @@ public class EventsAndUpdatesTest
 
 		Press(list, 2);
 		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(Showing().contains(EPLocal.GetString(188)));
+		assertTrue(Showing().contains(EPLocal.GetString(EPLocal.LOC_EVENT_DL_1)));
 		WaitGone(progress);
-		assertTrue(Row(list, 1).contains(EPLocal.GetString(177)));
+		assertTrue(Row(list, 1).contains(EPLocal.GetString(EPLocal.LOC_INSTALLED)));
 		assertTrue(AppRun.Read(new File(dir, "manifest.xml")).contains("build=\"1\""));
 		assertTrue(AppRun.Read(new File(dir, "defines_1.xml")).contains("value=\"swe2013\""));
 
 		Press(list, 3);
 		Confirm();
 		assertFalse(dir.exists());
-		assertTrue(Row(list, 1).contains(EPLocal.GetString(191)));
+		assertTrue(Row(list, 1).contains(EPLocal.GetString(EPLocal.LOC_NOT_INSTALLED)));
 
 		Press(list, 2);
 		WaitGone(ShadowDialog.getLatestDialog());
@@ -176,7 +176,7 @@ public class EventsAndUpdatesTest
 		assertFalse(new File(dir, "media_1.xml").exists());
 
 		app.server.PublishUpdate("swe2012");
-		final String ready = EPLocal.GetString(3);
+		final String ready = EPLocal.GetString(EPLocal.LOC_ALERT_SCHEDULE_UPDATE);
 		assertTrue(AppRun.IdleUntil(new Callable<Boolean>() { public Boolean call() { return Showing().contains(ready); } }, AppRun.TIMEOUT));
 		String manifest = AppRun.Read(new File(dir, "manifest.xml"));
 		assertTrue(manifest.contains("build=\"1\"") && manifest.contains("<Item s=\"media\" vers=\"1\""));
@@ -204,11 +204,11 @@ public class EventsAndUpdatesTest
 		app = AppRun.Start("alice", "wonderland");
 		Activity find = OpenFind();
 		assertNull(Search(find, "nosuchevent"));
-		assertTrue(Showing().contains(EPLocal.GetString(167)));
+		assertTrue(Showing().contains(EPLocal.GetString(EPLocal.LOC_SEARCH_RETURNED_NO_RESULTS)));
 
 		Confirm();
 		assertNull(Search(find, "swe2014"));
-		assertTrue(Showing().contains(EPLocal.GetString(167)));
+		assertTrue(Showing().contains(EPLocal.GetString(EPLocal.LOC_SEARCH_RETURNED_NO_RESULTS)));
 	}
 
 	/** The update's rule: a remote manifest of the same build is not downloaded. */
@@ -225,6 +225,6 @@ public class EventsAndUpdatesTest
 		File dir = new File(ApplicationData.GetExternalPath(app.main, "swe2012"));
 		assertTrue(AppRun.Read(new File(dir, "manifest.xml")).contains("build=\"0\""));
 		assertFalse(new File(dir, "package_0.zip").exists());
-		assertFalse(Showing().contains(EPLocal.GetString(3)));
+		assertFalse(Showing().contains(EPLocal.GetString(EPLocal.LOC_ALERT_SCHEDULE_UPDATE)));
 	}
 }

@@ -432,7 +432,7 @@ public class NowSearchShareTest
 	private static View OkButton(Activity tweet)
 	{
 		for (TextView t : AppRun.Find(tweet.getWindow().getDecorView(), TextView.class))
-			if (t.getText().toString().equals(EPLocal.GetString(104)))
+			if (t.getText().toString().equals(EPLocal.GetString(EPLocal.LOC_SEND)))
 				return t;
 		throw new AssertionError("no OK button");
 	}

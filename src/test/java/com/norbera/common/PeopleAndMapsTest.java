@@ -131,7 +131,7 @@ public class PeopleAndMapsTest
 		MapActivity map = (MapActivity) AppRun.Follow(intent);
 		assertFalse(map.isFinishing());
 		assertTrue(Texts(AppRun.Root(map)).contains("Conference Hall"));
-		assertTrue(ShadowToast.showedToast(EPLocal.GetString(203)));
+		assertTrue(ShadowToast.showedToast(EPLocal.GetString(EPLocal.LOC_DID_YOU_KNOW_ZOOM)));
 	}
 
 	@Test

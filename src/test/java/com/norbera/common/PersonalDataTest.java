@@ -199,7 +199,7 @@ public class PersonalDataTest
 		Press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		// nothing scheduled: an alert and no mail
 		PopoverRow(day, 2).performClick();
-		assertEquals(EPLocal.GetString(99), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(EPLocal.GetString(EPLocal.LOC_SCHEDULE_EMPTY), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(AppRun.NextIntent());
 
 		SessionViewActivity.ScheduleSessionAdd("101");

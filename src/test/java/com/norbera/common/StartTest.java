@@ -85,7 +85,7 @@ public class StartTest
 		// portrait phone: four layout items, then the More tab
 		List<String[]> items = LayoutItems();
 		List<String> tabs = Titles(items, 0, 4);
-		tabs.add(EPLocal.GetString(73));
+		tabs.add(EPLocal.GetString(EPLocal.LOC_MORE));
 		assertEquals(tabs, app.TabLabels());
 		Intent first = app.TabIntent(0);
 		assertEquals(items.get(0)[0], first.getStringExtra("name"));
@@ -103,13 +103,13 @@ public class StartTest
 		AlertDialog again = app.SignInDialog();
 		assertNotNull(again);
 		assertNotSame(asked, again);
-		assertEquals(EPLocal.GetString(201), ShadowToast.getTextOfLatestToast());
+		assertEquals(EPLocal.GetString(EPLocal.LOC_VERIFY_FAILED), ShadowToast.getTextOfLatestToast());
 		assertFalse(ApplicationData.GetSettingBool(AppRun.AUTH, app.main));
 		// the new dialog holds what was typed last
 		assertEquals("alice", AppRun.Find(again.getWindow().getDecorView(), EditText.class).get(0).getText().toString());
 
 		assertTrue(app.SignIn("alice", "wonderland"));
-		assertEquals(EPLocal.GetString(200), ShadowToast.getTextOfLatestToast());
+		assertEquals(EPLocal.GetString(EPLocal.LOC_VERIFY_SUCCESS), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
