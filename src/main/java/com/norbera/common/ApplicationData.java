@@ -1307,7 +1307,7 @@ public class ApplicationData {
 					ApplicationData.SetCurrentConfid("", a_activity);
 					ApplicationData.SetSettingString("confid", "", a_activity);
 					Log.e("ApplicationData", "Resetting confid (current confid=" + confid + " does not match " + ApplicationData.GetDefine(a_activity, "EP_PROJECT_NAME") + ")");
-					a_activity.setResult(10);
+					a_activity.setResult(NorbeRaActivity.EP_RESULT_EXIT);
 					a_activity.finish();
 				}
 			}
@@ -1342,7 +1342,7 @@ public class ApplicationData {
 		startIntent.setClassName(a_activity.getPackageName(), a_activity.getPackageName() + ".NorbeRaMain");
 		Log.i("ApplicationData", "RestartApp: " +  a_activity.getPackageName() + ".NorbeRaMain");
 		startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		a_activity.setResult(10);
+		a_activity.setResult(NorbeRaActivity.EP_RESULT_EXIT);
 		a_activity.finish();
 		a_activity.startActivityForResult(startIntent,0);
 	}

@@ -553,7 +553,7 @@ View.OnClickListener
 				intent.putExtra("delete", false);
 				
 				// set intent and kill this activity
-				setResult(12, intent);
+				setResult(EP_RESULT_NORMAL, intent);
 				finish();
 			}
 			else
@@ -581,7 +581,7 @@ View.OnClickListener
 			intent.putExtra("delete", true);
 
 			// set intent and kill this activity
-			setResult(12, intent);
+			setResult(EP_RESULT_NORMAL, intent);
 			finish();
 		}
 	}

@@ -498,7 +498,7 @@ public class DayScheduleActivity
 
 		returnedFromActivity = true;
 
-		if (resultCode == 12) {
+		if (resultCode == EP_RESULT_NORMAL) {
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {

@@ -389,7 +389,7 @@ public class EventFindActivity extends NorbeRaActivity implements
 	 */
 	public Handler exitHandler = new Handler() {
         public void handleMessage(Message msg) {
-			EventFindActivity.this.setResult(10);
+			EventFindActivity.this.setResult(EP_RESULT_EXIT);
             EventFindActivity.this.finish();
         }
     }; 
@@ -426,7 +426,7 @@ public class EventFindActivity extends NorbeRaActivity implements
 				if( type.equals("cancel") == true )
 					{
 					mRunEventDialog.GetAlertDialog().dismiss();
-					setResult(12);
+					setResult(EP_RESULT_NORMAL);
 					finish();					
 					}				
 				else

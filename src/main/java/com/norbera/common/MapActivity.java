@@ -341,7 +341,7 @@ public class MapActivity extends NorbeRaActivity implements
  		// finish() does not return here. Execution continues and, with bmp still null, reaches the
  		// failure branch below.
  		if (mapName.equals("")) {
-  			setResult(12);
+  			setResult(EP_RESULT_NORMAL);
 		    finish();
  		}
   		else {
@@ -429,7 +429,7 @@ public class MapActivity extends NorbeRaActivity implements
 	    else
 	    {
   			Log.e("MapActivity", "Unable to create map view from image: " + mapName);
-  			setResult(12);
+  			setResult(EP_RESULT_NORMAL);
 		    finish();
 			result = false;
 	    }

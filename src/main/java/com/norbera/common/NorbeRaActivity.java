@@ -154,7 +154,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
 							// The literal 10 equals EP_RESULT_EXIT, so the parent's
 							// onActivityResult treats confirming this dialog as quitting the whole
 							// app.
-							setResult( 10 );
+							setResult( EP_RESULT_EXIT );
 							finish();
 					   }
 					   })
@@ -169,7 +169,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
 			else if( bTabs == false )
 			{
 				// The literal 12 equals EP_RESULT_NORMAL, which the parent only logs.
-				setResult( 12 );
+				setResult( EP_RESULT_NORMAL );
 				finish();
 			}
 		}
@@ -177,7 +177,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
 		{
 			// The literal 11 equals EP_RESULT_BACK_TO_MENU. In onActivityResult a non-root parent
 			// closes too, and the root stays.
-			setResult( 11 );
+			setResult( EP_RESULT_BACK_TO_MENU );
 			finish();
 		}	
 		else if( keyCode == KeyEvent.KEYCODE_MENU )
@@ -189,7 +189,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
 			if( ApplicationData.GetSettingBool("urn:norbera:udent:app_auth", context) == false &&
 				ApplicationData.Get(context).EP_ENABLE_APP_PASSWORD == true ) 
 			{
-				setResult( 10 );
+				setResult( EP_RESULT_EXIT );
 				finish();
 				return true;
 			}
@@ -203,7 +203,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
 			if( ApplicationData.GetSettingBool("urn:norbera:udent:app_auth", context) == false &&
 				ApplicationData.Get(context).EP_ENABLE_APP_PASSWORD == true ) 
 			{
-				setResult( 10 );
+				setResult( EP_RESULT_EXIT );
 				finish();
 				return true;
 			}
@@ -1636,7 +1636,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
 					   	// Tell the rest of the app that the user has exited
 					   	ApplicationData.exitApplication = true;
 					   	
-				   		NorbeRaActivity.this.setResult(10);
+				   		NorbeRaActivity.this.setResult(EP_RESULT_EXIT);
 				   		NorbeRaActivity.this.finish();
 					}
 				   })
@@ -2105,7 +2105,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
 									   	Log.i( "NorbeRaActivity", "Received broadcast message to exit, exiting" );
 									   	// The literal 13 equals EP_RESULT_RESTART, which makes the
 									   	// parent call RestartApp.
-									   	NorbeRaActivity.this.setResult(13);
+									   	NorbeRaActivity.this.setResult(EP_RESULT_RESTART);
 										NorbeRaActivity.this.finish();
 								   }
 								   })
@@ -2126,7 +2126,7 @@ public abstract class NorbeRaActivity extends ActivityGroup
 						}
 						else {
 		                	Log.i( "NorbeRaActivity", "Received broadcast message to exit, exiting (no user warning)" );
-					   		NorbeRaActivity.this.setResult(13);
+					   		NorbeRaActivity.this.setResult(EP_RESULT_RESTART);
 					   		NorbeRaActivity.this.finish();						
 						}
 					}

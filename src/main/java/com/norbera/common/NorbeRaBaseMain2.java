@@ -56,7 +56,7 @@ public abstract class NorbeRaBaseMain2 extends NorbeRaActivity implements Manife
 					.setCancelable(false)
 					.setPositiveButton(EPLocal.GetString(EPLocal.LOC_OK), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							NorbeRaBaseMain2.this.setResult(10);
+							NorbeRaBaseMain2.this.setResult(EP_RESULT_EXIT);
 							NorbeRaBaseMain2.this.finish();
 						}
 					})

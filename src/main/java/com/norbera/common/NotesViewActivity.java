@@ -201,7 +201,7 @@ public class NotesViewActivity extends NorbeRaActivity implements DefinesBasicVi
         if (v == okButton) {
             SetNote(this, table, type, uid, idx, textView.getText().toString());
             // This result code is what the starting activity receives in onActivityResult.
-            setResult(12);
+            setResult(EP_RESULT_NORMAL);
             finish();
         }
     }

@@ -208,7 +208,7 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 		else if(v == cancelButton)
 		{
 			// Cancel and a successful send return the same result code, 12.
-			setResult(12);
+			setResult(EP_RESULT_NORMAL);
 			finish();
 		}
 	}
@@ -285,7 +285,7 @@ public class TweetActivity extends NorbeRaActivity implements DefinesBasicViewHa
 				if(alertDialog != null)
 					alertDialog.dismiss();
 				Toast.makeText(TweetActivity.this, "Tweet Sent!", Toast.LENGTH_SHORT).show();
-				setResult(12);
+				setResult(EP_RESULT_NORMAL);
 				finish();
 			}
 			else if(authInvalid == true || showLogin == true)

@@ -154,7 +154,7 @@ public class EventsAndUpdatesTest
 		assertEquals("com.norbera.swe2012.NorbeRaMain", restart.getComponent().getClassName());
 		assertEquals("swe2013", ApplicationData.GetSettingString("confid", details));
 		assertTrue(details.isFinishing());
-		assertEquals(10, shadowOf(details).getResultCode());
+		assertEquals(NorbeRaActivity.EP_RESULT_EXIT, shadowOf(details).getResultCode());
 
 		// The restart ends the process (NorbeRaMain.onDestroy); the new one runs the chosen event.
 		AppRun.ResetStatics();
@@ -194,7 +194,7 @@ public class EventsAndUpdatesTest
 		assertEquals("Express", ApplicationData.GetDefine(app.main, "EP_EDITION"));
 		assertEquals("", ApplicationData.GetSettingString("confid", app.main));
 		assertTrue(app.main.isFinishing());
-		assertEquals(10, shadowOf(app.main).getResultCode());
+		assertEquals(NorbeRaActivity.EP_RESULT_EXIT, shadowOf(app.main).getResultCode());
 	}
 
 	/** The search's rules: a code without a match, and an event only in proof state, start nothing and say so. */
