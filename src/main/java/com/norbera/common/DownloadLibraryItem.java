@@ -277,7 +277,7 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 		downloading = false;
 		// Retryable errors still notify failure at once. Handlers hear nothing more until the
 		// delayed retry completes.
-		if (result == -1) // NetworkFile Error
+		if (result == NetworkFile.ERROR)
 		{
 			Message msgResp = new Message();
 			msgResp.what = 10;			// 10 == Retry
@@ -285,7 +285,7 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 			Log.e("DownloadLibraryItem", "NetworkFile Error Received, retrying in 15s");
 			NotifyDownloadLibraryUpdateFailed(url);
 		}
-		else if (result == -2) // NetworkFile IOException
+		else if (result == NetworkFile.IO_EXCEPTION)
 		{
 			Message msgResp = new Message();
 			msgResp.what = 10;			// 10 == Retry
@@ -293,12 +293,12 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 			Log.e("DownloadLibraryItem", "NetworkFile IOException Received, retrying in 60s");
 			NotifyDownloadLibraryUpdateFailed(url);
 		}
-		else if (result == -3) // NetworkFile Does Not Exist
+		else if (result == NetworkFile.DOES_NOT_EXIST)
 		{
 			Log.e("DownloadLibraryItem", "NetworkFile Does Not Exist Received, stopping");
 			NotifyDownloadLibraryUpdateFailed(url);
 		}
-		else if (result == 401) // Authentication Failure
+		else if (result == NetworkFile.AUTHENTICATION_ERROR)
 		{
 			Log.e("DownloadLibraryItem", "NetworkFile Authentication Failure");
 			NotifyDownloadLibraryAuthenticationError(url);
