@@ -209,7 +209,7 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 					{
 						// Same markup as Email.EMAIL_STAR_CHAR.
 						title2 += " ";
-						title2 += "&#9733";
+						title2 += Email.EMAIL_STAR_CHAR;
 					}
 
 					int numSpeakers = data.GetNumSpeaker();
@@ -283,7 +283,7 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 
 						if (like.equals("true")) {
 							title3 += " ";
-							title3 += "&#9733";
+							title3 += Email.EMAIL_STAR_CHAR;
 						}
 
 						email.PushTableHeader(title3, "", company);
@@ -365,7 +365,7 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 
 						if (like.equals("true")) {
 							title3 += " ";
-							title3 += "&#9733";
+							title3 += Email.EMAIL_STAR_CHAR;
 						}
 
 						email.PushTableHeader(title3, "", company);
@@ -427,7 +427,7 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 						if( like.equals("true") )
 						{
 							title2 += " ";
-							title2 += "&#9733";
+							title2 += Email.EMAIL_STAR_CHAR;
 						}
 
 						email.PushTableHeader(title2, "", "");
@@ -494,7 +494,7 @@ public class EmailNotes implements NorbeRaLaunchFactoryHandler
 						if( slidesLikeList.get(idx).equals("true") )
 						{
 							title2 += " ";
-							title2 += "&#9733";
+							title2 += Email.EMAIL_STAR_CHAR;
 						}
 						String subHeader = data.GetDesc();
 						email.PushTableHeader(title2, "", subHeader);
