@@ -205,7 +205,7 @@ public class AgendaViewActivity extends NorbeRaActivity implements DefinesExpLis
 			
 			String id = agendaList.get(groupPosition).get(childPosition);
 			
-			AgendaData data = (AgendaData)map.get(id);
+			AgendaData data = map.get(id);
 			if( data == null)
 			{
 				data = new AgendaData();

@@ -1096,7 +1096,7 @@ public class DayScheduleActivity
 					// For personal entries the view id is the eventIdx given to CreateButton, and
 					// it is used here as a position in dateTimeList. The BucketSchedule indices
 					// and dateTimeList must therefore stay in the same order.
-					DateTimeItem item = (DateTimeItem) dateTimeList.get(dateTimeIndex);
+					DateTimeItem item = dateTimeList.get(dateTimeIndex);
 					selectedPersonalDate = item.GetDate();
 					selectedPersonalStart = item.GetStart();
 					selectedPersonalStop = item.GetStop();

@@ -756,7 +756,7 @@ public class MapActivity extends NorbeRaActivity implements
 		Context context = getBaseContext();
 		
 		definesBasicView = (DefinesBasicView)(definesView);
-		((DefinesBasicView)definesBasicView).SetHandler(this);
+		definesBasicView.SetHandler(this);
 		DefinesView definesView2 = definesView;
 		// With a location, the map is wrapped in a vertical layout under a header showing that
 		// location's map name.

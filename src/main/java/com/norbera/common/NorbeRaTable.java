@@ -241,7 +241,7 @@ public abstract class NorbeRaTable {
 			if (selectorFieldArray.get(index).equals(field_name)) {
 				if (ApplicationData.EP_DEBUG)
 					android.util.Log.i("NorbeRaTable", "GetSelectorValue(" + field_name + ") =" + selectorFieldValueArray.get(index));
-				retstr = (String) selectorFieldValueArray.get(index);
+				retstr = selectorFieldValueArray.get(index);
 				break;
 			}
 		}
@@ -525,22 +525,22 @@ public abstract class NorbeRaTable {
 		String FromAll(String queryStr[]) {
 			int i;
 			queryStr[0] += "FROM ";
-			queryStr[0] += (String) tableNameList.get(0);
+			queryStr[0] += tableNameList.get(0);
 			queryStr[0] += " a ";
 
 			for (i = 1; i < tableNameList.size(); i++) {
 				queryStr[0] += "LEFT OUTER JOIN ";
-				queryStr[0] += (String) tableNameList.get(i);
+				queryStr[0] += tableNameList.get(i);
 				queryStr[0] += " ";
-				queryStr[0] += (String) tableNameAliasList.get(i);
+				queryStr[0] += tableNameAliasList.get(i);
 				queryStr[0] += " ON ";
 				queryStr[0] += "a.";
 				queryStr[0] += tablePrimaryKey;
 				queryStr[0] += " = ";
-				queryStr[0] += (String) tableNameAliasList.get(i);
+				queryStr[0] += tableNameAliasList.get(i);
 				queryStr[0] += ".";
 				if (tableNameList.get(i).equals(tableNameList.get(0))) {
-					queryStr[0] += (String) tablePrimaryDataFieldList.get(i);
+					queryStr[0] += tablePrimaryDataFieldList.get(i);
 				} else {
 					queryStr[0] += tablePrimaryKey;
 				}

@@ -206,7 +206,7 @@ implements
     public void onResume() 
     { 
         super.onResume();
-        ((BaseAdapter)GetListViewAdapter()).notifyDataSetChanged();
+        GetListViewAdapter().notifyDataSetChanged();
         if( resultsHeaderView != null )
         	resultsHeaderView.SetNumber( GetTable().GetNumItems() );
     }
@@ -245,7 +245,7 @@ implements
         
             searchHandler.sendMessage( message );
         } else {
-            ((BaseAdapter)GetListViewAdapter()).notifyDataSetChanged();
+            GetListViewAdapter().notifyDataSetChanged();
             Toast.makeText( ResultsActivity.this, "No search results!", Toast.LENGTH_SHORT).show();        	
         }
         
@@ -290,7 +290,7 @@ implements
     {
         public void run()
         {
-            ((BaseAdapter)GetListViewAdapter()).notifyDataSetChanged();
+            GetListViewAdapter().notifyDataSetChanged();
         }
     };
   

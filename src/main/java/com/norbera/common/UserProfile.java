@@ -95,7 +95,7 @@ public class UserProfile extends AsyncTask<URL, Context, String> implements Http
 
 	public void GetTimeStamp( )
 	{
-		String ts_str = ApplicationData.GetSettingString("urn:norbera:all:userprofile:ts:val", (Activity)activity);
+		String ts_str = ApplicationData.GetSettingString("urn:norbera:all:userprofile:ts:val", activity);
 		if( ts_str != null && !ts_str.equals("")) {
 		   ts = Long.valueOf(ts_str).longValue();
 		}
@@ -765,7 +765,7 @@ public class UserProfile extends AsyncTask<URL, Context, String> implements Http
 			
 			for (int i = 0; i < num_settings; i++) {
 				// Get each user profile entry
-				setItem = (UserProfileItem)userProfileXml.GetItem(i);
+				setItem = userProfileXml.GetItem(i);
 			
 				// if the entry isn't already in the users profile, add it to the database
 		        // Make sure it was sync's on the server since we last sync'd with them

@@ -25,7 +25,7 @@ public class UnitTestActivity extends Activity implements View.OnClickListener {
 		
 		// Set before any test is built or run.
 		ApplicationData.SetPackageName("com.norbera.test");
-		Context global = (Context)this.getBaseContext();
+		Context global = this.getBaseContext();
 		
 		// Register each of the unit tests
 		testList.clear();
