@@ -71,8 +71,7 @@ public class AgendaCategoryViewActivity extends AgendaViewActivity  {
 			 category = extras.getString("type");
 			 Log.i("AgendaCategoryViewActivity", "BeforeActivityCreated: " + category);
 	     }
-		 boolean boolVal = BuildAgendaIdList();
-         return boolVal;
+		 return BuildAgendaIdList();
 	    }
 	@Override
     public void onPause()

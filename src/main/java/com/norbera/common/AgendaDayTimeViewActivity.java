@@ -27,8 +27,7 @@ public class AgendaDayTimeViewActivity extends AgendaViewActivity {
 			 stop = extras.getString("tei");
 			 Log.i("AgendaDayTimeViewActivity", "BeforeActivityCreated: Day=" + day + " type=" + type + " start=" + start + " stop=" + stop);
 	     }
-		 boolean boolVal = BuildAgendaIdList();
-         return boolVal;
+		 return BuildAgendaIdList();
 	    }
 	
 	/**

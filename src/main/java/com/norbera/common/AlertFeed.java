@@ -131,8 +131,7 @@ public class AlertFeed extends NowFeedClass implements NowFeedInterface, NorbeRa
 	public View GetView(Context context)
 	{
 	    // Always returns null; rows come from the positional GetView.
-	    View view = null;
-	    return view;
+	    return null;
 	}
 	public void setHandler(NowFeedHandler handler)
 	{

@@ -920,8 +920,7 @@ public class ApplicationData {
 	}
 	
 	public static String GetLocalPath(String path1) {
-		String path = localPath + "/" + path1;
-		return path;
+		return localPath + "/" + path1;
 	}
 
 	/**
@@ -1002,8 +1001,7 @@ public class ApplicationData {
 			return GetLocalPath(path1);
 		}
 		else {
-			String path = GetExternalPath(confid) + "/" + path1;
-			return path;
+			return GetExternalPath(confid) + "/" + path1;
 		}
 	}
 	
@@ -1118,17 +1116,13 @@ public class ApplicationData {
 	public static String GetUsername(Activity a_activity, String a_identifier)
 	{
 		SharedPreferences appTokenPrefs = a_activity.getSharedPreferences("NorbeRa", 0);
-		String username = appTokenPrefs.getString(a_identifier + ":user","");
-
-		return username;
+		return appTokenPrefs.getString(a_identifier + ":user","");
 	}
 
 	public static String GetPassword(Activity a_activity, String a_identifier)
 	{
 		SharedPreferences appTokenPrefs = a_activity.getSharedPreferences("NorbeRa", 0);
-		String password = appTokenPrefs.getString(a_identifier + ":pass","");
-
-		return password;
+		return appTokenPrefs.getString(a_identifier + ":pass","");
 	}
 
 	/**
@@ -2485,8 +2479,7 @@ public class ApplicationData {
 	
 	static public int GetResourceAnim(String s, Context context) {
 		
-		int id = context.getResources().getIdentifier(s, "anim", packageName);
-		return id;
+		return context.getResources().getIdentifier(s, "anim", packageName);
 	}
 	
 	/**
@@ -2728,8 +2721,7 @@ public class ApplicationData {
 
 	public static boolean GetSettingBool(String idStr, Context context) {
 		SharedPreferences settings = context.getSharedPreferences("NorbeRa", 0);
-	    final boolean returnValue = settings.getBoolean(idStr, false);
-	    return returnValue;
+	    return settings.getBoolean(idStr, false);
 	}
 	public static boolean SetSettingBool(String idStr, boolean val, Context context) {
 		SharedPreferences settings = context.getSharedPreferences("NorbeRa", 0);
@@ -2740,8 +2732,7 @@ public class ApplicationData {
 	}
 	public static String GetSettingString(String idStr, Context context) {
 		SharedPreferences settings = context.getSharedPreferences("NorbeRa", 0);
-	    final String returnValue = settings.getString(idStr, "");
-	    return returnValue;
+	    return settings.getString(idStr, "");
 	}
 	public static boolean RemoveSetting(String idStr, Context context) {
 		SharedPreferences settings = context.getSharedPreferences("NorbeRa", 0);

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 /**
@@ -81,8 +80,7 @@ public class DefinesListView extends DefinesView {
 		else listView.setVisibility(View.INVISIBLE);
 
 		if (handler != null) {
-			BaseAdapter adapter = handler.GetListViewAdapter();
-			listView.setAdapter(adapter);
+			listView.setAdapter(handler.GetListViewAdapter());
 		}
 		else {
 			Log.e("DefinesListView", "BuildView: no handler, the list stays empty");

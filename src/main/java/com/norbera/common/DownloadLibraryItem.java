@@ -111,8 +111,7 @@ public class DownloadLibraryItem implements UrlFileStoreHandler
 			downloading = true;
 			
 			Log.i("DownloadLibraryItem", "Load    : " + url);
-			boolean result = urlFileStore.loadData(url, this);
-			return result;
+			return urlFileStore.loadData(url, this);
 		}
 		else
 		{

@@ -248,8 +248,7 @@ public class ExhibitorListViewActivity extends NorbeRaActivity implements
 	public int NumDefinesExpListViewGroupItems() {
 		exhCategoriesXml = ApplicationData
 				.GetExhCategoriesXml(getBaseContext());
-		int result = exhCategoriesXml.GetNumCategories();
-		return result;
+		return exhCategoriesXml.GetNumCategories();
 	}
 
 	/**
@@ -293,8 +292,7 @@ public class ExhibitorListViewActivity extends NorbeRaActivity implements
 	@Override
 	public View DefinesExpListViewGroupItemView(View cv, int groupPosition,
 			boolean isExpanded) {
-		View result = NorbeRaViewFactory.CreateOffsetBannerCellView(cv.getContext(),"",exhCategoriesXml.GetTypeName(groupPosition));
-		return result;
+		return NorbeRaViewFactory.CreateOffsetBannerCellView(cv.getContext(),"",exhCategoriesXml.GetTypeName(groupPosition));
 	}
 
 	@Override

@@ -186,8 +186,7 @@ public class ManifestDownload extends AsyncTask<URL, Context, String> implements
 	
 	private ManifestItem GetItem( int idx )
 	{
-		ManifestItem item = manifestList.get( idx );
-		return item;
+		return manifestList.get( idx );
 	}
 	
 	public ManifestItem GetItem( String name )

@@ -98,13 +98,11 @@ public class MapActivity extends NorbeRaActivity implements
     float mapPanY = 0.0f;
 
     private int GetPanX(float x, float z, float sw, float iw) {
-		int pan = (int)(((2.0f * z * x) + (z * sw) + sw) / (2.0f * z * iw));
-		return pan;
+		return (int)(((2.0f * z * x) + (z * sw) + sw) / (2.0f * z * iw));
 	}
 
 	private int GetPanY(float y, float z, float sh, float ih) {
-		int pan = (int)(((2.0f * z * y) + (z * sh) + sh) / (2.0f * z * ih));
-		return pan;
+		return (int)(((2.0f * z * y) + (z * sh) + sh) / (2.0f * z * ih));
 	}
 
 	private int GetPinScreenPosX(float bmp_width, float bmp_height) {
@@ -236,27 +234,23 @@ public class MapActivity extends NorbeRaActivity implements
 	}
 
 	int GetPinXPosition() {
-		int x = finalPosX - pinTipOffsetX;
-		return x;
+		return finalPosX - pinTipOffsetX;
 	}
 	
 	int GetPinYPosition() {
 		// pinTipOffsetY is negative, so the pin moves down. At density 1.5, -12 becomes -18 and
 		// the pin sits 18 px lower, putting its tip rather than the image bottom on the point.
-		int y = finalPosY - pinTipOffsetY;
-		return y;
+		return finalPosY - pinTipOffsetY;
 	}
 
 	int GetShadowXPosition() {
-		int x = GetPinXPosition() + shadowOffsetX;
-		return x;
+		return GetPinXPosition() + shadowOffsetX;
 	}
 	
 	int GetShadowYPosition() {
 		// The shadow's bottom is aligned with the pin's bottom, then shifted by the offset. At
 		// density 1: 93 - 24 - 14 puts it 55 px below the pin top.
-		int y = GetPinYPosition() + (pinHeight-shadowHeight) + shadowOffsetY;
-		return y;
+		return GetPinYPosition() + (pinHeight-shadowHeight) + shadowOffsetY;
 	}
 
 	void SetPinPosition() {

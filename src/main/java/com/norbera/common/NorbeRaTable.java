@@ -1249,8 +1249,7 @@ public abstract class NorbeRaTable {
 			String sqlStatement = BuildSearchQuery(search_field, search_term);
 			if (ApplicationData.EP_DEBUG)
 				android.util.Log.i("NorbeRaTable", "GetSearchTableData(" + position + ") Query: " + sqlStatement);
-			TableData tableData = GetCachedTableData(sqlStatement, orderByField, searchTableDataList, position, searchLower, searchUpper, searchMaxRowsToStore);
-			return tableData;
+			return GetCachedTableData(sqlStatement, orderByField, searchTableDataList, position, searchLower, searchUpper, searchMaxRowsToStore);
 		}
 
 
@@ -1284,8 +1283,7 @@ public abstract class NorbeRaTable {
 			if (orderNoCase)
 				orderByClause += " COLLATE LOCALIZED";
 
-			TableData tableData = GetCachedTableData(sqlStatement, orderByClause, tableDataList, position, lower, upper, maxRowsToStore);
-			return tableData;
+			return GetCachedTableData(sqlStatement, orderByClause, tableDataList, position, lower, upper, maxRowsToStore);
 		}
 
 		// In program, often convenient for field to reference a name

@@ -108,9 +108,7 @@ public class NowActivity extends NorbeRaActivity implements DefinesListViewHandl
             }
 
             // A position past every feed gets an empty View.
-            View view = new View(context);
-
-            return view;
+            return new View(context);
         }
         else
         {

@@ -104,8 +104,6 @@ public class SessionSearchFeed extends SessionFeed implements NorbeRaLaunchFacto
 	@Override
 	public View GetBannerView(Context context)
 	{
-		View view = NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(EPLocal.LOC_SESSIONS));
-	
-		return view;
+		return NorbeRaViewFactory.CreateIconBannerCellView(context, "nav_clock", EPLocal.GetString(EPLocal.LOC_SESSIONS));
 	}
 }

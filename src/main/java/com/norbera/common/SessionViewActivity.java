@@ -539,8 +539,7 @@ public class SessionViewActivity extends NorbeRaActivity implements DefinesListV
 						// Image is already local, so no later update is needed
 						adUpdated = true;
 					}
-					View adView = NorbeRaViewFactory.CreateAdCell(this, img, url, colorVal, w, h, true);
-					return adView;
+					return NorbeRaViewFactory.CreateAdCell(this, img, url, colorVal, w, h, true);
 				}
 			}
 		}

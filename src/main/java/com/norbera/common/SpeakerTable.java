@@ -69,9 +69,7 @@ public class SpeakerTable extends NorbeRaTable {
 
         // The alphabet string starts with a space, which makes the space the first section before
         // A. The cursor stays open and is closed through CloseAlphabetIndexer.
-        AlphabetIndexer alphaIndexer = new AlphabetIndexer(cursor, cursor.getColumnIndex(orderField), " ABCDEFGHIJKLMNOPQRSTUVWXYZ");		    	
-    	
-    	return alphaIndexer;
+        return new AlphabetIndexer(cursor, cursor.getColumnIndex(orderField), " ABCDEFGHIJKLMNOPQRSTUVWXYZ");
     }
 
 	//@brief Builds the id list query ordered case-insensitively by the given field, then by first name
