@@ -155,7 +155,7 @@ public class EventFindActivity extends NorbeRaActivity implements
 	    	return true;
 	       }
 	
-	public void CallDidYouKnow( Context context, int packageResID )
+	public void CallDidYouKnow( Context context, int tabIndex )
 	    {
 	    // no 'did you know' for this activity
         }

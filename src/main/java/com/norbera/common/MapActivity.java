@@ -751,12 +751,12 @@ public class MapActivity extends NorbeRaActivity implements
 		
 		definesBasicView = (DefinesBasicView)(definesView);
 		definesBasicView.SetHandler(this);
-		DefinesView definesView2 = definesView;
+		DefinesView resultView = definesView;
 		// With a location, the map is wrapped in a vertical layout under a header showing that
 		// location's map name.
 		if (location.length() > 0) {
 			DefinesLinearView definesLayoutView = new DefinesLinearView(context, false);
-			definesView2 = definesLayoutView;
+			resultView = definesLayoutView;
 			definesLayoutView.SetWidthWrap(false);
 			
 			MapsXml mapsxml = ApplicationData.GetMapsXml(context);		
@@ -768,7 +768,7 @@ public class MapActivity extends NorbeRaActivity implements
 			definesLayoutView.AddDefinesView(definesBasicView, context);
 		}
 		
-		return definesView2;
+		return resultView;
 	}
 	
 	private float mBmpWidth = 0.0f;

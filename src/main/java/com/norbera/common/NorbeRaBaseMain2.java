@@ -271,5 +271,5 @@ public abstract class NorbeRaBaseMain2 extends NorbeRaActivity implements Manife
 		unpackingManifest = false;
 	}
 
-	public abstract void CallDidYouKnow( Context context, int packageResID );
+	public abstract void CallDidYouKnow( Context context, int tabIndex );
 }

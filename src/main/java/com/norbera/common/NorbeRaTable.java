@@ -679,8 +679,8 @@ public abstract class NorbeRaTable {
 
 				// Only use the selectors whose fields are in the filter
 				for (i = 0; i < selectorFieldArray.size(); i++) {
-					for (int x2 = 0; x2 < selectorFilter.size(); x2++) {
-						if (selectorFilter.get(x2).equals(selectorFieldArray.get(i))) {
+					for (int filterIdx = 0; filterIdx < selectorFilter.size(); filterIdx++) {
+						if (selectorFilter.get(filterIdx).equals(selectorFieldArray.get(i))) {
 							selectorIndexArray.add(i);
 						}
 					}

@@ -248,23 +248,23 @@ public class SelectionsActivity extends NorbeRaActivity  implements DefinesListV
 			
 			int index = GetHeaderIndex(position);
 			
-			String ptr = table.GetSelectorValue(fieldList.get(index));
+			String selectorVal = table.GetSelectorValue(fieldList.get(index));
 			
 			// A null or empty selector value is shown as "All"; otherwise the value's full name is
 			// shown.
-			if(ptr == null)
+			if(selectorVal == null)
 			{
 				b.setText("All");
 			}
 			else
 			{
-				if(ptr.equals(""))
+				if(selectorVal.equals(""))
 				{
 					b.setText("All");
 				}
 			    else
 				{
-					String tmp = table.GetFullNameFromFieldItem(fieldList.get(index), ptr);
+					String tmp = table.GetFullNameFromFieldItem(fieldList.get(index), selectorVal);
 				    b.setText(tmp);
 				}
 			}
@@ -288,13 +288,13 @@ public class SelectionsActivity extends NorbeRaActivity  implements DefinesListV
 		
 		int index = GetHeaderIndex(position);
 		
-		String ptr = ApplicationData.GetDefine(context, "EP_ENABLE_MULTI_SELECTOR");
+		String multiSelector = ApplicationData.GetDefine(context, "EP_ENABLE_MULTI_SELECTOR");
 		
 		// The field's selector is cleared before opening only when the define exists and is not
 		// "true". When the define is missing, nothing is cleared.
-		if(ptr != null)
+		if(multiSelector != null)
 		{
-			if(!ptr.equals("true"))
+			if(!multiSelector.equals("true"))
 				table.ClearSelector(fieldList.get(index));
 		}
 		
@@ -350,16 +350,16 @@ public class SelectionsActivity extends NorbeRaActivity  implements DefinesListV
 	{
 		Bundle extras = getIntent().getExtras();
 		
-		String ptr = "";
+		String urn = "";
 		
 		if (extras != null) 
 		{
 			// With no extras, initWithURN gets "". Its result is ignored and the activity is built
 			// either way.
-			ptr = extras.getString("url");
+			urn = extras.getString("url");
 		}
 		
-		if(!initWithURN(ptr))
+		if(!initWithURN(urn))
 		{
 		}
 		

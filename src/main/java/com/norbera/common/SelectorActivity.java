@@ -90,9 +90,9 @@ public class SelectorActivity extends NorbeRaActivity  implements DefinesListVie
 		    }
 		}
 		
-		String ptr = ApplicationData.GetDefine(context, "EP_ENABLE_MULTI_SELECTOR");
+		String multiSelector = ApplicationData.GetDefine(context, "EP_ENABLE_MULTI_SELECTOR");
 		
-		if(ptr.equals("true"))
+		if(multiSelector.equals("true"))
 		{
 			multiSelectEnabled = true;
 			
@@ -153,14 +153,14 @@ public class SelectorActivity extends NorbeRaActivity  implements DefinesListVie
 	{
 		Bundle extras = getIntent().getExtras();
 		
-		String ptr = "";
+		String urn = "";
 		
 		if (extras != null) 
 		{
-			ptr = extras.getString("url");
+			urn = extras.getString("url");
 		}
 		
-		if(!initWithURN(ptr))
+		if(!initWithURN(urn))
 		{
 		}
 		

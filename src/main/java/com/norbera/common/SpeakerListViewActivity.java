@@ -208,21 +208,21 @@ public class SpeakerListViewActivity extends NorbeRaActivity implements DefinesI
 		speakerView.SetSubTitle(sData.GetOrg());
 		
 		// The note icon is lit only when a note item exists and its value is non-empty.
-		boolean bEnabled = false;
+		boolean bNoted = false;
 		UserProfileItem userItem = ApplicationData.GetUserProfile().GetItem(table, "note", sData.GetId());        
 		if ( userItem != null ) {
 			if ( ! userItem.GetVal().equals("") ) {
-				bEnabled = true;
+				bNoted = true;
 			} else {
-				bEnabled = false;
+				bNoted = false;
 			}
 		}
 		
 		// The like icon is lit whenever any like item exists for this speaker, whatever its value.
-		boolean bEnabled2 = ApplicationData.GetUserProfile().ItemExists(table, "like", sData.GetId());
+		boolean bLiked = ApplicationData.GetUserProfile().ItemExists(table, "like", sData.GetId());
 
-		DefinesSpeakerView.SetMiniIcon(baseView, bEnabled, "note");
-		DefinesSpeakerView.SetMiniIcon(baseView, bEnabled2, "like");
+		DefinesSpeakerView.SetMiniIcon(baseView, bNoted, "note");
+		DefinesSpeakerView.SetMiniIcon(baseView, bLiked, "like");
 		
 		return speakerView.BuildViewFromTags(context, baseView);
 	}
