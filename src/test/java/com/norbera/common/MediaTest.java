@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class MediaJobsTest
+public class MediaTest
 {
 	private static final String XPUB = "http://127.0.0.1:8765/doc/clients/norbera/swe2012/media/test.xpub";
 	private static final String PDF = "http://127.0.0.1:8765/secure/handout.pdf";

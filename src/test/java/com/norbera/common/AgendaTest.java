@@ -25,13 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Agenda jobs: categories, sessions of a category by day, a time block, sessions near me,
+ * The agenda: categories, sessions of a category by day, a time block, sessions near me,
  * the session page and the filters, from NorbeRaMain's start on the bundled data. The bundled
  * agenda: Oct 25 101 Keynote 9:00 Room A; 102 Workshop 10:30-12:00 Room B with lab 103; 106 Workshop
  * 10:30 Expo Hall; 107 Workshop 11:00 Room A. Oct 26 105 Workshop 9:00 Room B; 104 Keynote 16:00.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AgendaJobsTest
+public class AgendaTest
 {
 	private static final String THU = "Thursday, Oct 25";
 	private static final String FRI = "Friday, Oct 26";
@@ -50,7 +50,7 @@ public class AgendaJobsTest
 	}
 
 	/* ---------------------------------------------------------------------------------------
-	 * One test a job
+	 * The agenda's screens
 	 * --------------------------------------------------------------------------------------- */
 
 	/** The agenda tab and its category counts: top-level sessions only (lab 103 is not counted). */
