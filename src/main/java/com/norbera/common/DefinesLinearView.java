@@ -11,43 +11,13 @@ import android.widget.LinearLayout;
  * whose view asks to fill the parent along the row's direction gets the space left over by the
  * others, so a list under a header fills the rest of the screen.
  */
-public class DefinesLinearView extends DefinesView {
+public class DefinesLinearView extends DefinesWrapView {
 
 	private boolean horizontal = false;	//orientation of the row
-	private boolean widthWrap = true;	//true to WRAP_CONTENT the width, false to fill the parent
-	private boolean heightWrap = true;	//the same for the height
 
 	public DefinesLinearView(Context context, boolean horizontal) {
-		super(context);
+		super(context, true);
 		this.horizontal = horizontal;
-	}
-
-	public void SetHeightWrap(boolean b) {
-		heightWrap = b;
-		if (view != null) {
-			ViewGroup.LayoutParams lp = view.getLayoutParams();
-			if (lp == null)
-				lp = CreateLayoutParams();
-			else lp.height = CreateLayoutParams().height;
-			view.setLayoutParams(lp);
-		}
-	}
-
-	public void SetWidthWrap(boolean b) {
-		widthWrap = b;
-		if (view != null) {
-			ViewGroup.LayoutParams lp = view.getLayoutParams();
-			if (lp == null)
-				lp = CreateLayoutParams();
-			else lp.width = CreateLayoutParams().width;
-			view.setLayoutParams(lp);
-		}
-	}
-
-	private ViewGroup.LayoutParams CreateLayoutParams() {
-		int w = widthWrap ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.FILL_PARENT;
-		int h = heightWrap ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.FILL_PARENT;
-		return new ViewGroup.LayoutParams(w, h);
 	}
 
 	@Override
