@@ -341,7 +341,7 @@ public class ApplicationData {
 		}
 		else
 		{
-			EP_APP_PASSWORD_TOKEN_URL = "http://stage.vendor-admin.example/secure/token.txt";
+			EP_APP_PASSWORD_TOKEN_URL = "https://stage.vendor-admin.example/secure/token.txt";
 		}
 
 		val = GetDefine(context, "EP_SUBSESSION_TITLE");
