@@ -25,11 +25,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class UrlFileStore {
 	/**
-	 * Static, so every instance shares the mode and Context set by whichever instance was
-	 * constructed last.
+	 * Per instance, so building a check-only instance leaves the others saving files.
 	 */
-	private static boolean store = false;
-	private static Context cntxt = null;
+	private boolean store = false;
+	private Context cntxt = null;
 	/**
 	 * Static and shared by all instances and tasks. It is -1 until a task writes it; each task
 	 * hands its own copy (taskResult) to onPostExecute, where 0 means success.

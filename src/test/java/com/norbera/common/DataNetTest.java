@@ -261,6 +261,8 @@ public class DataNetTest {
 		library.AddItem(secure);
 		WaitFor(() -> handler.refused.contains(secure));
 		library.SetUsernamePassword("alice", "wonderland");
+		// a store built only to check URLs leaves the library's stores saving their files
+		new UrlFileStore(library.GetItem(found));
 		library.Download();
 		WaitFor(() -> library.GetItem(secure).Local());
 		events.stop();
