@@ -73,8 +73,7 @@ public class SpeakerListViewActivity extends NorbeRaActivity implements DefinesI
 		ApplicationData.Get(context).GetImageLibrary(context);
 		
 		indexArray.add(0);
-		// The indexer's cursor covers every row of speakers, ordered by upper-cased last name and
-		// then first name. Active filters do not change it.
+		// The indexer covers the rows of the shown list; each reload of the list builds it again.
 		alphaIndexer = speakerTable.GetAlphabetIndexer();
 
 		return true;
@@ -86,6 +85,7 @@ public class SpeakerListViewActivity extends NorbeRaActivity implements DefinesI
 		
         // This relies on SetHandler having already created popover, which is used two lines below.
         speakerTable.GetIdListCollateUnicode("lastname", "firstname", speakerList);
+        alphaIndexer = speakerTable.GetAlphabetIndexer();
 		GetListViewAdapter().notifyDataSetChanged();
 
 		// The filter state is refreshed first, so that SetFilterButton picks the icon from the
@@ -316,6 +316,7 @@ public class SpeakerListViewActivity extends NorbeRaActivity implements DefinesI
 		// lastname/firstname ordering as onResume.
 		if ( action.equals("like") || action.equals("note") ) {
 			speakerTable.GetIdListCollateUnicode("lastname", "firstname", speakerList);
+			alphaIndexer = speakerTable.GetAlphabetIndexer();
 			GetListViewAdapter().notifyDataSetChanged();
 		}
 		

@@ -59,9 +59,10 @@ public class SpeakerTable extends NorbeRaTable {
 		}
 	}
 	
-	// Builds and returns an alphabet indexer using a cursor for the speakers table
+	// Builds and returns an alphabet indexer over the rows of the shown list, in its order
+	// (GetIdListCollateUnicode), so that index positions are list positions under any filter
     AlphabetIndexer GetAlphabetIndexer() {
-    	String queryStr = "SELECT lastname, firstname FROM speakers ORDER BY UPPER(lastname), UPPER(firstname) ASC";
+    	String queryStr = BuildIdListQueryCollateUnicode("lastname", "firstname").replaceFirst("a." + tablePrimaryKey, "a.lastname");
     	
     	Cursor cursor = epDatabase.GetCursor(queryStr);
     	

@@ -144,6 +144,11 @@ public class PeopleAndMapsTest
 		assertEquals(1, index.getPositionForSection(letters.indexOf("L")));
 		// A letter without rows leads to the next row after it
 		assertEquals(2, index.getPositionForSection(letters.indexOf("M")));
+		// Under the like filter the index leads into the shown rows
+		ApplicationData.GetUserProfile().Add("speakers", "like", "3003", "0", "store", "3003");
+		speakers.PopoverButtonPress("like", true);
+		assertEquals(Arrays.asList("T"), RowLetters(AppRun.List(speakers)));
+		assertEquals(0, index.getPositionForSection(letters.indexOf("T")));
 
 		SpeakerListViewActivity members = (SpeakerListViewActivity) AppRun.Follow(app.TapMore("Members"));
 		assertEquals(Arrays.asList("B", "L"), RowLetters(AppRun.List(members)));
