@@ -73,11 +73,11 @@ public class iCalUnitTest extends UnitTest {
 			Log.i("iCalUnitTest", vcalendarStr2);
 			if ( vcalendarStr2.equals( vcalendarStr ) ) {
 				tv.setText("ICS Test compare: Success");			
-				// Returns the inherited result on a match; every other path returns 0.
+				// Returns the inherited result on a match; every other path returns -1.
 				return result;
 			} else {
 				tv.setText("ICS Test compare: Failure");
-				return 0;
+				return -1;
 			} // test comparison
 			
 			
@@ -87,6 +87,6 @@ public class iCalUnitTest extends UnitTest {
 		} // ICS test failure
 
 		
-		return 0;
+		return -1;
 	} // Run()
 }

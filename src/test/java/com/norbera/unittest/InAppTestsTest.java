@@ -163,8 +163,8 @@ public class InAppTestsTest
 			return run[0] != null;
 		} }, AppRun.TIMEOUT));
 		assertTrue(AppRun.Follow(run[0]) instanceof UnitTestActivity);
-		String state = profile.GetItem("", "test", "state").GetVal();
-		assertTrue(state, state.equals("SUCCESS") || state.equals("FAILURE"));
+		// the ICS test fails (see testScreenRunsEveryTest), so the run reports a failure
+		assertEquals("FAILURE", profile.GetItem("", "test", "state").GetVal());
 	}
 
 	/** "Library Test" lists the download libraries' items and their state; "XML Test" checks each manifest XML file. */
